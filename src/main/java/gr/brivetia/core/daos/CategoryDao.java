@@ -85,7 +85,7 @@ public interface CategoryDao {
      * Returns only categories whose own flag and whose mother category's flag are both set.
      */
     @Query("SELECT * FROM aweb_category INNER JOIN aweb_mcategory ON aweb_category.mcategory = aweb_mcategory.mcategorycode WHERE aweb_category.selected = 1 AND aweb_mcategory.selected = 1")
-    List<Category> getOrderCategory(String keyId);
+    List<Category> getOrderCategory();
 
 
     @Transaction

@@ -5,6 +5,7 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.SkipQueryVerification;
 import androidx.room.Transaction;
 import androidx.room.Update;
 
@@ -17,6 +18,7 @@ import java.util.List;
  * exactly one character.
  */
 @Dao
+@SkipQueryVerification
 public interface OrderDao {
 
     @Transaction

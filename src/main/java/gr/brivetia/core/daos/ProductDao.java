@@ -104,7 +104,7 @@ public interface ProductDao {
      */
     @Transaction
     @Query("SELECT * FROM aweb_item WHERE name2 LIKE '%' || :string || '%' AND categoryId IN (SELECT categorycode FROM aweb_category WHERE keyid LIKE :keyid) ORDER BY manufacturer, manufacturerCode LIMIT 1000")
-    List<Product> searchWithIxodes(String string, String keyid, String ixodos);
+    List<Product> searchWithIxodes(String string, String keyid);
 
     /**
      * Matches against fc2 rather than name2.

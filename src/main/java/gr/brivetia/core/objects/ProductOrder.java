@@ -1,5 +1,11 @@
 package gr.brivetia.core.objects;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -10,7 +16,10 @@ import java.util.List;
  * must keep related fields consistent, such as price with price_clean and hasSortiments with
  * sortiments.
  */
+@Entity(tableName = "aweb_order_item")
 public class ProductOrder {
+    @PrimaryKey
+    @NonNull
     private String code;
     private String description;
     private float price = 0;
@@ -49,8 +58,10 @@ public class ProductOrder {
     private String neto;
     private String specialOfferPercentage;
     private boolean specialOffer;
+    @ColumnInfo(name = "comment1")
     private String comments;
     private String pricePerType;
+    @ColumnInfo(name = "isFull")
     private boolean full;
     private String code2;
     private String numberOfPhotos;
@@ -99,6 +110,7 @@ public class ProductOrder {
      * argument order differs from the field order (price comes after url, noise after wetGrip),
      * and many neighbouring parameters share a type, so swapped arguments still compile.
      */
+    @Ignore
     public ProductOrder(String code, String description, float portion, boolean lowstock, String url,
                         float price, String consumption, String wetGrip, float noise,
                         String brandCode, String dimension, String type, String typeAlias, int pallet,

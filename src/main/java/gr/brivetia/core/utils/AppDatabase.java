@@ -2,8 +2,10 @@ package gr.brivetia.core.utils;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 
 import gr.brivetia.core.daos.AddressDao;
 import gr.brivetia.core.daos.BankDataDao;
@@ -28,10 +30,27 @@ import gr.brivetia.core.daos.RecentSearchDao;
 import gr.brivetia.core.daos.SettingDao;
 import gr.brivetia.core.daos.TypeDao;
 import gr.brivetia.core.daos.UserDao;
+import gr.brivetia.core.objects.Address;
+import gr.brivetia.core.objects.BankData;
+import gr.brivetia.core.objects.Category;
+import gr.brivetia.core.objects.Converters;
+import gr.brivetia.core.objects.Customer;
+import gr.brivetia.core.objects.Modules;
+import gr.brivetia.core.objects.MotherCategory;
+import gr.brivetia.core.objects.Order;
+import gr.brivetia.core.objects.Product;
+import gr.brivetia.core.objects.ProductFTS;
+import gr.brivetia.core.objects.ProductOrder;
+import gr.brivetia.core.objects.RecentSearch;
+import gr.brivetia.core.objects.SettingsO;
 
 /**
  * Room generates the implementation of this class and of each abstract DAO accessor below.
  */
+@Database(entities = {Order.class, ProductOrder.class, Product.class, ProductFTS.class, Category.class,
+        MotherCategory.class, RecentSearch.class, SettingsO.class, Modules.class, Customer.class, BankData.class,
+        Address.class}, version = 1, exportSchema = false)
+@TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase INSTANCE;

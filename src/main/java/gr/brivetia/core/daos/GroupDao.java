@@ -1,0 +1,7 @@
+package gr.brivetia.core.daos;
+
+import androidx.room.Dao;
+
+@Dao
+public interface GroupDao {
+}

@@ -1,0 +1,4 @@
+package gr.brivetia.core.objects;
+
+public class Filters {
+}

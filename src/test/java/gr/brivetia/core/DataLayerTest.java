@@ -1,0 +1,269 @@
+package gr.brivetia.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
+
+import gr.brivetia.core.objects.BankData;
+import gr.brivetia.core.objects.Category;
+import gr.brivetia.core.objects.Customer;
+import gr.brivetia.core.objects.Modules;
+import gr.brivetia.core.objects.MotherCategory;
+import gr.brivetia.core.objects.Order;
+import gr.brivetia.core.objects.Product;
+import gr.brivetia.core.objects.ProductFTS;
+import gr.brivetia.core.objects.ProductOrder;
+import gr.brivetia.core.objects.RecentSearch;
+import gr.brivetia.core.objects.SettingsO;
+import gr.brivetia.core.objects.Sortiment;
+import gr.brivetia.core.utils.AppDatabase;
+import gr.brivetia.core.utils.DBUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    private final Gson gson = new Gson();
+    private final DBUtils dbUtils = new DBUtils();
+
+    @After
+    public void closeDatabase() throws Exception {
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        ((AppDatabase) instance.get(null)).close();
+        instance.set(null, null);
+    }
+
+    private <T> T json(String json, Class<T> type) {
+        return gson.fromJson(json.replace('\'', '"'), type);
+    }
+
+    private <T> List<T> jsonList(String json, Class<T> type) {
+        return gson.fromJson(json.replace('\'', '"'), TypeToken.getParameterized(List.class, type).getType());
+    }
+
+    private static List<String> codes(List<Product> products) {
+        return products.stream().map(Product::getCode).collect(Collectors.toList());
+    }
+
+    private static List<String> orderIds(List<Order> orders) {
+        return orders.stream().map(Order::getOrder_id).sorted().collect(Collectors.toList());
+    }
+
+    private ProductOrder cartRow(String code, float portion) {
+        ProductOrder row = json("{'code':'" + code + "','prices':[{'type':'box','price':2.5}],'images':['a.jpg'],"
+                + "'sortiments':[{'subSortiment':'red','portion':3}],'full':true}", ProductOrder.class);
+        row.setPortion(portion);
+        return row;
+    }
+
+    @Test
+    public void cartRowsAreKeptByCode() {
+        dbUtils.insertProductOrder(cartRow("A1", 2));
+        dbUtils.insertProductOrder(cartRow("A1", 5));
+        dbUtils.insertProductOrder(cartRow("B2", 1));
+        assertEquals(2, dbUtils.getRowCountProductOrder());
+        assertEquals(5, dbUtils.getProductOrderPortion("A1"));
+        assertEquals(0, dbUtils.getProductOrderPortion("none"));
+
+        dbUtils.setProductOrderPortion("A1", 7.5f);
+        dbUtils.insertCommentsProductOrder("A1", "cut");
+        ProductOrder a1 = dbUtils.getProductOrderByCode("A1");
+        assertEquals(7.5f, a1.getPortion(), 0);
+        assertEquals(7, dbUtils.getProductOrderPortion("A1"));
+        assertEquals("cut", a1.getComments());
+        assertTrue(a1.getFull());
+        assertEquals(2.5f, a1.getPrices().get(0).getAsJsonObject().get("price").getAsFloat(), 0);
+        assertEquals("red", ((Sortiment) a1.getSortiments().get(0)).getSubSortiment());
+        assertEquals("a.jpg", a1.getImages().get(0));
+
+        a1.setPortion(9);
+        dbUtils.updateProductOrder(a1);
+        assertEquals(9, dbUtils.getProductOrderPortion("A1"));
+        dbUtils.deleteProductOrder(cartRow("B2", 0));
+        assertEquals(Arrays.asList("A1"), dbUtils.getProductOrder().stream().map(ProductOrder::getCode).collect(Collectors.toList()));
+        dbUtils.deleteItemProductOrder("A1");
+        assertEquals(0, dbUtils.getRowCountProductOrder());
+
+        dbUtils.insertProductOrder(cartRow("C3", 1));
+        dbUtils.cleanTableProductOrder();
+        assertTrue(dbUtils.getProductOrder().isEmpty());
+    }
+
+    private Order order(String orderId, String erpId, String customer, String flag) {
+        return json("{'order_id':'" + orderId + "','erp_id':'" + erpId + "','customer':'" + customer
+                + "','" + flag + "':true,'total':12.5,'address':{'name':'Store','city':'Athens'},"
+                + "'products':[{'code':'P1','portion':2}],'customerDetails':{'afm':'123'}}", Order.class);
+    }
+
+    @Test
+    public void ordersGoThroughTheCheckedInDao() {
+        dbUtils.insertOrder(order("100", "E100", "C1", "offline"));
+        dbUtils.insertOrder(order("101", "E101", "C2", "saved"));
+        dbUtils.insertOrder(order("102", "E102", "C1", "favorite"));
+        dbUtils.insertOrder(order("103", "E103", "C1", "rma"));
+        dbUtils.insertOrder(order("104", "E104", "C3", "pending"));
+
+        assertEquals(Arrays.asList("100", "104"), orderIds(dbUtils.getOnlineOrder()));
+        assertEquals(Arrays.asList("100"), orderIds(dbUtils.getOfflineOrder()));
+        assertEquals(Arrays.asList("101"), orderIds(dbUtils.getSavesOrder()));
+        assertEquals(Arrays.asList("101"), orderIds(dbUtils.getOrdersUser()));
+        assertEquals(Arrays.asList("102"), orderIds(dbUtils.getFavoritesOrder()));
+        assertEquals(Arrays.asList("102"), orderIds(dbUtils.getFavoritesOrderUser()));
+        assertEquals(Arrays.asList("103"), orderIds(dbUtils.getRmaOrder("C1")));
+        assertTrue(dbUtils.getRmaOrder("C2").isEmpty());
+        assertEquals(Arrays.asList("103"), orderIds(dbUtils.getRmaOrderUser()));
+        assertEquals(Arrays.asList("104"), orderIds(dbUtils.getPendingOrders()));
+
+        assertEquals(Arrays.asList("100"), orderIds(dbUtils.searchOnlineOrder("E100")));
+        assertEquals(Arrays.asList("104"), orderIds(dbUtils.searchPendingOrder("C3")));
+        assertEquals(Arrays.asList("101"), orderIds(dbUtils.searchInSavedOrder("2")));
+        assertEquals(Arrays.asList("102"), orderIds(dbUtils.searchInFavoritesOrder("3")));
+        assertEquals(Arrays.asList("103"), orderIds(dbUtils.searchInRmaOrder("4")));
+
+        Order stored = dbUtils.getSavesOrder().get(0);
+        assertEquals(12.5f, stored.getTotal(), 0);
+        assertEquals("Athens", stored.getAddress().getCity());
+        assertEquals("P1", stored.getProducts().get(0).getCode());
+        assertEquals("123", stored.getCustomerDetails().getAsJsonObject().get("afm").getAsString());
+
+        dbUtils.deleteByIdOrder2("100");
+        dbUtils.deleteByIdOrder(stored.getId());
+        assertEquals(Arrays.asList("104"), orderIds(dbUtils.getOnlineOrder()));
+        assertTrue(dbUtils.getSavesOrder().isEmpty());
+    }
+
+    @Test
+    public void bankDataRoundTrip() {
+        assertNull(dbUtils.getBankData());
+        dbUtils.insertBankData(json("{'account':'ACC1','alpha':'GR01','pireus':'GR02','url':'https://pay.test',"
+                + "'additional_info':'info'}", BankData.class));
+        BankData bankData = dbUtils.getBankData();
+        assertEquals("ACC1", bankData.getAccount());
+        assertEquals("GR01", bankData.getAlpha());
+        assertEquals("GR02", bankData.getPireus());
+        assertEquals("https://pay.test", bankData.getUrl());
+        assertEquals("info", bankData.getAdditional_info());
+        assertNull(bankData.getEurobank());
+        dbUtils.cleanBankData();
+        assertNull(dbUtils.getBankData());
+    }
+
+    @Test
+    public void settingsAndModulesByAlias() {
+        dbUtils.insertSettings(jsonList("[{'alias':'layout','status':true,'colors':{'maincolor':'#112233'}},"
+                + "{'alias':'main','status':false,'levels':['top_level','product'],'mainScreen':2}]", SettingsO.class));
+        dbUtils.insertModules(jsonList("[{'alias':'signup','name':'Signup','visible':true,'data':[{'alias':'afm'}]},"
+                + "{'alias':'customer','name':'Customer','visible':false,'data':'[]'}]", Modules.class));
+
+        assertEquals("#112233", dbUtils.getSetting("layout").getColors().get("maincolor"));
+        assertTrue(dbUtils.getSetting("layout").getStatus());
+        assertEquals(Arrays.asList("top_level", "product"), dbUtils.getSetting("main").getLevels());
+        assertEquals(2, dbUtils.getSetting("main").getMainScreen());
+        assertNull(dbUtils.getSetting("missing"));
+
+        assertTrue(dbUtils.getModuleAlias("signup").getVisible());
+        assertEquals("afm", gson.fromJson(dbUtils.getModuleAlias("signup").getData(), JsonArray.class)
+                .get(0).getAsJsonObject().get("alias").getAsString());
+        assertFalse(dbUtils.getModule("Customer").getVisible());
+        assertEquals("[]", dbUtils.getModule("Customer").getData());
+        assertNull(dbUtils.getModuleAlias("missing"));
+    }
+
+    @Test
+    public void pickedCustomerIsTheCheckedOne() {
+        dbUtils.insertCustomers(jsonList("[{'id':'C1','code':'K1','name':'Alpha','checked':true},"
+                + "{'id':'C2','code':'K2','name':'Beta'}]", Customer.class));
+        assertEquals("C1", dbUtils.findIfHavePickUser(true).getId());
+
+        Customer created = new Customer();
+        created.setId("999");
+        created.setName("Gamma");
+        created.setChecked(true);
+        dbUtils.setCheckedFalse();
+        dbUtils.insertCustomer(created);
+        assertEquals("Gamma", dbUtils.findIfHavePickUser(true).getName());
+
+        Customer beta = dbUtils.findCustomerWIthID("C2");
+        beta.setChecked(true);
+        dbUtils.setCheckedFalse();
+        dbUtils.updateCustomer(beta);
+        assertEquals("K2", dbUtils.findIfHavePickUser(true).getCode());
+        assertFalse(dbUtils.findCustomerWIthID("999").isChecked());
+        assertNull(dbUtils.findCustomerWIthID("none"));
+
+        dbUtils.setCheckedFalse();
+        assertNull(dbUtils.findIfHavePickUser(true));
+    }
+
+    @Test
+    public void recentSearchesDropTheOldest() {
+        for (int i = 0; i < 12; i++) {
+            dbUtils.insertRecentSearch(new RecentSearch("search" + i));
+        }
+        assertEquals(12, dbUtils.getRowCountRecentSearch());
+        RecentSearch first = dbUtils.getFirstRecentSearch();
+        assertEquals("search0", first.search);
+        dbUtils.deleteRecentSearch(first);
+        assertEquals(11, dbUtils.getRowCountRecentSearch());
+        assertEquals("search1", dbUtils.getFirstRecentSearch().search);
+        assertEquals("search11", dbUtils.getRecentSearches().get(0).search);
+    }
+
+    @Test
+    public void productsByCategoryBrandGamaAndSearch() {
+        dbUtils.insertMotherCategories(jsonList("[{'_id':'M1','name':'Drinks','keyid':'M1','mainmcategory':'M1'},"
+                + "{'_id':'M2','name':'Food','keyid':'M2','mainmcategory':'M2'}]", MotherCategory.class));
+        dbUtils.insertCategories(jsonList("[{'_id':'C1','keyid':'C1','name':'Wines','mcategory':'M1'},"
+                + "{'_id':'C2','keyid':'C2','name':'Beers','mcategory':'M1'},{'_id':'C3','keyid':'C3','name':'Bread','mcategory':'M2'}]", Category.class));
+        dbUtils.insertProducts(jsonList("["
+                + "{'code':'P1','team':'C1','master':'M1','manufacturer':'Vino','manufacturerCode':'2','description':'Red wine dry','selected':true},"
+                + "{'code':'P2','team':'C1','master':'M1','manufacturer':'Vino','manufacturerCode':'1','description':'White wine'},"
+                + "{'code':'P3','team':'C2','master':'M1','manufacturer':'Brew','description':'Lager'},"
+                + "{'code':'P4','team':'C3','master':'M2','manufacturer':'Bake','description':'Rye bread','selected':true}]", Product.class));
+
+        assertEquals(Arrays.asList("P2", "P1"), codes(dbUtils.getProductByCategory("C1")));
+        assertEquals(Arrays.asList("P3", "P2", "P1"), codes(dbUtils.getProductByMCategory("M1")));
+        ArrayList<String> brands = new ArrayList<>(Arrays.asList("Brew"));
+        assertEquals(Arrays.asList("P3"), codes(dbUtils.getProductByMcategoryBrand("M1", brands)));
+        assertTrue(dbUtils.getProductByCategoryBrand("C1", brands).isEmpty());
+        assertEquals(Arrays.asList("P4", "P1"), codes(dbUtils.getGamaProducts(true)));
+        assertEquals(Arrays.asList("P1"), codes(dbUtils.getGamaProductByCategory("C1", true)));
+
+        assertEquals(Arrays.asList("P1"), codes(dbUtils.searchProduct("%" + "red wine".replace(" ", "%") + "%")));
+        assertEquals(Arrays.asList("P2", "P1"), codes(dbUtils.searchBrand("%wine%", new ArrayList<>(Arrays.asList("Vino")))));
+        List<ProductFTS> fts = dbUtils.searchQuery("%" + "dry red" + "%");
+        assertEquals(1, fts.size());
+        assertEquals("P1", fts.get(0).getCode());
+
+        assertEquals("Wines", dbUtils.getCategoryByKeyId("C1").getName());
+        assertEquals(Arrays.asList("Beers", "Bread", "Wines"), dbUtils.getCategoryOrderByName("C_").stream().map(Category::getName).collect(Collectors.toList()));
+        assertEquals("Drinks", dbUtils.getMcategoryByKeyId("M1").getName());
+        assertEquals(1, dbUtils.getMotherCategoriesByMother("M2").size());
+
+        dbUtils.insertCommentsProduct("P1", "chilled");
+        assertEquals("chilled", dbUtils.getProductByCode("P1").getComments());
+        Product p2 = dbUtils.getProductByCode("P2");
+        p2.setPrice(4.2f);
+        dbUtils.updateProduct(p2);
+        assertEquals(4.2f, dbUtils.getProductByCode("P2").getPrice(), 0);
+        dbUtils.deleteByCodeProduct("P2");
+        assertNull(dbUtils.getProductByCode("P2"));
+        assertTrue(dbUtils.searchQuery("white").isEmpty());
+    }
+}
