@@ -1,0 +1,5 @@
+package gr.brivetia.core.interfaces;
+
+public interface ActivityInterface {
+    void activityStuff(Object object, int code);
+}

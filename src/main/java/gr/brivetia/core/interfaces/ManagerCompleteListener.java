@@ -1,0 +1,5 @@
+package gr.brivetia.core.interfaces;
+
+public interface ManagerCompleteListener {
+    void onComplete(Object result, int status);
+}
