@@ -21,6 +21,7 @@ public class SettingsO {
     public Boolean header = false;
     public int layout;
     public int mainScreen;
+    public int value;
     public ArrayList<String> levels = new ArrayList<>();
 
     public boolean getStatus() { return status; }
@@ -32,5 +33,6 @@ public class SettingsO {
     public Boolean getHeader() { return header; }
     public int getLayout() { return layout; }
     public int getMainScreen() { return mainScreen; }
+    public int getValue() { return value; }
     public ArrayList<String> getLevels() { return levels; }
 }

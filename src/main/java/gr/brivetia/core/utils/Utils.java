@@ -180,7 +180,7 @@ public class Utils {
      * The minimum order amount, read from the setting's "layout" number; 0 when the setting is off.
      */
     public int checkForMinimumOrderSetting(SettingsO setting) {
-        return checkFoNotFoundSetting(setting) ? setting.getLayout() : 0;
+        return checkFoNotFoundSetting(setting) ? setting.getValue() : 0;
     }
 
     // ---- dialogs ----
