@@ -365,7 +365,7 @@ public class OrderManager {
      * Shows a progress bar on the application context and hides it once the server answers. Unlike
      * the other lookups, it also sends the "code" preference.
      */
-    public void get_pending_orders(final Context context, final View view, String order_id, int limit) {
+    public void get_pending_orders(final Context context, final View view, String order_id, int limit, ManagerCompleteListener callback) {
         if (utils.isNetworkAvailable(context)) {
             utils.show_progressBar(App.getAppContext(), App.getAppContext().getResources().getString(R.string.please_wait));
             ManagerService service = manager.buildCall(utils.getFromSharedPreferences(context, "url")).create(ManagerService.class);
@@ -387,7 +387,7 @@ public class OrderManager {
                         return;
                     } else {
                         if (status == 200) {
-                            JsonArray responseJson = response.body();
+                            callback.onComplete(response.body(), status);
                         } else {
                             utils.AlertDialog(context, context.getResources().getString(R.string.server_error));
                         }
