@@ -1,4 +1,9 @@
 package gr.brivetia.core.objects;
 
 public class Tag {
+    private String _id;
+    private String name;
+
+    public String getId() { return _id; }
+    public String getName() { return name; }
 }

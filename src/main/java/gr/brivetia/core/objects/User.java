@@ -1,6 +1,7 @@
 package gr.brivetia.core.objects;
 
 public class User {
+    private String _id;
     private String name;
     private String surname;
     private String code;
@@ -9,6 +10,7 @@ public class User {
     private String tags;
     private String type;
 
+    public String getId() { return _id; }
     public String getName() { return name; }
     public String getSurname() { return surname; }
     public String getCode() { return code; }

@@ -33,6 +33,7 @@ import gr.brivetia.core.objects.User;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.R;
+import gr.brivetia.itemview.adapters.ItemViewRecy;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

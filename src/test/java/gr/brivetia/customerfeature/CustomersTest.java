@@ -1,0 +1,224 @@
+package gr.brivetia.customerfeature;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import gr.brivetia.core.interfaces.ManagerCompleteListener;
+import gr.brivetia.core.interfaces.ManagerService;
+import gr.brivetia.core.managers.LoginManager;
+import gr.brivetia.core.objects.Customer;
+import gr.brivetia.core.objects.SignupData;
+import gr.brivetia.core.utils.AppDatabase;
+import gr.brivetia.core.utils.DBUtils;
+import gr.brivetia.core.utils.Manager;
+import gr.brivetia.core.utils.Utils;
+import gr.brivetia.customerfeature.customers.CustomerDetails;
+import gr.brivetia.customerfeature.customers.CustomersActivity;
+import gr.brivetia.customerfeature.customers.NewCustomerActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CustomersTest {
+    private static Backend backend;
+    private final Utils utils = new Utils();
+    private final DBUtils dbUtils = new DBUtils();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        if (instance.get(null) != null)
+            ((AppDatabase) instance.get(null)).close();
+        instance.set(null, null);
+    }
+
+    private void signIn(String user, String password) throws InterruptedException {
+        utils.saveInSharedPreferences("http://127.0.0.1:" + backend.port() + "/", "url", context);
+        await(cb -> new LoginManager().login(context, user, password, cb));
+        await(cb -> new LoginManager().sync_settings(context, cb));
+    }
+
+    private Object await(Consumer<ManagerCompleteListener> call) throws InterruptedException {
+        Object[] reply = new Object[2];
+        call.accept((result, status) -> {
+            reply[0] = result;
+            reply[1] = status;
+        });
+        waitFor(() -> reply[1] != null);
+        return reply[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown())
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    private CustomersActivity openCustomers() throws InterruptedException {
+        CustomersActivity activity = Robolectric.buildActivity(CustomersActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.customerRecyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        return activity;
+    }
+
+    private NewCustomerActivity openForm(CustomersActivity customers, Map<String, String> values) throws InterruptedException {
+        customers.findViewById(R.id.newCustomer).performClick();
+        Intent intent = shadowOf(customers).getNextStartedActivity();
+        NewCustomerActivity form = Robolectric.buildActivity(NewCustomerActivity.class, intent).setup().get();
+        RecyclerView rows = form.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getChildCount() == 10);
+        List<SignupData> fields = ((NewCustomerAdapter) rows.getAdapter()).getList();
+        for (int i = 0; i < fields.size(); i++)
+            if (values.containsKey(fields.get(i).getAlias()))
+                ((EditText) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.value)).setText(values.get(fields.get(i).getAlias()));
+        form.findViewById(R.id.save_button).performClick();
+        return form;
+    }
+
+    @Test
+    public void filledFormCreatesThePickedCustomer() throws Exception {
+        signIn("nikolaou", "seller2026");
+        ActivityController<CustomersActivity> controller = Robolectric.buildActivity(CustomersActivity.class).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.customerRecyclerView);
+        waitFor(() -> rows.getChildCount() == 4);
+        openForm(controller.get(), Map.of("businessName", "Καφέ Ορίζων", "name", "Άννα Λύρα", "afm", "123456789",
+                "phone", "210 3311 220", "address", "Ερμού 10", "city", "Αθήνα"));
+        waitFor(() -> dbUtils.findIfHavePickUser(true) != null);
+        Customer picked = dbUtils.findIfHavePickUser(true);
+        assertEquals("C006", picked.getCode());
+        assertEquals("C006", utils.getFromSharedPreferences(context, "client_code"));
+
+        controller.pause().resume();
+        waitFor(() -> rows.getChildCount() == 5);
+        View first = rows.getChildAt(0);
+        assertEquals("Άννα Λύρα", ((TextView) first.findViewById(R.id.customerName)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.customerCheck).getVisibility());
+        assertTrue(dbUtils.findIfHavePickUser(true).getId().startsWith("cust"));
+    }
+
+    @Test
+    public void emptyRequiredFieldIsRefused() throws Exception {
+        signIn("nikolaou", "seller2026");
+        openForm(openCustomers(), Map.of("businessName", "Καφέ Ορίζων", "name", "Άννα Λύρα", "afm", "223456789",
+                "phone", "210 3311 220", "address", "Ερμού 10"));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(context.getString(R.string.not_fill)));
+        assertNull(dbUtils.findIfHavePickUser(true));
+    }
+
+    @Test
+    public void detailsShowCustomerDataAndOrders() throws Exception {
+        signIn("nikolaou", "seller2026");
+        CustomersActivity customers = openCustomers();
+        RecyclerView rows = customers.findViewById(R.id.customerRecyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (texts(rows.getChildAt(i)).contains("Μαρία Κωνσταντίνου"))
+                rows.getChildAt(i).performLongClick();
+        CustomerDetails details = Robolectric.buildActivity(CustomerDetails.class, shadowOf(customers).getNextStartedActivity()).setup().get();
+        RecyclerView data = details.findViewById(R.id.customer_data);
+        shadowOf(getMainLooper()).idle();
+        List<String> shown = texts(data);
+        assertTrue(shown.toString(), shown.contains("C001") && shown.contains("099812341") && shown.contains("210 5712 340"));
+
+        ((TabLayout) details.findViewById(R.id.customer_tabs)).getTabAt(1).select();
+        waitFor(() -> !(data.getAdapter() instanceof gr.brivetia.itemview.adapters.ItemViewRecy) && data.getChildCount() > 0);
+        String orders = texts(data).toString();
+        assertTrue(orders, orders.contains("9001"));
+        assertFalse(orders, orders.contains("9002"));
+    }
+
+    @Test
+    public void adminEditOfUserReachesBackend() throws Exception {
+        signIn("admin", "admin2026");
+        ManagerService service = new Manager().buildCall(utils.getFromSharedPreferences(context, "url")).create(ManagerService.class);
+        JsonObject petrou = user(service.getUsers().execute().body(), "u4");
+        CustomerDetails details = Robolectric.buildActivity(CustomerDetails.class,
+                new Intent(context, CustomerDetails.class).putExtra("user", petrou.toString())).setup().get();
+        RecyclerView form = details.findViewById(R.id.customer_data);
+        waitFor(() -> form.getChildCount() == 7);
+        ((EditText) form.getChildAt(1).findViewById(R.id.editTextTextMultiLine)).setText("Πετρόπουλος");
+        ((CheckBox) form.getChildAt(4).findViewById(R.id.user_active)).setChecked(true);
+        ViewGroup tags = form.getChildAt(5).findViewById(R.id.user_tags);
+        ((CheckBox) tags.getChildAt(2)).setChecked(true);
+        details.findViewById(R.id.contbutton).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(context.getString(R.string.user_saved)));
+        JsonObject saved = user(service.getUsers().execute().body(), "u4");
+        assertEquals("Πετρόπουλος", saved.get("surname").getAsString());
+        assertTrue(saved.get("active").getAsBoolean());
+        assertEquals("t1,t3", saved.get("tags").getAsString());
+        assertEquals("Κώστας", saved.get("name").getAsString());
+    }
+
+    private static JsonObject user(JsonArray users, String id) {
+        for (JsonElement user : users)
+            if (user.getAsJsonObject().get("_id").getAsString().equals(id))
+                return user.getAsJsonObject();
+        throw new AssertionError(id);
+    }
+}
