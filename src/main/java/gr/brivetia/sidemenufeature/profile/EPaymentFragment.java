@@ -200,7 +200,7 @@ public class EPaymentFragment extends Fragment {
         ethiniki_layout=(LinearLayout) v.findViewById(R.id.ethiniki_layout);
         eurobank_layout=(LinearLayout) v.findViewById(R.id.eurobank_layout);
         pireus_layout=(LinearLayout) v.findViewById(R.id.pireus_layout);
-        pagkritia_payment=(TextView) v.findViewById(R.id.pagkritia_payment);
+        attika_layout=(LinearLayout) v.findViewById(R.id.attika_layout);
         optima_layout=(LinearLayout) v.findViewById(R.id.optima_layout);
         pagkritia_layout=(LinearLayout) v.findViewById(R.id.pagkritia_layout);
         rf_payment=(TextView) v.findViewById(R.id.rf_payment);
