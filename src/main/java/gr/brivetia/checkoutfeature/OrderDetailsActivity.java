@@ -168,7 +168,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
     private List<ProductOrder> list;
     private Order oldOrder;
     private SettingsO remove_zero;
-    private ActivityOrderDetailsBinding binding;
+    ActivityOrderDetailsBinding binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

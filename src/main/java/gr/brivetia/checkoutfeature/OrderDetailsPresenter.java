@@ -218,6 +218,8 @@ public class OrderDetailsPresenter {
         this.view = view;
         context = App.getAppContext();
         cartGrouping = utils.checkSettingStatus("cartGrouping");
+        if (view instanceof OrderDetailsActivity)
+            binding = ((OrderDetailsActivity) view).binding;
     }
 
     /**
@@ -343,8 +345,8 @@ public class OrderDetailsPresenter {
             } else order.setCustomer(customers.getId());
         }
         if (!subpelates.isEmpty())
-            order.setEmail(subpelates);
-        // When a subsidiary is given, it overwrites subpelates in the email field.
+            order.setReceipt(subpelates);
+        // A subsidiary, when given, goes in the email field.
         if (subsidiary != null)
             order.setEmail(subsidiary);
         if (totalCalculated)
@@ -441,6 +443,7 @@ public class OrderDetailsPresenter {
         // The balance setting decides whether each slice asks for balances or for prices, never
         // both.
         balance_flag = utils.checkFoNotFoundSetting(balanceSetting);
+        remove_zero = dbUtils.getSetting("remove-zero");
         if (list != null) {
             for (int j = 0; j < list.size(); j++) {
                 Product product = utils.give_product(list.get(j));

@@ -84,8 +84,8 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
 
         public HeaderViewHolder(View view) {
             super(view);
-            name = view.findViewById(R.id_2.name);
-            price = view.findViewById(R.id_2.price);
+            name = view.findViewById(R.id.name);
+            price = view.findViewById(R.id.price);
         }
     }
 
@@ -114,30 +114,30 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
 
         ProductViewHolder(View view) {
             super(view);
-            name = view.findViewById(R.id_2.name);
-            type = view.findViewById(R.id_2.type);
-            lowstock = view.findViewById(R.id_2.lowstock);
-            img = view.findViewById(R.id_2.img);
-            reduceportion = view.findViewById(R.id_2.reduceportion);
-            addportion = view.findViewById(R.id_2.addportion);
-            portion = view.findViewById(R.id_2.portion);
-            code = view.findViewById(R.id_2.region);
-            price = view.findViewById(R.id_2.price);
-            pallet = view.findViewById(R.id_2.pallet);
-            stock_status = view.findViewById(R.id_2.stock_status);
-            full_layout = view.findViewById(R.id_2.full_layout);
-            full_img = view.findViewById(R.id_2.full_img);
-            full_txt = view.findViewById(R.id_2.full_txt);
-            portion_layout = view.findViewById(R.id_2.portion_layout);
-            loader_layout = view.findViewById(R.id_2.shimmer_view_container);
-            spinner_layout = view.findViewById(R.id_2.spinner_layout);
-            price_spinner = view.findViewById(R.id_2.price_spinner);
-            searchProductLayout = view.findViewById(R.id_2.searchProductLayout);
-            priceTitle = view.findViewById(R.id_2.priceTitle);
-            stock_status1 = view.findViewById(R.id_2.stock_status1);
-            sortiments = view.findViewById(R.id_2.sortiments);
-            finalPrice = view.findViewById(R.id_2.finalPrice);
-            center_layout = view.findViewById(R.id_2.center_linear);
+            name = view.findViewById(R.id.name);
+            type = view.findViewById(R.id.type);
+            lowstock = view.findViewById(R.id.lowstock);
+            img = view.findViewById(R.id.img);
+            reduceportion = view.findViewById(R.id.reduceportion);
+            addportion = view.findViewById(R.id.addportion);
+            portion = view.findViewById(R.id.portion);
+            code = view.findViewById(R.id.region);
+            price = view.findViewById(R.id.price);
+            pallet = view.findViewById(R.id.pallet);
+            stock_status = view.findViewById(R.id.stock_status);
+            full_layout = view.findViewById(R.id.full_layout);
+            full_img = view.findViewById(R.id.full_img);
+            full_txt = view.findViewById(R.id.full_txt);
+            portion_layout = view.findViewById(R.id.portion_layout);
+            loader_layout = view.findViewById(R.id.shimmer_view_container);
+            spinner_layout = view.findViewById(R.id.spinner_layout);
+            price_spinner = view.findViewById(R.id.price_spinner);
+            searchProductLayout = view.findViewById(R.id.searchProductLayout);
+            priceTitle = view.findViewById(R.id.priceTitle);
+            stock_status1 = view.findViewById(R.id.stock_status1);
+            sortiments = view.findViewById(R.id.sortiments);
+            finalPrice = view.findViewById(R.id.finalPrice);
+            center_layout = view.findViewById(R.id.center_linear);
         }
     }
 

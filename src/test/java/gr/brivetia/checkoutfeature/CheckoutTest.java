@@ -1,0 +1,351 @@
+package gr.brivetia.checkoutfeature;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+
+import gr.brivetia.core.objects.Order;
+import gr.brivetia.core.objects.ProductOrder;
+import gr.brivetia.core.utils.DBUtils;
+import gr.brivetia.core.utils.Utils;
+import gr.brivetia.customerfeature.customers.CustomersActivity;
+import gr.brivetia.product.StartTest;
+import gr.brivetia.product.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/**
+ * The cart and checkout of a signed-in seller with a picked customer, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "el-w411dp-h891dp-xxhdpi")
+public class CheckoutTest {
+    private static final DateTimeFormatter DOTS = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+    private final DBUtils dbUtils = new DBUtils();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+    private RecyclerView catalogue;
+
+    @BeforeClass
+    public static void startBackend() {
+        StartTest.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        StartTest.stopBackend();
+    }
+
+    @Before
+    public void pointAtBackend() {
+        new StartTest().pointAtBackend();
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        new StartTest().closeDatabase();
+    }
+
+    /**
+     * From the start: the seller picks the customer, types 4 of EL1001 and EL1002 in the catalogue and
+     * opens the cart from MAIN's menu; the rows are shown once the backend's prices are in.
+     */
+    private OrderDetailsActivity start(String customer, String price) {
+        CustomersActivity customers = StartTest.customers();
+        ((SearchView) customers.findViewById(R.id.searchCustomerView)).setQuery(customer, false);
+        await(() -> StartTest.list(customers, R.id.customerRecyclerView).getAdapter().getItemCount() == 1);
+        main = StartTest.pickFirst(customers);
+        catalogue = StartTest.products(main, 0, 0);
+        return fillAndOpenCart(price);
+    }
+
+    private OrderDetailsActivity fillAndOpenCart(String price) {
+        for (String code : List.of("EL1001", "EL1002")) {
+            StartTest.row(catalogue, code).findViewById(R.id.portion).performClick();
+            androidx.appcompat.app.AlertDialog typing = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            StartTest.find(typing.getWindow().getDecorView(), EditText.class).setText("4");
+            typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> portion(code) == 4);
+        }
+        shadowOf(main).clickMenuItem(R.id.menu_cart);
+        OrderDetailsActivity cart = Robolectric.buildActivity(OrderDetailsActivity.class, StartTest.started(main)).setup().get();
+        RecyclerView rows = cart.findViewById(R.id.order_products);
+        await(() -> rows.getChildCount() == 2 && StartTest.texts(rows).contains(price) && progressGone());
+        return cart;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        StartTest.await(condition);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static boolean progressGone() {
+        return Utils.progress == null || !Utils.progress.isShowing();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(view) && test.test(type.cast(view)))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, test);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static View row(Activity activity, String code) {
+        return find(activity.findViewById(R.id.order_products), ViewGroup.class,
+                v -> v.getId() == R.id.loading_layout && ((TextView) v.findViewById(R.id.region)).getText().toString().endsWith(code));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static SweetAlertDialog alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof SweetAlertDialog && dialog.isShowing() ? (SweetAlertDialog) dialog : null;
+    }
+
+    private static void waitForAlert(String message) {
+        await(() -> alert() != null && message.equals(alert().getContentText()));
+    }
+
+    private static void press(int button) {
+        alert().findViewById(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private float portion(String code) {
+        ProductOrder row = dbUtils.getProductOrderByCode(code);
+        return row == null ? 0 : row.getPortion();
+    }
+
+    private void calculate(Activity activity) {
+        activity.findViewById(R.id.calculate_button).performClick();
+        await(() -> activity.findViewById(R.id.order_button).getVisibility() == View.VISIBLE);
+    }
+
+    private static void pick(Activity activity, int group, String alias) {
+        ((ViewGroup) activity.findViewById(group)).findViewWithTag(alias).performClick();
+    }
+
+    private Intent confirmation(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderSendActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static Dialog picker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && !(dialog instanceof SweetAlertDialog) && dialog.isShowing() ? dialog : null;
+    }
+
+    private static TextView day(LocalDate date) {
+        return find(picker().getWindow().getDecorView(), TextView.class,
+                t -> !(t instanceof Button) && t.getText().toString().equals(String.valueOf(date.getDayOfMonth())));
+    }
+
+    private static void page(String arrow, LocalDate month) {
+        find(picker().getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(arrow)).performClick();
+        LocalDate saturday = month.with(TemporalAdjusters.firstInMonth(DayOfWeek.SATURDAY));
+        if (arrow.equals("›"))
+            await(() -> !day(saturday).isEnabled());
+    }
+
+    private static void openPickerAt(Activity activity, LocalDate month) {
+        activity.findViewById(R.id.date).performClick();
+        await(() -> picker() != null && progressGone());
+        for (LocalDate shown = LocalDate.now().withDayOfMonth(1); shown.isBefore(month.withDayOfMonth(1)); )
+            page("›", shown = shown.plusMonths(1));
+    }
+
+    private static void choose(LocalDate date) {
+        day(date).performClick();
+        List<Button> buttons = new ArrayList<>();
+        find(picker().getWindow().getDecorView(), Button.class, b -> !buttons.add(b));
+        buttons.get(buttons.size() - 1).performClick();
+    }
+
+    @Test
+    public void cartRowsShowBackendPricesAndChangeBySignsTypingAndSwipe() throws Exception {
+        OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        assertTrue(StartTest.texts(row(activity, "EL1001")).containsAll(List.of("Εξαιρετικό παρθένο ελαιόλαδο Μεσσηνίας 1L", " 8,46€", "4")));
+        assertTrue(StartTest.texts(row(activity, "EL1002")).containsAll(List.of(" 3,99€", "4")));
+
+        row(activity, "EL1002").findViewById(R.id.addportion).performClick();
+        await(() -> portion("EL1002") == 5);
+        row(activity, "EL1001").findViewById(R.id.reduceportion).performClick();
+        await(() -> portion("EL1001") == 3);
+        assertEquals("3", ((TextView) row(activity, "EL1001").findViewById(R.id.portion)).getText().toString());
+
+        row(activity, "EL1001").findViewById(R.id.portion).performClick();
+        androidx.appcompat.app.AlertDialog typing = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(typing.getWindow().getDecorView(), EditText.class, e -> true).setText("7");
+        typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> portion("EL1001") == 7);
+
+        RecyclerView rows = activity.findViewById(R.id.order_products);
+        ItemTouchHelper swipe = (ItemTouchHelper) rows.getItemDecorationAt(1);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(swipe)).onSwiped(rows.getChildViewHolder(row(activity, "EL1002")), ItemTouchHelper.LEFT);
+        await(() -> rows.getChildCount() == 1 && dbUtils.getProductOrder().size() == 1);
+        assertEquals("EL1001", dbUtils.getProductOrder().get(0).getCode());
+    }
+
+    @Test
+    public void orderNowSendsTheChoicesAndShowsTheConfirmation() throws Exception {
+        OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        assertEquals("Κεντρικό κατάστημα", text(activity, R.id.address_name));
+        activity.findViewById(R.id.address_spinner).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        activity.findViewById(R.id.from_storage).performClick();
+        pick(activity, R.id.shippingRadioGroup, "truck");
+        pick(activity, R.id.paymentRadioGroup, "cash");
+        ((EditText) activity.findViewById(R.id.comments)).setText("Πίσω πόρτα");
+
+        calculate(activity);
+        assertEquals("56,27€", text(activity, R.id.sumV));
+        assertEquals("49.80€", text(activity, R.id.cleanSum));
+        assertEquals("6.47€", text(activity, R.id.vat));
+
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Να σταλεί η παραγγελία;");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        Intent sent = confirmation(activity);
+        await(() -> dbUtils.getProductOrder().isEmpty() && !dbUtils.getOnlineOrder().isEmpty());
+        Order order = dbUtils.getOnlineOrder().get(0);
+        assertEquals("Παραγγελία " + order.getOrder_id(), sent.getStringExtra("title"));
+        assertEquals("truck", order.getShipping_method());
+        assertEquals("cash", order.getPayment_method());
+        assertEquals("Υποκατάστημα Πετρούπολης", order.getAddress().getName());
+        assertEquals("Πίσω πόρτα", order.getComments());
+        assertEquals("Παραλαβή από την αποθήκη", order.getReceipt());
+        assertEquals(56.27, order.getTotal(), 0.001);
+
+        OrderSendActivity shown = Robolectric.buildActivity(OrderSendActivity.class, sent).setup().get();
+        assertEquals(List.of("Παραγγελία " + order.getOrder_id(), "Η παραγγελία σας καταχωρήθηκε.", "Συνέχεια"), StartTest.texts(shown.findViewById(android.R.id.content)));
+    }
+
+    @Test
+    public void aMissingShippingOrPaymentChoiceIsRefused() throws Exception {
+        OrderDetailsActivity activity = start("ΠΑΠΠΑ", " 8,63€");
+        calculate(activity);
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Επιλέξτε τρόπο αποστολής");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        pick(activity, R.id.shippingRadioGroup, "courier");
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Επιλέξτε τρόπο πληρωμής");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        pick(activity, R.id.paymentRadioGroup, "cash");
+        calculate(activity);
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Να σταλεί η παραγγελία;");
+    }
+
+    @Test
+    public void aPickedDeliveryDateIsValidatedAndAHolidayIsMovedWithTheBackendsMessage() throws Exception {
+        OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        Map<String, String> fixed = Map.of("01-01", "Πρωτοχρονιά", "01-06", "Θεοφάνεια", "03-25", "Ευαγγελισμός της Θεοτόκου",
+                "05-01", "Πρωτομαγιά", "08-15", "Κοίμηση της Θεοτόκου", "10-28", "Επέτειος του «Όχι»", "12-25", "Χριστούγεννα");
+        LocalDate holiday = LocalDate.now().withDayOfMonth(1).plusMonths(1);
+        while (!fixed.containsKey(holiday.format(DateTimeFormatter.ofPattern("MM-dd"))) || holiday.getDayOfWeek().getValue() > 5)
+            holiday = holiday.plusDays(1);
+        LocalDate month = holiday;
+
+        openPickerAt(activity, month);
+        assertFalse(day(month).isEnabled());
+        LocalDate working = month.withDayOfMonth(month.lengthOfMonth());
+        while (!day(working).isEnabled())
+            working = working.minusDays(1);
+        choose(working);
+        String picked = working.format(DOTS);
+        await(() -> text(activity, R.id.date).equals(picked));
+        assertEquals(null, alert());
+
+        openPickerAt(activity, month);
+        page("›", month.plusMonths(1));
+        page("‹", month);
+        assertTrue(day(month).isEnabled());
+        choose(month);
+        await(() -> alert() != null && !text(activity, R.id.date).equals(picked));
+        assertEquals("Η " + month.format(DOTS) + " είναι αργία (" + fixed.get(month.format(DateTimeFormatter.ofPattern("MM-dd")))
+                + ")· η παράδοση μεταφέρθηκε στην επόμενη εργάσιμη, ", alert().getContentText().replaceAll("[^ ,]+ [0-9.]+\\.$", ""));
+        assertTrue(alert().getContentText().endsWith(text(activity, R.id.date) + "."));
+    }
+
+    @Test
+    public void savingKeepsTheOrderAsFavouriteOrSavedAndOfflineAsSaved() throws Exception {
+        OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        activity.findViewById(R.id.heartbtn).performClick();
+        waitForAlert("Αποθήκευση της παραγγελίας ως αγαπημένης ή ως αποθηκευμένης;");
+        press(cn.pedant.SweetAlert.R.id.neutral_button);
+        confirmation(activity);
+        await(() -> dbUtils.getProductOrder().isEmpty() && dbUtils.getFavoritesOrder().size() == 1);
+        assertEquals(2, dbUtils.getFavoritesOrder().get(0).getProducts().size());
+
+        OrderDetailsActivity again = fillAndOpenCart(" 8,46€");
+        again.findViewById(R.id.heartbtn).performClick();
+        waitForAlert("Αποθήκευση της παραγγελίας ως αγαπημένης ή ως αποθηκευμένης;");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        confirmation(again);
+        await(() -> dbUtils.getProductOrder().isEmpty() && dbUtils.getSavesOrder().size() == 1);
+        assertTrue(dbUtils.getSavesOrder().get(0).getOrder_id() != null);
+
+        OrderDetailsActivity offline = fillAndOpenCart(" 8,46€");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline.findViewById(R.id.heartbtn).performClick();
+        waitForAlert("Αποθήκευση της παραγγελίας ως αγαπημένης ή ως αποθηκευμένης;");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        waitForAlert(context.getString(R.string.offline_order));
+        await(() -> dbUtils.getProductOrder().isEmpty() && dbUtils.getSavesOrder().size() == 2);
+    }
+}
