@@ -429,7 +429,7 @@ final class Store {
         o.addProperty("_id", "ord" + seq);
         o.addProperty("order_id", String.valueOf(seq));
         o.addProperty("date", delivery);
-        o.addProperty("delivery_date", delivery);
+        o.addProperty("delivery_date", LocalDate.parse(delivery, DOTS) + "T00:00:00.000Z");
         o.addProperty("time", now.format(DateTimeFormatter.ofPattern("HH:mm")));
         o.addProperty("time_inserted", now.format(DateTimeFormatter.ofPattern("dd.MM.yyyy | HH:mm")));
         o.addProperty("created_date", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));

@@ -538,10 +538,10 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
      */
     private void fill_list(List<Product> list, Context context) {
 
-        // The argument list is sorted in place before it reaches the adapter. this.list is sorted
-        // separately.
+        // The argument list is sorted in place before it reaches the adapter, and this.list becomes
+        // that shown list, which checkArrayPrices reads.
         sort_list(list);
-        this.list = sort_list(this.list);
+        this.list = sort_list(list);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.Searchlist);
         mRecyclerView.setHasFixedSize(true);
@@ -703,6 +703,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
         emptyView.setVisibility(View.GONE);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.Searchlist);
+        recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager

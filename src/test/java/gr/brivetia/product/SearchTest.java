@@ -1,0 +1,150 @@
+package gr.brivetia.product;
+
+import static android.os.Looper.getMainLooper;
+import static gr.brivetia.product.StartTest.await;
+import static gr.brivetia.product.StartTest.customers;
+import static gr.brivetia.product.StartTest.list;
+import static gr.brivetia.product.StartTest.pickFirst;
+import static gr.brivetia.product.StartTest.started;
+import static gr.brivetia.product.StartTest.tap;
+import static gr.brivetia.product.StartTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import gr.brivetia.core.adapters.ProductListRecy;
+import gr.brivetia.core.utils.AppDatabase;
+import gr.brivetia.core.utils.DBUtils;
+import gr.brivetia.core.utils.Utils;
+import gr.brivetia.customerfeature.customers.CustomersActivity;
+import gr.brivetia.product.activities.MainActivity;
+import gr.brivetia.product.activities.ScanQrActivity;
+import gr.brivetia.product.activities.search.SearchActivity;
+import gr.brivetia.product.adapters.variousLists.RecentListRecy;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Product search from MAIN's menu, against the backend stand-in, as the seller with customer C001 (5% discount) picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "el-w411dp-h891dp-xxhdpi")
+public class SearchTest {
+    private static Backend backend;
+    private final DBUtils dbUtils = new DBUtils();
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pointAtBackend() {
+        new Utils().saveInSharedPreferences("http://127.0.0.1:" + backend.port() + "/", "url", RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        new Utils().hide_progressBar();
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        if (instance.get(null) != null)
+            ((AppDatabase) instance.get(null)).close();
+        instance.set(null, null);
+    }
+
+    private static SearchActivity openSearch() {
+        CustomersActivity customers = customers();
+        ((SearchView) customers.findViewById(R.id.searchCustomerView)).setQuery("ΚΩΝΣΤΑΝΤΙΝΟΥ", false);
+        await(() -> list(customers, R.id.customerRecyclerView).getAdapter().getItemCount() == 1);
+        MainActivity main = pickFirst(customers);
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        return Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get();
+    }
+
+    /** Typed as a user types: the screen searches once typing has paused for 1.5 s. */
+    private static void type(SearchActivity search, String text) {
+        ((SearchView) search.findViewById(R.id.search)).setQuery(text, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
+    }
+
+    private static List<String> shows(SearchActivity search, Class<?> adapter, int rows) {
+        RecyclerView list = list(search, R.id.Searchlist);
+        await(() -> adapter.isInstance(list.getAdapter()) && list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return texts(list);
+    }
+
+    @Test
+    public void typedQueryListsTheMatchesWithTheirPrices() {
+        SearchActivity search = openSearch();
+        type(search, "ΚΡΑΣΊ");
+        shows(search, ProductListRecy.class, 1);
+        // the list price 7.40 less C001's 5% discount, as the backend prices it
+        await(() -> texts(list(search, R.id.Searchlist)).contains(" 7,03€"));
+        assertTrue(texts(list(search, R.id.Searchlist)).contains("Κρασί Αγιωργίτικο Νεμέας 750ml"));
+    }
+
+    @Test
+    public void aSubmittedQueryBecomesARecentSearchThatSearchesAgain() {
+        SearchActivity search = openSearch();
+        ((SearchView) search.findViewById(R.id.search)).setQuery("Ελιές", true);
+        assertTrue(shows(search, ProductListRecy.class, 1).contains("Ελιές Καλαμών 500g"));
+
+        type(search, "ελ");
+        assertEquals(List.of("ελιες"), shows(search, RecentListRecy.class, 1));
+
+        tap(list(search, R.id.Searchlist), 0);
+        assertTrue(shows(search, ProductListRecy.class, 1).contains("Ελιές Καλαμών 500g"));
+    }
+
+    private static void scan(SearchActivity search, String code) {
+        search.findViewById(R.id.barcode).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(search).getNextStartedActivityForResult();
+        ScanQrActivity scanner = Robolectric.buildActivity(ScanQrActivity.class, request.intent).setup().get();
+        ((EditText) scanner.findViewById(R.id.scan_qr_code)).setText(code);
+        scanner.findViewById(R.id.scan_qr_ok).performClick();
+        shadowOf(search).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    @Test
+    public void aScannedCodeWithOneMatchGoesToTheCartAndAnUnknownOneChangesNothing() {
+        SearchActivity search = openSearch();
+        scan(search, "5201234000086");
+        shows(search, ProductListRecy.class, 1);
+        // NE4001 is ordered in multiples of 6
+        assertEquals(6, dbUtils.getProductOrderPortion("NE4001"));
+
+        scan(search, "5209999999999");
+        await(() -> search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(1, dbUtils.getRowCountProductOrder());
+        assertEquals(6, dbUtils.getProductOrderPortion("NE4001"));
+    }
+}
