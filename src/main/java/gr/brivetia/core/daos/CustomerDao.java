@@ -16,6 +16,9 @@ public interface CustomerDao {
     @Query("SELECT * FROM customers WHERE checked = :checked LIMIT 1")
     Customer findByChecked(boolean checked);
 
+    @Query("SELECT * FROM customers ORDER BY name")
+    List<Customer> getAll();
+
     @Query("SELECT * FROM customers WHERE id = :id")
     Customer findById(String id);
 

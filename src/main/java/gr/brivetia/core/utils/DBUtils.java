@@ -68,6 +68,8 @@ public class DBUtils {
     public List<Product> searchBrand(String query, ArrayList<String> brands) { return db.productDao().searchBrand(query, brands); }
     public List<ProductFTS> searchQuery(String query) { return db.productFTSDAO().search(query); }
     public void insertCommentsProduct(String code, String comments) { db.productDao().insertComments(code, comments); }
+    public String getCommentsProduct(String code) { return db.productDao().getComments(code); }
+    public List<Product> getProductsByCodes(List<String> codes) { return db.productDao().getProductsByCodes(codes); }
     public void updateProduct(Product product) { db.productDao().update(product); }
     public void deleteByCodeProduct(String code) { db.productDao().deleteByCode(code); }
     public void insertProducts(List<Product> products) { db.productDao().insertAll(products); }
@@ -86,6 +88,7 @@ public class DBUtils {
     // customers
     public Customer findIfHavePickUser(boolean checked) { return db.customerDao().findByChecked(checked); }
     public Customer findCustomerWIthID(String id) { return db.customerDao().findById(id); }
+    public List<Customer> getCustomers() { return db.customerDao().getAll(); }
     public void setCheckedFalse() { db.customerDao().setCheckedFalse(); }
     public void insertCustomer(Customer customer) { db.customerDao().insert(customer); }
     public void updateCustomer(Customer customer) { db.customerDao().update(customer); }

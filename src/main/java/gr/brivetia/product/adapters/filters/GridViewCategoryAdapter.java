@@ -253,10 +253,10 @@ public class GridViewCategoryAdapter extends RecyclerView.Adapter<GridViewCatego
 
         ViewHolder(View itemView) {
             super(itemView);
-            category =  itemView.findViewById(R.id_2.category);
-            title = itemView.findViewById(R.id_2.title);
-            image = itemView.findViewById(R.id_2.image);
-            layout = itemView.findViewById(R.id_2.layout);
+            category =  itemView.findViewById(R.id.category);
+            title = itemView.findViewById(R.id.title);
+            image = itemView.findViewById(R.id.image);
+            layout = itemView.findViewById(R.id.layout);
 
 
         }

@@ -90,9 +90,8 @@ public class ProductCategoriesImagesAdapter extends RecyclerView.Adapter<Product
             } else {
                 holder.productCategoryName.setVisibility(View.GONE);
             }
-            // The name turns black when the mother category at the same position has no image or
-            // an empty image.
-            if(motherCategories.get(position).getImage() == null || motherCategories.get(position).getImage().isEmpty()) {
+            // The name turns black when the category has no image or an empty image.
+            if(categories.get(position).getImage() == null || categories.get(position).getImage().isEmpty()) {
                 holder.productCategoryName.setTextColor(Color.BLACK);
             }
 

@@ -241,7 +241,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                     if (utils.isNetworkAvailable(context)) {
                         utils.show_progressBar(context, getResources().getString(R.string.please_wait));
                         if (open == 0) {
-                            manager.get_pending_orders(context, view, order, open);
+                            manager.get_pending_orders(context, view, order, open, (object, statusCode) -> fill_list_order(utils.parse_orders(context, (JsonArray) object), view, context, false, open));
                             utils.hide_progressBar();
                         } else {
                             manager.get_orders(context, view, order, open, new ManagerCompleteListener() {
@@ -1452,6 +1452,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                         }
                     }
                 }
+                list = products;
                 fill_list(products, view, context);
             };
         }

@@ -1,0 +1,275 @@
+package gr.brivetia.product;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import gr.brivetia.core.objects.ProductOrder;
+import gr.brivetia.core.utils.AppDatabase;
+import gr.brivetia.core.utils.DBUtils;
+import gr.brivetia.core.utils.Utils;
+import gr.brivetia.customerfeature.customers.CustomersActivity;
+import gr.brivetia.product.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The start from MainActivity against the backend stand-in: sign-in, customer pick, catalogue, cart rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "el-w411dp-h891dp-xxhdpi")
+public class StartTest {
+    static Backend backend;
+    static String url;
+    final DBUtils dbUtils = new DBUtils();
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
+        url = "http://127.0.0.1:" + backend.port() + "/";
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pointAtBackend() {
+        new Utils().saveInSharedPreferences(url, "url", RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        new Utils().hide_progressBar();
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        if (instance.get(null) != null)
+            ((AppDatabase) instance.get(null)).close();
+        instance.set(null, null);
+    }
+
+    public static void await(BooleanSupplier done) {
+        for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean(); ) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            LockSupport.parkNanos(10_000_000);
+        }
+    }
+
+    public static Intent started(Activity activity) {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    static MainActivity signIn(MainActivity activity, String user, String password) {
+        ((EditText) activity.findViewById(R.id.username)).setText(user);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.signIn).performClick();
+        return activity;
+    }
+
+    public static RecyclerView list(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    public static void tap(RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * The seller signed in, on the customers screen with the backend's customers.
+     */
+    public static CustomersActivity customers() {
+        MainActivity main = signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "nikolaou", "seller2026");
+        CustomersActivity customers = Robolectric.buildActivity(CustomersActivity.class, started(main)).setup().get();
+        await(() -> list(customers, R.id.customerRecyclerView).getAdapter() != null
+                && list(customers, R.id.customerRecyclerView).getAdapter().getItemCount() == 4);
+        return customers;
+    }
+
+    /**
+     * The first customer picked: MAIN as the sync restarts it.
+     */
+    public static MainActivity pickFirst(CustomersActivity customers) {
+        tap(list(customers, R.id.customerRecyclerView), 0);
+        return Robolectric.buildActivity(MainActivity.class, started(customers)).setup().get();
+    }
+
+    public static RecyclerView products(MainActivity main, int motherTile, int categoryTile) {
+        tap(list(main, R.id.tiles), motherTile);
+        await(() -> list(main, R.id.tiles).getAdapter().getItemCount() == 3);
+        tap(list(main, R.id.tiles), categoryTile);
+        await(() -> main.findViewById(R.id.list) != null && list(main, R.id.list).getAdapter() != null
+                && !texts(main.findViewById(R.id.list)).contains(" 0,00€"));
+        return list(main, R.id.list);
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    public static View row(RecyclerView list, String code) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.endsWith(" " + code)))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void signInLandsOnTheCustomersScreenAndAWrongPasswordStays() {
+        MainActivity main = signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "nikolaou", "wrong");
+        EditText password = main.findViewById(R.id.password);
+        await(() -> password.getError() != null);
+        assertEquals("Λάθος όνομα χρήστη ή κωδικός", password.getError().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+
+        password.setText("seller2026");
+        main.findViewById(R.id.signIn).performClick();
+        assertEquals(CustomersActivity.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertTrue(new Utils().getFromSharedPreferencesBoolean(main, "seller"));
+        assertNotNull(dbUtils.getSetting("main"));
+    }
+
+    @Test
+    public void pickingACustomerFillsTheCatalogueAndShowsTheFirstLevel() {
+        CustomersActivity customers = customers();
+        assertEquals(4, dbUtils.getCustomers().size());
+        ((SearchView) customers.findViewById(R.id.searchCustomerView)).setQuery("ΚΩΝΣΤΑΝΤΙΝΟΥ", false);
+        await(() -> list(customers, R.id.customerRecyclerView).getAdapter().getItemCount() == 1);
+
+        MainActivity main = pickFirst(customers);
+        assertEquals("C001", dbUtils.findIfHavePickUser(true).getCode());
+        assertEquals(3, dbUtils.getProductByCategory("K12").size());
+        await(() -> list(main, R.id.tiles) != null && list(main, R.id.tiles).getChildCount() == 2);
+        assertTrue(texts(list(main, R.id.tiles)).containsAll(List.of("Τρόφιμα", "Ποτά")));
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.menu_cart).isVisible());
+        assertFalse("the rma module is off", menu.findItem(R.id.menu_orders_rma).isVisible());
+    }
+
+    @Test
+    public void aCustomerUserGetsHisOwnAccountsRange() {
+        MainActivity main = signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "plateia", "customer2026");
+        CustomersActivity customers = Robolectric.buildActivity(CustomersActivity.class, started(main)).setup().get();
+        MainActivity catalogue = Robolectric.buildActivity(MainActivity.class, started(customers)).setup().get();
+        assertEquals("C002", dbUtils.findIfHavePickUser(true).getCode());
+        tap(list(catalogue, R.id.tiles), 0);
+        await(() -> texts(list(catalogue, R.id.tiles)).equals(List.of("Τυριά")));
+    }
+
+    @Test
+    public void aCategoryTileLeadsToItsProductsWithTheBackendsPrices() throws Exception {
+        MainActivity main = pickFirst(customers());
+        RecyclerView products = products(main, 0, 1);
+        String price = String.format(Locale.GERMAN, " %.2f€", backendPrice("ZY2001"));
+        assertTrue(price + " in " + texts(row(products, "ZY2001")), texts(row(products, "ZY2001")).contains(price));
+        assertNull("remove-zero drops the product the backend gives no price", row(products, "ZY2099"));
+        assertEquals(2, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void plusMakesACartRowAndATypedDecimalIsRoundedToAWholePortion() {
+        MainActivity main = pickFirst(customers());
+        RecyclerView products = products(main, 0, 1);
+        row(products, "ZY2001").findViewById(R.id.addportion).performClick();
+        await(() -> dbUtils.getProductOrderByCode("ZY2001") != null);
+        assertEquals(2f, dbUtils.getProductOrderByCode("ZY2001").getPortion(), 0f);
+
+        row(products, "ZY2002").findViewById(R.id.portion).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText typed = find(dialog.getWindow().getDecorView(), EditText.class);
+        typed.setText("2.5");
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> dbUtils.getProductOrderByCode("ZY2002") != null);
+        ProductOrder row = dbUtils.getProductOrderByCode("ZY2002");
+        assertEquals(3f, row.getPortion(), 0f);
+        assertEquals("3", ((TextView) row(products, "ZY2002").findViewById(R.id.portion)).getText().toString());
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private float backendPrice(String code) throws Exception {
+        Utils utils = new Utils();
+        JsonObject body = new JsonObject();
+        for (String[] key : new String[][]{{"token", "token"}, {"userID", "userID"}, {"companyAlias", "branch-company"}})
+            body.addProperty(key[0], utils.getFromSharedPreferences(RuntimeEnvironment.getApplication(), key[1]));
+        body.addProperty("codes", code);
+        body.addProperty("customer", new DBUtils().findIfHavePickUser(true).getCode());
+        HttpURLConnection c = (HttpURLConnection) new URL(url + "api/get_products").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                .getAsJsonArray("prices").get(0).getAsJsonObject().get("WholeSale_Price").getAsFloat();
+    }
+}
