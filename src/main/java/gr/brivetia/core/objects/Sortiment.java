@@ -7,4 +7,5 @@ public class Sortiment {
     public String getSubSortiment() { return subSortiment; }
     public boolean hasSubSortiment() { return subSortiment != null && !subSortiment.isEmpty(); }
     public float getPortion() { return portion; }
+    public void setPortion(float portion) { this.portion = portion; }
 }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,12 +31,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import gr.brivetia.core.interfaces.ActivityInterface;
 import gr.brivetia.core.interfaces.adapterInterfaces.ProductInterface;
 import gr.brivetia.core.managers.PriceManager;
 import gr.brivetia.core.objects.ItemViewFields;
 import gr.brivetia.core.objects.Product;
 import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.objects.SettingsO;
+import gr.brivetia.core.objects.Tag;
+import gr.brivetia.core.objects.Type;
+import gr.brivetia.core.objects.User;
 import gr.brivetia.core.utils.CustomAnimationDrawableNew;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
@@ -43,6 +49,8 @@ import gr.brivetia.itemview.R;
 import gr.brivetia.itemview.fragments.GeneralItemviewFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -61,6 +69,12 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
     Product product;
     ProductOrder productOrder;
     ProductInterface productInterface;
+    User user;
+    JsonObject userJson;
+    List<Tag> tags;
+    List<Type> types;
+    private static final List<String> USER_ROWS = Arrays.asList("edittext", "checkbox", "tags", "dropdown");
+    private static final String[] USER_KEYS = {"name", "surname", "code", "email", "active", "tags", "type"};
 
     public ItemViewRecy(ArrayList<ItemViewFields> array, Context context, Product product, GeneralItemviewFragment contexti, ProductInterface productInterface) {
         this.array = array;
@@ -86,8 +100,23 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
         this.productInterface = productInterface;
     }
 
+    /**
+     * An admin's form for one user, its rows in the order of USER_KEYS; the button hands the edited
+     * user on through activityStuff.
+     */
+    public ItemViewRecy(ArrayList<ItemViewFields> array, Context context, User user, List<Tag> tags, List<Type> types, Button save, ProductInterface productInterface, ActivityInterface activityInterface) {
+        this(array, context, productInterface);
+        this.user = user;
+        this.userJson = new Gson().toJsonTree(user).getAsJsonObject();
+        this.tags = tags;
+        this.types = types;
+        save.setOnClickListener(v -> activityInterface.activityStuff(new Gson().fromJson(userJson, User.class), 0));
+    }
+
     @Override
     public int getItemViewType(int pos) {
+        if (user != null)
+            return 10 + USER_ROWS.indexOf(array.get(pos).getType());
 
         if (array.get(pos).getType().equals("text") || array.get(pos).getType().equals("text-price")) {
             return 2;
@@ -117,6 +146,10 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
+        if (viewType >= 10) {
+            int[] layouts = {R.layout.list_layout_itemview_editext, R.layout.list_layout_itemview_checkbox, R.layout.list_layout_itemview_tags, R.layout.list_layout_itemview_dropdown};
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(layouts[viewType - 10], parent, false));
+        }
         if (viewType == 2) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_layout_itemview_text, parent, false);
         } else if (viewType == 1) {
@@ -151,6 +184,10 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
         // Every row's title gets the annotation suffix. Title rows only show the value, so they
         // ignore it.
         String title = array.get(position).getTitle() + context.getResources().getString(R.string.annotation);
+        if (user != null) {
+            bindUserRow(holder, position, title);
+            return;
+        }
 
         if (array.get(position).getType().equals("text")) {
             holder.title.setText(title);
@@ -278,6 +315,7 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                             }
                         }
                         selectedProduct.setCurrentPrice(types.get(i));
+                        selectedProduct.setComments(product.getComments());
                         dbUtils.updateProduct(selectedProduct);
                         // Mirrors the selection onto the order line with the same code, if one
                         // exists.
@@ -293,6 +331,8 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
 
                         utils.saveInSharedPreferences(true, "refreshList", context);
                     }
+                    product.setCurrentPrice(types.get(i));
+                    if (!priceF.isEmpty()) product.setPrice(priceF.get(i));
 
                 }
 
@@ -485,6 +525,7 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                 }
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    product.setComments(editable.toString());
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     // Each edit writes the same text to both the product and the order-line
                     // comments, away from the UI thread.
@@ -536,6 +577,72 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
 
     }
 
+    /**
+     * Each edit goes into userJson under the row's key (tags as comma-separated ids, type as its id).
+     */
+    private void bindUserRow(MyViewHolder holder, int position, String title) {
+        String key = USER_KEYS[position];
+        String value = userJson.has(key) ? userJson.get(key).getAsString() : "";
+        holder.title.setText(title);
+        if (array.get(position).getType().equals("edittext")) {
+            holder.comments.setTag(key);
+            holder.comments.setText(value);
+            holder.comments.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    userJson.addProperty((String) holder.comments.getTag(), editable.toString());
+                }
+            });
+        } else if (array.get(position).getType().equals("checkbox")) {
+            holder.active.setOnCheckedChangeListener(null);
+            holder.active.setChecked(Boolean.parseBoolean(value));
+            holder.active.setOnCheckedChangeListener((button, checked) -> userJson.addProperty(key, checked));
+        } else if (array.get(position).getType().equals("tags")) {
+            List<String> chosen = new ArrayList<>();
+            holder.tagList.removeAllViews();
+            for (Tag tag : tags) {
+                CheckBox box = new CheckBox(context);
+                box.setText(tag.getName());
+                box.setChecked(Arrays.asList(value.split(",")).contains(tag.getId()));
+                if (box.isChecked())
+                    chosen.add(tag.getId());
+                box.setOnCheckedChangeListener((button, checked) -> {
+                    chosen.remove(tag.getId());
+                    if (checked)
+                        chosen.add(tag.getId());
+                    userJson.addProperty(key, String.join(",", chosen));
+                });
+                holder.tagList.addView(box);
+            }
+        } else {
+            ArrayList<String> names = new ArrayList<>();
+            for (Type type : types)
+                names.add(type.getName());
+            holder.options.setAdapter(new ArrayAdapter<>(context, gr.brivetia.core.R.layout.spinner_item, names));
+            for (int i = 0; i < types.size(); i++)
+                if (types.get(i).getId().equals(value))
+                    holder.options.setSelection(i);
+            holder.options.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    userJson.addProperty(key, types.get(i).getId());
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> adapterView) {
+                }
+            });
+        }
+    }
+
     @Override
     public int getItemCount() {
         return array.size();
@@ -556,6 +663,8 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
         EditText comments;
         TextView full_txt;
         LinearLayout full_layout, portion_layout;
+        CheckBox active;
+        LinearLayout tagList;
 
         MyViewHolder(View itemview) {
             super(itemview);
@@ -579,6 +688,8 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
             full_img = itemview.findViewById(R.id.full_img);
             full_txt = itemview.findViewById(R.id.full_txt);
             portion_layout = itemview.findViewById(R.id.portion_layout);
+            active = itemview.findViewById(R.id.user_active);
+            tagList = itemview.findViewById(R.id.user_tags);
         }
     }
 }

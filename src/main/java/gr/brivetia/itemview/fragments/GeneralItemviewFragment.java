@@ -178,6 +178,10 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
         }
         // A placeholder row with no label or value.
         itemViewFields.add(new ItemViewFields("", "", "availability"));
+        if (!oldOrder && !item.hasSortiments() && utils.checkUserType("portion")) {
+            itemViewFields.add(new ItemViewFields(getResources().getString(R.string.prodsum), "", "portion"));
+            itemViewFields.add(new ItemViewFields("", "", "full"));
+        }
 
         if (comments) {
             // Comments arrive later through getCommentsReturn, which appends a row and rebuilds
@@ -229,7 +233,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
             ProductOrder o = dbUtils.getProductOrderByCode(item.getCode());
             if (o != null) {
                 item = utils.give_product(o);
-                loadSortiments = o.getSortiments();
+                loadSortiments = item.getSortiments();
             } else {
                 loadSortiments = item.getSortiments();
             }

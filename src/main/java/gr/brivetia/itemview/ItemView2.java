@@ -1,0 +1,4 @@
+package gr.brivetia.itemview;
+
+public class ItemView2 extends ItemView {
+}

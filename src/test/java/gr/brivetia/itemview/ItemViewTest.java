@@ -1,0 +1,214 @@
+package gr.brivetia.itemview;
+
+import static gr.brivetia.product.StartTest.await;
+import static gr.brivetia.product.StartTest.customers;
+import static gr.brivetia.product.StartTest.find;
+import static gr.brivetia.product.StartTest.list;
+import static gr.brivetia.product.StartTest.pickFirst;
+import static gr.brivetia.product.StartTest.products;
+import static gr.brivetia.product.StartTest.row;
+import static gr.brivetia.product.StartTest.started;
+import static gr.brivetia.product.StartTest.tap;
+import static gr.brivetia.product.StartTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import gr.brivetia.core.objects.ProductOrder;
+import gr.brivetia.core.utils.AppDatabase;
+import gr.brivetia.core.utils.DBUtils;
+import gr.brivetia.core.utils.Utils;
+import gr.brivetia.product.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Product detail opened from a catalogue row, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "el-w411dp-h891dp-xxhdpi")
+public class ItemViewTest {
+    static Backend backend;
+    final DBUtils dbUtils = new DBUtils();
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pointAtBackend() {
+        new Utils().saveInSharedPreferences("http://127.0.0.1:" + backend.port() + "/", "url", RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        if (instance.get(null) != null)
+            ((AppDatabase) instance.get(null)).close();
+        instance.set(null, null);
+    }
+
+    @Test
+    public void theDetailShowsTheProductAndChangesItsCartRow() throws Exception {
+        MainActivity main = pickFirst(customers());
+        RecyclerView products = products(main, 0, 1);
+        row(products, "ZY2001").findViewById(R.id.name).performClick();
+        Intent intent = started(main);
+        assertEquals(ItemView3.class.getName(), intent.getComponent().getClassName());
+        ItemView3 detail = Robolectric.buildActivity(ItemView3.class, intent).setup().get();
+        RecyclerView fields = list(detail, R.id.itemfields);
+        await(() -> fields.findViewById(R.id.editTextTextMultiLine) != null);
+
+        JsonObject price = backend("get_products", "prices");
+        JsonObject balance = backend("get_products_dev2", "balances");
+        List<String> shown = texts(fields);
+        assertTrue(shown.contains("ZY2001"));
+        assertTrue(shown.contains(String.format(Locale.GERMAN, "%.2f€", price.get("WholeSale_Price").getAsFloat())));
+        assertTrue(shown.contains("Διαθέσιμα: " + balance.get("avail1").getAsInt()));
+
+        fields.findViewById(R.id.addportion).performClick();
+        await(() -> cart() != null);
+        assertEquals(2f, cart().getPortion(), 0f);
+        fields.findViewById(R.id.portion).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("5");
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> cart().getPortion() == 6f);
+        assertEquals("6", ((TextView) fields.findViewById(R.id.portion)).getText().toString());
+
+        float box = 0;
+        List<String> types = new ArrayList<>();
+        for (JsonElement type : price.getAsJsonArray("prices")) {
+            types.add(type.getAsJsonObject().get("type").getAsString());
+            if (types.get(types.size() - 1).equals("KIB"))
+                box = type.getAsJsonObject().get("priceT").getAsFloat();
+        }
+        ((Spinner) fields.findViewById(R.id.options)).setSelection(types.indexOf("KIB"));
+        await(() -> "KIB".equals(cart().getCurrentPrice()));
+        assertEquals(box, cart().getPrice(), 0.001f);
+        assertEquals(box, dbUtils.getProductByCode("ZY2001").getPrice(), 0.001f);
+
+        ((EditText) fields.findViewById(R.id.editTextTextMultiLine)).setText("Παράδοση πρωί");
+        await(() -> "Παράδοση πρωί".equals(cart().getComments()));
+        assertEquals("Παράδοση πρωί", dbUtils.getCommentsProduct("ZY2001"));
+
+        View full = null;
+        for (int i = 0; i < fields.getChildCount(); i++)
+            if (fields.getChildAt(i).findViewById(R.id.full_layout) != null)
+                full = fields.getChildAt(i).findViewById(R.id.full_layout);
+        full.performClick();
+        await(() -> cart().getFull());
+        assertEquals(0f, cart().getPortion(), 0f);
+        assertEquals("a later save keeps the price type and the comment", box, cart().getPrice(), 0.001f);
+        assertEquals("Παράδοση πρωί", cart().getComments());
+    }
+
+    @Test
+    public void sortimentTabsAndTheirQuantitiesMakeTheProductsPortion() {
+        MainActivity main = pickFirst(customers());
+        tap(list(main, R.id.tiles), 1);
+        await(() -> texts(main.getWindow().getDecorView()).contains("Νερά & Αναψυκτικά"));
+        tap(list(main, R.id.tiles), 1);
+        await(() -> main.findViewById(R.id.list) != null && row(list(main, R.id.list), "NE4002") != null);
+        row(list(main, R.id.list), "NE4002").findViewById(R.id.name).performClick();
+        Intent intent = started(main);
+
+        ItemView3 detail = Robolectric.buildActivity(ItemView3.class, intent).setup().get();
+        TabLayout tabs = detail.findViewById(R.id.sortiment_tabs);
+        assertEquals(List.of("Πορτοκάλι", "Λεμόνι", "Cola"), tabTexts(tabs));
+        assertNull("a product with sortiments is ordered by sortiment", list(detail, R.id.itemfields).findViewById(R.id.addportion));
+        plus(detail, 1);
+        tabs.getTabAt(2).select();
+        plus(detail, 2);
+        await(() -> dbUtils.getProductOrderByCode("NE4002") != null && dbUtils.getProductOrderByCode("NE4002").getPortion() == 3f);
+        assertEquals(List.of("Πορτοκάλι (1)", "Λεμόνι", "Cola (2)"), tabTexts(tabs));
+
+        ItemView3 again = Robolectric.buildActivity(ItemView3.class, intent).setup().get();
+        TabLayout tabsAgain = again.findViewById(R.id.sortiment_tabs);
+        assertEquals(List.of("Πορτοκάλι (1)", "Λεμόνι", "Cola (2)"), tabTexts(tabsAgain));
+        tabsAgain.getTabAt(1).select();
+        plus(again, 1);
+        ProductOrder row = dbUtils.getProductOrderByCode("NE4002");
+        assertEquals(4f, row.getPortion(), 0f);
+        assertEquals(List.of(1f, 1f, 2f), List.of(row.getSortiments().get(0).getPortion(), row.getSortiments().get(1).getPortion(), row.getSortiments().get(2).getPortion()));
+    }
+
+    private ProductOrder cart() {
+        return dbUtils.getProductOrderByCode("ZY2001");
+    }
+
+    private void plus(ItemView activity, int times) {
+        RecyclerView sortiments = list(activity, R.id.sortiment_list);
+        await(() -> sortiments.findViewById(R.id.addportion) != null);
+        for (int i = 0; i < times; i++)
+            sortiments.findViewById(R.id.addportion).performClick();
+    }
+
+    private static List<String> tabTexts(TabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return out;
+    }
+
+    private JsonObject backend(String path, String key) throws Exception {
+        Utils utils = new Utils();
+        JsonObject body = new JsonObject();
+        for (String[] k : new String[][]{{"token", "token"}, {"userID", "userID"}, {"companyAlias", "branch-company"}})
+            body.addProperty(k[0], utils.getFromSharedPreferences(RuntimeEnvironment.getApplication(), k[1]));
+        body.addProperty("codes", "ZY2001");
+        body.addProperty("customer", dbUtils.findIfHavePickUser(true).getCode());
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                .getAsJsonArray(key).get(0).getAsJsonObject();
+    }
+}
