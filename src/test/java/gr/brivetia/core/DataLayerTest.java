@@ -232,7 +232,7 @@ public class DataLayerTest {
         dbUtils.insertCategories(jsonList("[{'_id':'C1','keyid':'C1','name':'Wines','mcategory':'M1'},"
                 + "{'_id':'C2','keyid':'C2','name':'Beers','mcategory':'M1'},{'_id':'C3','keyid':'C3','name':'Bread','mcategory':'M2'}]", Category.class));
         dbUtils.insertProducts(jsonList("["
-                + "{'code':'P1','team':'C1','master':'M1','manufacturer':'Vino','manufacturerCode':'2','description':'Red wine dry','selected':true},"
+                + "{'code':'P1','team':'C1','master':'M1','manufacturer':'Vino','manufacturerCode':'2','description':'Red wine dry','fc2':'red wine dry p1','selected':true},"
                 + "{'code':'P2','team':'C1','master':'M1','manufacturer':'Vino','manufacturerCode':'1','description':'White wine'},"
                 + "{'code':'P3','team':'C2','master':'M1','manufacturer':'Brew','description':'Lager'},"
                 + "{'code':'P4','team':'C3','master':'M2','manufacturer':'Bake','description':'Rye bread','selected':true}]", Product.class));

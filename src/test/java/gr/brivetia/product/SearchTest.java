@@ -105,7 +105,7 @@ public class SearchTest {
     @Test
     public void typedQueryListsTheMatchesWithTheirPrices() {
         SearchActivity search = openSearch();
-        type(search, "ΚΡΑΣΊ");
+        type(search, "ΚΡΑΣ");
         shows(search, ProductListRecy.class, 1);
         // the list price 7.40 less C001's 5% discount, as the backend prices it
         await(() -> texts(list(search, R.id.Searchlist)).contains(" 7,03€"));

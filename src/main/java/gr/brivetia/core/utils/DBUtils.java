@@ -64,7 +64,7 @@ public class DBUtils {
     public List<Product> getProductByMcategoryBrand(String mcategory, ArrayList<String> brands) { return db.productDao().getProductByMcategoryBrand(mcategory, brands); }
     public List<Product> getGamaProductByCategory(String category, boolean gama) { return db.productDao().getGamaProductByCategory(category, gama); }
     public List<Product> getGamaProducts(boolean gama) { return db.productDao().getGamaProducts(gama); }
-    public List<Product> searchProduct(String query) { return db.productDao().search(query); }
+    public List<Product> searchProduct(String query) { return db.productDao().searchWithQuery(query); }
     public List<Product> searchBrand(String query, ArrayList<String> brands) { return db.productDao().searchBrand(query, brands); }
     public List<ProductFTS> searchQuery(String query) { return db.productFTSDAO().search(query); }
     public void insertCommentsProduct(String code, String comments) { db.productDao().insertComments(code, comments); }
