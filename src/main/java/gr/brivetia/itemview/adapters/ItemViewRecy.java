@@ -333,6 +333,11 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                     }
                     product.setCurrentPrice(types.get(i));
                     if (!priceF.isEmpty()) product.setPrice(priceF.get(i));
+                    for (int r = 0; r < array.size() && !priceF.isEmpty(); r++)
+                        if (array.get(r).getType().equals("text-price")) {
+                            array.set(r, new ItemViewFields(array.get(r).getTitle(), String.format(java.util.Locale.GERMAN, "%.2f", priceF.get(i)) + utils.euroSing() + product.getPricePerType(), "text-price"));
+                            notifyItemChanged(r);
+                        }
 
                 }
 
