@@ -292,6 +292,21 @@ public class CheckoutTest {
     }
 
     @Test
+    public void anOrderBelowTheMinimumIsRefusedWithTheLimit() throws Exception {
+        OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        row(activity, "EL1001").findViewById(R.id.portion).performClick();
+        androidx.appcompat.app.AlertDialog typing = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(typing.getWindow().getDecorView(), EditText.class, e -> true).setText("1");
+        typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> portion("EL1001") == 1);
+        pick(activity, R.id.shippingRadioGroup, "truck");
+        pick(activity, R.id.paymentRadioGroup, "cash");
+        calculate(activity);
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Η παραγγελία δεν τηρεί το όριο των 30€");
+    }
+
+    @Test
     public void aPickedDeliveryDateIsValidatedAndAHolidayIsMovedWithTheBackendsMessage() throws Exception {
         OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
         Map<String, String> fixed = Map.of("01-01", "Πρωτοχρονιά", "01-06", "Θεοφάνεια", "03-25", "Ευαγγελισμός της Θεοτόκου",

@@ -208,7 +208,10 @@ public class OrderHistoryTest {
         List<String> pending = shown(open(main, R.id.menu_orders_pending, 1)).get(0);
         assertTrue(pending.containsAll(List.of("Παραγγελία: " + placed, "Ανοιχτή", placedTotal, "Μαρία Κωνσταντίνου")));
         assertTrue(shown(open(main, R.id.menu_orders_saved, 1)).get(0).containsAll(List.of("Παραγγελία: 9003", "143,06€")));
-        assertTrue(shown(open(main, R.id.menu_orders_favourite, 1)).get(0).contains("52,07€"));
+        List<String> favourite = shown(open(main, R.id.menu_orders_favourite, 1)).get(0);
+        assertTrue(favourite.contains("52,07€"));
+        assertEquals("Παραγγελία: " + dbUtils.getFavoritesOrder().get(0).getId(), favourite.get(0));
+        assertTrue(dbUtils.getFavoritesOrder().get(0).getId() > 0);
 
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(online, shown(open(main, R.id.menu_orders_online, 3)));
@@ -263,6 +266,7 @@ public class OrderHistoryTest {
                 && dbUtils.getProductOrderByCode("ZY2001").getPortion() == 120 && dbUtils.getProductOrderByCode("EL1001").getPortion() == 24);
         RecyclerView products = cart.findViewById(R.id.order_products);
         await(() -> products.getChildCount() == 2 && (Utils.progress == null || !Utils.progress.isShowing()));
+        assertEquals("the row's price has no unit suffix", "", dbUtils.getProductOrderByCode("EL1001").getPricePerType());
 
         cart.findViewById(R.id.calculate_button).performClick();
         await(() -> cart.findViewById(R.id.order_button).getVisibility() == View.VISIBLE);

@@ -652,6 +652,8 @@ public class Utils {
     public ProductOrder give_product_order(Product product) {
         ProductOrder productOrder = gson.fromJson(gson.toJsonTree(product), ProductOrder.class);
         productOrder.setMcategory(product.getMaster());
+        if (productOrder.getPricePerType() == null)
+            productOrder.setPricePerType("");
         return productOrder;
     }
 
@@ -824,6 +826,10 @@ public class Utils {
                 dbUtils.deleteByIdOrder2(order.getOrder_id());
             dbUtils.insertOrder(order);
         }
+        for (Order kept : dbUtils.getFavoritesOrder())
+            for (Order order : orders)
+                if (order.isFavorite() && kept.getOrder_id() != null && kept.getOrder_id().equals(order.getOrder_id()))
+                    order.setId(kept.getId());
         return orders;
     }
 
