@@ -109,7 +109,8 @@ public class MainActivity extends AppCompatActivity {
         else if (id == R.id.menu_customers)
             open(Activities.CUSTOMER);
         else if (id == R.id.menu_financial)
-            open("gr.brivetia.sidemenufeature.financial_data.FinancialDataActivity");
+            startActivity(new Intent().setClassName(this, "gr.brivetia.sidemenufeature.financial_data.FinancialDataActivity")
+                    .putExtra("title", getString(R.string.menu_financial)));
         else if (id == R.id.menu_goals)
             open("gr.brivetia.sidemenufeature.GoalsActivity");
         else if (id == R.id.menu_profile)
