@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -24,19 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-
+import gr.brivetia.BackendRule;
 import gr.brivetia.core.objects.Order;
 import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
-import gr.brivetia.customerfeature.customers.CustomersActivity;
 import gr.brivetia.product.StartTest;
 import gr.brivetia.product.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,45 +64,23 @@ public class CheckoutTest {
     private MainActivity main;
     private RecyclerView catalogue;
 
-    @BeforeClass
-    public static void startBackend() {
-        StartTest.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        StartTest.stopBackend();
-    }
-
-    @Before
-    public void pointAtBackend() {
-        new StartTest().pointAtBackend();
-    }
-
-    @After
-    public void closeDatabase() throws Exception {
-        new StartTest().closeDatabase();
-    }
+    @ClassRule
+    @Rule
+    public static final BackendRule backend = new BackendRule();
 
     /**
      * From the start: the seller picks the customer, types 4 of EL1001 and EL1002 in the catalogue and
      * opens the cart from MAIN's menu; the rows are shown once the backend's prices are in.
      */
     private OrderDetailsActivity start(String customer, String price) {
-        CustomersActivity customers = StartTest.customers();
-        ((SearchView) customers.findViewById(R.id.searchCustomerView)).setQuery(customer, false);
-        await(() -> StartTest.list(customers, R.id.customerRecyclerView).getAdapter().getItemCount() == 1);
-        main = StartTest.pickFirst(customers);
+        main = StartTest.pick(customer);
         catalogue = StartTest.products(main, 0, 0);
         return fillAndOpenCart(price);
     }
 
     private OrderDetailsActivity fillAndOpenCart(String price) {
         for (String code : List.of("EL1001", "EL1002")) {
-            StartTest.row(catalogue, code).findViewById(R.id.portion).performClick();
-            androidx.appcompat.app.AlertDialog typing = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-            StartTest.find(typing.getWindow().getDecorView(), EditText.class).setText("4");
-            typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StartTest.typeQuantity(StartTest.row(catalogue, code).findViewById(R.id.portion), "4");
             await(() -> portion(code) == 4);
         }
         shadowOf(main).clickMenuItem(R.id.menu_cart);
@@ -225,10 +198,7 @@ public class CheckoutTest {
         await(() -> portion("EL1001") == 3);
         assertEquals("3", ((TextView) row(activity, "EL1001").findViewById(R.id.portion)).getText().toString());
 
-        row(activity, "EL1001").findViewById(R.id.portion).performClick();
-        androidx.appcompat.app.AlertDialog typing = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        find(typing.getWindow().getDecorView(), EditText.class, e -> true).setText("7");
-        typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTest.typeQuantity(row(activity, "EL1001").findViewById(R.id.portion), "7");
         await(() -> portion("EL1001") == 7);
 
         RecyclerView rows = activity.findViewById(R.id.order_products);
@@ -294,10 +264,7 @@ public class CheckoutTest {
     @Test
     public void anOrderBelowTheMinimumIsRefusedWithTheLimit() throws Exception {
         OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
-        row(activity, "EL1001").findViewById(R.id.portion).performClick();
-        androidx.appcompat.app.AlertDialog typing = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        find(typing.getWindow().getDecorView(), EditText.class, e -> true).setText("1");
-        typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTest.typeQuantity(row(activity, "EL1001").findViewById(R.id.portion), "1");
         await(() -> portion("EL1001") == 1);
         pick(activity, R.id.shippingRadioGroup, "truck");
         pick(activity, R.id.paymentRadioGroup, "cash");

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
+import gr.brivetia.BackendRule;
 import gr.brivetia.core.objects.BankData;
 import gr.brivetia.core.objects.Category;
 import gr.brivetia.core.objects.Customer;
@@ -21,7 +22,6 @@ import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.objects.RecentSearch;
 import gr.brivetia.core.objects.SettingsO;
 import gr.brivetia.core.objects.Sortiment;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 
 import org.junit.After;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,10 +42,7 @@ public class DataLayerTest {
 
     @After
     public void closeDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
+        BackendRule.closeDatabase();
     }
 
     private <T> T json(String json, Class<T> type) {

@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import backend.Backend;
-
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.Gson;
@@ -25,6 +23,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
+import gr.brivetia.BackendRule;
 import gr.brivetia.core.interfaces.FragmentListener;
 import gr.brivetia.core.interfaces.ManagerCompleteListener;
 import gr.brivetia.core.managers.LoginManager;
@@ -36,16 +35,16 @@ import gr.brivetia.core.objects.BankData;
 import gr.brivetia.core.objects.Order;
 import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.objects.SignupData;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.CustomerManager;
 import gr.brivetia.sidemenufeature.Manager;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -77,7 +74,9 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class ManagersTest {
 
-    private static Backend backend;
+    @ClassRule
+    @Rule
+    public static final BackendRule backend = new BackendRule();
     private static HttpServer proxy;
     private static final List<String[]> seen = Collections.synchronizedList(new ArrayList<>());
 
@@ -101,11 +100,10 @@ public class ManagersTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
         proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         proxy.createContext("/", ex -> {
             byte[] body = ex.getRequestBody().readAllBytes();
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + ex.getRequestURI()).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.backend.port() + ex.getRequestURI()).openConnection();
             c.setRequestMethod(ex.getRequestMethod());
             ex.getRequestHeaders().forEach((k, v) -> c.setRequestProperty(k, v.get(0)));
             if (body.length > 0) {
@@ -126,7 +124,6 @@ public class ManagersTest {
     @AfterClass
     public static void stopBackend() {
         proxy.stop(0);
-        backend.stop();
     }
 
     @Before
@@ -134,15 +131,6 @@ public class ManagersTest {
         context = RuntimeEnvironment.getApplication();
         utils.saveInSharedPreferences("http://127.0.0.1:" + proxy.getAddress().getPort() + "/", "url", context);
         seen.clear();
-    }
-
-    @After
-    public void closeDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        if (instance.get(null) != null)
-            ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -13,12 +13,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import gr.brivetia.BackendRule;
 import gr.brivetia.core.objects.Customer;
 import gr.brivetia.core.objects.Order;
 import gr.brivetia.core.objects.Product;
 import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.objects.Translation;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -43,11 +42,7 @@ public class UtilsTest {
 
     @After
     public void closeDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        if (instance.get(null) != null)
-            ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
+        BackendRule.closeDatabase();
     }
 
     private static String json(String text) {

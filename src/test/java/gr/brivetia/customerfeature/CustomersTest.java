@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static gr.brivetia.product.StartTest.signIn;
+import static gr.brivetia.product.StartTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,19 +19,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import gr.brivetia.core.interfaces.ManagerCompleteListener;
+import gr.brivetia.BackendRule;
 import gr.brivetia.core.interfaces.ManagerService;
-import gr.brivetia.core.managers.LoginManager;
 import gr.brivetia.core.objects.Customer;
 import gr.brivetia.core.objects.SignupData;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Manager;
 import gr.brivetia.core.utils.Utils;
@@ -37,9 +35,8 @@ import gr.brivetia.customerfeature.customers.CustomerDetails;
 import gr.brivetia.customerfeature.customers.CustomersActivity;
 import gr.brivetia.customerfeature.customers.NewCustomerActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,56 +46,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CustomersTest {
-    private static Backend backend;
+    @ClassRule
+    @Rule
+    public static final BackendRule backend = new BackendRule();
     private final Utils utils = new Utils();
     private final DBUtils dbUtils = new DBUtils();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @After
-    public void closeDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        if (instance.get(null) != null)
-            ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
-    }
-
-    private void signIn(String user, String password) throws InterruptedException {
-        utils.saveInSharedPreferences("http://127.0.0.1:" + backend.port() + "/", "url", context);
-        await(cb -> new LoginManager().login(context, user, password, cb));
-        await(cb -> new LoginManager().sync_settings(context, cb));
-    }
-
-    private Object await(Consumer<ManagerCompleteListener> call) throws InterruptedException {
-        Object[] reply = new Object[2];
-        call.accept((result, status) -> {
-            reply[0] = result;
-            reply[1] = status;
-        });
-        waitFor(() -> reply[1] != null);
-        return reply[0];
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -107,16 +67,6 @@ public class CustomersTest {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown())
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
     }
 
     private CustomersActivity openCustomers() throws InterruptedException {

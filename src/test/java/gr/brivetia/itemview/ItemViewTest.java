@@ -1,8 +1,8 @@
 package gr.brivetia.itemview;
 
 import static gr.brivetia.product.StartTest.await;
+import static gr.brivetia.product.StartTest.backend;
 import static gr.brivetia.product.StartTest.customers;
-import static gr.brivetia.product.StartTest.find;
 import static gr.brivetia.product.StartTest.list;
 import static gr.brivetia.product.StartTest.pickFirst;
 import static gr.brivetia.product.StartTest.products;
@@ -10,51 +10,36 @@ import static gr.brivetia.product.StartTest.row;
 import static gr.brivetia.product.StartTest.started;
 import static gr.brivetia.product.StartTest.tap;
 import static gr.brivetia.product.StartTest.texts;
+import static gr.brivetia.product.StartTest.typeQuantity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-
-import backend.Backend;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
+import gr.brivetia.BackendRule;
 import gr.brivetia.core.objects.ProductOrder;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
-import gr.brivetia.core.utils.Utils;
 import gr.brivetia.product.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -65,32 +50,10 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "el-w411dp-h891dp-xxhdpi")
 public class ItemViewTest {
-    static Backend backend;
+    @ClassRule
+    @Rule
+    public static final BackendRule backend = new BackendRule();
     final DBUtils dbUtils = new DBUtils();
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pointAtBackend() {
-        new Utils().saveInSharedPreferences("http://127.0.0.1:" + backend.port() + "/", "url", RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        if (instance.get(null) != null)
-            ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
-    }
 
     @Test
     public void theDetailShowsTheProductAndChangesItsCartRow() throws Exception {
@@ -113,10 +76,7 @@ public class ItemViewTest {
         fields.findViewById(R.id.addportion).performClick();
         await(() -> cart() != null);
         assertEquals(2f, cart().getPortion(), 0f);
-        fields.findViewById(R.id.portion).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("5");
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        typeQuantity(fields.findViewById(R.id.portion), "5");
         await(() -> cart().getPortion() == 6f);
         assertEquals("6", ((TextView) fields.findViewById(R.id.portion)).getText().toString());
 
@@ -195,22 +155,5 @@ public class ItemViewTest {
         for (int i = 0; i < tabs.getTabCount(); i++)
             out.add(String.valueOf(tabs.getTabAt(i).getText()));
         return out;
-    }
-
-    private JsonObject backend(String path, String key) throws Exception {
-        Utils utils = new Utils();
-        JsonObject body = new JsonObject();
-        for (String[] k : new String[][]{{"token", "token"}, {"userID", "userID"}, {"companyAlias", "branch-company"}})
-            body.addProperty(k[0], utils.getFromSharedPreferences(RuntimeEnvironment.getApplication(), k[1]));
-        body.addProperty("codes", "ZY2001");
-        body.addProperty("customer", dbUtils.findIfHavePickUser(true).getCode());
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                .getAsJsonArray(key).get(0).getAsJsonObject();
     }
 }

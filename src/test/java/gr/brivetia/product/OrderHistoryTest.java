@@ -2,6 +2,9 @@ package gr.brivetia.product;
 
 import static android.os.Looper.getMainLooper;
 import static gr.brivetia.product.StartTest.await;
+import static gr.brivetia.product.StartTest.post;
+import static gr.brivetia.product.StartTest.reply;
+import static gr.brivetia.product.StartTest.signIn;
 import static gr.brivetia.product.StartTest.started;
 import static gr.brivetia.product.StartTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -20,8 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.datepicker.DateSelector;
@@ -30,20 +31,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import gr.brivetia.BackendRule;
 import gr.brivetia.checkoutfeature.OrderDetailsActivity;
 import gr.brivetia.checkoutfeature.OrderSendActivity;
-import gr.brivetia.core.interfaces.ManagerCompleteListener;
-import gr.brivetia.core.managers.LoginManager;
 import gr.brivetia.core.objects.Customer;
 import gr.brivetia.core.objects.SettingsO;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.CustomerManager;
 import gr.brivetia.product.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,12 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -66,7 +59,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Locale;
-import java.util.function.Consumer;
 
 /**
  * The order lists from MAIN's menu (ListviewFragment, open 0–4) against the backend stand-in.
@@ -75,34 +67,17 @@ import java.util.function.Consumer;
 @Config(qualifiers = "el-w411dp-h891dp-xxhdpi")
 public class OrderHistoryTest {
 
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private final Utils utils = new Utils();
     private final DBUtils dbUtils = new DBUtils();
-    private Backend backend;
     private String placed, placedTotal;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
-        utils.saveInSharedPreferences("http://127.0.0.1:" + backend.port() + "/", "url", app());
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        utils.hide_progressBar();
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        if (instance.get(null) != null)
-            ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
-        backend.stop();
-    }
 
     /**
      * The seller with C001 picked, after one more order placed for C001 today; totals shown (show_price on).
      */
     private MainActivity main() throws Exception {
-        reply(cb -> new LoginManager().login(app(), "nikolaou", "seller2026", cb));
-        reply(cb -> new LoginManager().sync_settings(app(), cb));
+        signIn("nikolaou", "seller2026");
         Customer customer = new Gson().fromJson("{'id':'cust1','code':'C001','name':'Μαρία Κωνσταντίνου','checked':true}".replace('\'', '"'), Customer.class);
         dbUtils.insertCustomer(customer);
         utils.saveInSharedPreferences("C001", "client_code", app());
@@ -118,29 +93,6 @@ public class OrderHistoryTest {
         showPrice.status = true;
         dbUtils.insertSettings(List.of(showPrice));
         return main;
-    }
-
-    private static Object reply(Consumer<ManagerCompleteListener> call) {
-        Object[] reply = {null, false};
-        call.accept((result, status) -> {
-            reply[0] = result;
-            reply[1] = true;
-        });
-        await(() -> (boolean) reply[1]);
-        return reply[0];
-    }
-
-    private Object post(String path, JsonObject body) throws Exception {
-        for (String key : new String[]{"token", "userID"})
-            body.addProperty(key, utils.getFromSharedPreferences(app(), key));
-        body.addProperty("companyAlias", utils.getFromSharedPreferences(app(), "branch-company"));
-        HttpURLConnection c = (HttpURLConnection) new URL(utils.getFromSharedPreferences(app(), "url") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private JsonArray backendOrders(String path) {

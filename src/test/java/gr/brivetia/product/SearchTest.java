@@ -2,9 +2,8 @@ package gr.brivetia.product;
 
 import static android.os.Looper.getMainLooper;
 import static gr.brivetia.product.StartTest.await;
-import static gr.brivetia.product.StartTest.customers;
 import static gr.brivetia.product.StartTest.list;
-import static gr.brivetia.product.StartTest.pickFirst;
+import static gr.brivetia.product.StartTest.pick;
 import static gr.brivetia.product.StartTest.started;
 import static gr.brivetia.product.StartTest.tap;
 import static gr.brivetia.product.StartTest.texts;
@@ -18,32 +17,23 @@ import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
+import gr.brivetia.BackendRule;
 import gr.brivetia.core.adapters.ProductListRecy;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
-import gr.brivetia.core.utils.Utils;
-import gr.brivetia.customerfeature.customers.CustomersActivity;
 import gr.brivetia.product.activities.MainActivity;
 import gr.brivetia.product.activities.ScanQrActivity;
 import gr.brivetia.product.activities.search.SearchActivity;
 import gr.brivetia.product.adapters.variousLists.RecentListRecy;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 
@@ -53,39 +43,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "el-w411dp-h891dp-xxhdpi")
 public class SearchTest {
-    private static Backend backend;
+    @ClassRule
+    @Rule
+    public static final BackendRule backend = new BackendRule();
     private final DBUtils dbUtils = new DBUtils();
 
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pointAtBackend() {
-        new Utils().saveInSharedPreferences("http://127.0.0.1:" + backend.port() + "/", "url", RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeDatabase() throws Exception {
-        new Utils().hide_progressBar();
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        if (instance.get(null) != null)
-            ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
-    }
-
     private static SearchActivity openSearch() {
-        CustomersActivity customers = customers();
-        ((SearchView) customers.findViewById(R.id.searchCustomerView)).setQuery("ΚΩΝΣΤΑΝΤΙΝΟΥ", false);
-        await(() -> list(customers, R.id.customerRecyclerView).getAdapter().getItemCount() == 1);
-        MainActivity main = pickFirst(customers);
+        MainActivity main = pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
         shadowOf(main).clickMenuItem(R.id.menu_search);
         return Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get();
     }

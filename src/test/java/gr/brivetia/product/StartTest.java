@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -21,22 +21,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.Backend;
-
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import gr.brivetia.BackendRule;
+import gr.brivetia.core.interfaces.ManagerCompleteListener;
+import gr.brivetia.core.managers.LoginManager;
 import gr.brivetia.core.objects.ProductOrder;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.customers.CustomersActivity;
 import gr.brivetia.product.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,16 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * The start from MainActivity against the backend stand-in: sign-in, customer pick, catalogue, cart rows.
@@ -65,35 +63,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "el-w411dp-h891dp-xxhdpi")
 public class StartTest {
-    static Backend backend;
-    static String url;
+    @ClassRule
+    @Rule
+    public static final BackendRule backend = new BackendRule();
     final DBUtils dbUtils = new DBUtils();
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start("127.0.0.1", 0, Path.of("stubs/backend/seed.json"));
-        url = "http://127.0.0.1:" + backend.port() + "/";
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pointAtBackend() {
-        new Utils().saveInSharedPreferences(url, "url", RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeDatabase() throws Exception {
-        new Utils().hide_progressBar();
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        if (instance.get(null) != null)
-            ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
-    }
 
     public static void await(BooleanSupplier done) {
         for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean(); ) {
@@ -107,6 +80,26 @@ public class StartTest {
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return intent[0];
+    }
+
+    /** Signed in through LoginManager with the settings synced. */
+    public static void signIn(String user, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        reply(cb -> new LoginManager().login(app, user, password, cb));
+        int[] status = {-1};
+        new LoginManager().sync_settings(app, (result, s) -> status[0] = s);
+        await(() -> status[0] != -1);
+        assertEquals(200, status[0]);
+    }
+
+    public static Object reply(Consumer<ManagerCompleteListener> call) {
+        Object[] reply = {null, false};
+        call.accept((result, status) -> {
+            reply[0] = result;
+            reply[1] = true;
+        });
+        await(() -> (boolean) reply[1]);
+        return reply[0];
     }
 
     static MainActivity signIn(MainActivity activity, String user, String password) {
@@ -142,6 +135,14 @@ public class StartTest {
     public static MainActivity pickFirst(CustomersActivity customers) {
         tap(list(customers, R.id.customerRecyclerView), 0);
         return Robolectric.buildActivity(MainActivity.class, started(customers)).setup().get();
+    }
+
+    /** The one customer that the search finds by name, picked. */
+    public static MainActivity pick(String name) {
+        CustomersActivity customers = customers();
+        ((SearchView) customers.findViewById(R.id.searchCustomerView)).setQuery(name, false);
+        await(() -> list(customers, R.id.customerRecyclerView).getAdapter().getItemCount() == 1);
+        return pickFirst(customers);
     }
 
     public static RecyclerView products(MainActivity main, int motherTile, int categoryTile) {
@@ -219,7 +220,7 @@ public class StartTest {
     public void aCategoryTileLeadsToItsProductsWithTheBackendsPrices() throws Exception {
         MainActivity main = pickFirst(customers());
         RecyclerView products = products(main, 0, 1);
-        String price = String.format(Locale.GERMAN, " %.2f€", backendPrice("ZY2001"));
+        String price = String.format(Locale.GERMAN, " %.2f€", backend("get_products", "prices").get("WholeSale_Price").getAsFloat());
         assertTrue(price + " in " + texts(row(products, "ZY2001")), texts(row(products, "ZY2001")).contains(price));
         assertNull("remove-zero drops the product the backend gives no price", row(products, "ZY2099"));
         assertEquals(2, products.getAdapter().getItemCount());
@@ -233,11 +234,7 @@ public class StartTest {
         await(() -> dbUtils.getProductOrderByCode("ZY2001") != null);
         assertEquals(2f, dbUtils.getProductOrderByCode("ZY2001").getPortion(), 0f);
 
-        row(products, "ZY2002").findViewById(R.id.portion).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText typed = find(dialog.getWindow().getDecorView(), EditText.class);
-        typed.setText("2.5");
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        typeQuantity(row(products, "ZY2002").findViewById(R.id.portion), "2.5");
         await(() -> dbUtils.getProductOrderByCode("ZY2002") != null);
         ProductOrder row = dbUtils.getProductOrderByCode("ZY2002");
         assertEquals(3f, row.getPortion(), 0f);
@@ -256,20 +253,34 @@ public class StartTest {
         return null;
     }
 
-    private float backendPrice(String code) throws Exception {
+    /** Types the quantity in the dialog that a tap on the portion field opens, and confirms it. */
+    public static void typeQuantity(View portion, String quantity) {
+        portion.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(quantity);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The backend's reply to a POST of body with the session fields (token, userID, companyAlias) added. */
+    public static JsonElement post(String path, JsonObject body) throws Exception {
         Utils utils = new Utils();
-        JsonObject body = new JsonObject();
+        Context app = RuntimeEnvironment.getApplication();
         for (String[] key : new String[][]{{"token", "token"}, {"userID", "userID"}, {"companyAlias", "branch-company"}})
-            body.addProperty(key[0], utils.getFromSharedPreferences(RuntimeEnvironment.getApplication(), key[1]));
-        body.addProperty("codes", code);
-        body.addProperty("customer", new DBUtils().findIfHavePickUser(true).getCode());
-        HttpURLConnection c = (HttpURLConnection) new URL(url + "api/get_products").openConnection();
+            body.addProperty(key[0], utils.getFromSharedPreferences(app, key[1]));
+        HttpURLConnection c = (HttpURLConnection) new URL(utils.getFromSharedPreferences(app, "url") + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
             os.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                .getAsJsonArray("prices").get(0).getAsJsonObject().get("WholeSale_Price").getAsFloat();
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The first row under key of the backend's answer on ZY2001 for the picked customer. */
+    public static JsonObject backend(String path, String key) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("codes", "ZY2001");
+        body.addProperty("customer", new DBUtils().findIfHavePickUser(true).getCode());
+        return post("api/" + path, body).getAsJsonObject().getAsJsonArray(key).get(0).getAsJsonObject();
     }
 }

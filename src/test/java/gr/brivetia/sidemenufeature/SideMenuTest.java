@@ -32,16 +32,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
-import backend.Backend;
-
+import gr.brivetia.BackendRule;
 import gr.brivetia.core.interfaces.ManagerService;
-import gr.brivetia.core.managers.LoginManager;
 import gr.brivetia.core.objects.Customer;
 import gr.brivetia.core.objects.Question;
-import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Manager;
 import gr.brivetia.core.utils.Utils;
+import gr.brivetia.product.StartTest;
 import gr.brivetia.product.UtilsApp;
 import gr.brivetia.product.activities.MainActivity;
 import gr.brivetia.sidemenufeature.financial_data.FinancialDataActivity;
@@ -50,8 +48,8 @@ import gr.brivetia.sidemenufeature.profile.KartelaPelatiDetailsActivity;
 import gr.brivetia.sidemenufeature.questions.QuestionAdapter;
 import gr.brivetia.sidemenufeature.questions.QuestionnaireActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +59,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -74,20 +71,15 @@ import java.util.stream.Collectors;
 @Config(qualifiers = "el-w400dp-h1600dp")
 public class SideMenuTest {
 
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private final Utils utils = new Utils();
     private final Context app = RuntimeEnvironment.getApplication();
-    private Backend backend;
     private MainActivity main;
 
     @Before
     public void signIn() {
-        backend = Backend.start("127.0.0.1", 0, Paths.get("stubs/backend/seed.json"));
-        utils.saveInSharedPreferences("http://127.0.0.1:" + backend.port() + "/", "url", app);
-        int[] status = {-1};
-        new LoginManager().login(app, "nikolaou", "seller2026",
-                (r, s) -> new LoginManager().sync_settings(app, (r2, s2) -> status[0] = s2));
-        await(() -> status[0] != -1);
-        assertEquals(200, status[0]);
+        StartTest.signIn("nikolaou", "seller2026");
         try {
             JsonArray customers = new Manager().buildCall(utils.getFromSharedPreferences(app, "url")).create(ManagerService.class)
                     .get_customers(new Manager().getJson()).execute().body();
@@ -100,15 +92,6 @@ public class SideMenuTest {
             throw new AssertionError(e);
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.stop();
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        ((AppDatabase) instance.get(null)).close();
-        instance.set(null, null);
     }
 
     private static void await(BooleanSupplier done) {
