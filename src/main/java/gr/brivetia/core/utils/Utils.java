@@ -186,36 +186,30 @@ public class Utils {
     // ---- dialogs ----
 
     public void AlertDialog(Context context, String message) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                .setContentText(message)
-                .setConfirmText(context.getString(R.string.utils_ok))
-                .setConfirmClickListener(SweetAlertDialog::dismissWithAnimation);
-        setColorInSweetAlert(context, dialog).show();
+        AlertDialogDate(context, message).show();
     }
 
     public void AlertDialogSuccess(Context context, String message) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
-                .setContentText(message)
-                .setConfirmText(context.getString(R.string.utils_ok))
-                .setConfirmClickListener(d -> {
-                    d.dismissWithAnimation();
-                    if (context instanceof Activity)
-                        ((Activity) context).finish();
-                });
-        dialog.setCancelable(false);
-        setColorInSweetAlert(context, dialog).show();
+        successDialog(context, message, () -> {
+            if (context instanceof Activity)
+                ((Activity) context).finish();
+        });
     }
 
     /**
      * Tells that the order was kept on the device; OK leads back to a clean main screen.
      */
     public void AlertDialogOrderID(Context context, String message) {
+        successDialog(context, message, () -> openCleanMain(context));
+    }
+
+    private void successDialog(Context context, String message, Runnable afterOk) {
         SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                 .setContentText(message)
                 .setConfirmText(context.getString(R.string.utils_ok))
                 .setConfirmClickListener(d -> {
                     d.dismissWithAnimation();
-                    openCleanMain(context);
+                    afterOk.run();
                 });
         dialog.setCancelable(false);
         setColorInSweetAlert(context, dialog).show();
