@@ -26,19 +26,13 @@ public class Manager {
         return manager.buildCall(utils.getFromSharedPreferences(context, "url")).create(ManagerService.class);
     }
 
-    private JsonObject json(Context context) {
-        JsonObject json = manager.getJson();
-        json.addProperty("customer", utils.getFromSharedPreferences(context, "client_code"));
-        return json;
-    }
-
     /**
      * Always hands on a JsonObject: the figures by alias with 200, else {message}.
      */
     public void profile(Context context, View view, ManagerCompleteListener callback) {
         if (ManagerCallback.offline(context, callback))
             return;
-        service(context).profile(json(context)).enqueue(new ManagerCallback<>(context, callback));
+        service(context).profile(manager.getCustomerJson(context)).enqueue(new ManagerCallback<>(context, callback));
     }
 
     /**
@@ -54,12 +48,12 @@ public class Manager {
         };
         if (ManagerCallback.offline(context, stored))
             return;
-        service(context).getBankData(json(context)).enqueue(new ManagerCallback<>(context, stored));
+        service(context).getBankData(manager.getCustomerJson(context)).enqueue(new ManagerCallback<>(context, stored));
     }
 
     public void goals(Context context, ManagerCompleteListener callback) {
         if (ManagerCallback.offline(context, callback))
             return;
-        service(context).goals(json(context)).enqueue(new ManagerCallback<>(context, callback));
+        service(context).goals(manager.getCustomerJson(context)).enqueue(new ManagerCallback<>(context, callback));
     }
 }

@@ -34,19 +34,13 @@ public class PriceManager {
         return manager.buildCall(utils.getFromSharedPreferences(context, "url")).create(ManagerService.class);
     }
 
-    private JsonObject json(Context context) {
-        JsonObject json = manager.getJson();
-        json.addProperty("customer", utils.getFromSharedPreferences(context, "client_code"));
-        return json;
-    }
-
     /**
      * codes are joined by "\,"; a 200 hands on the array of {ItemCode, avail1, lowstock}.
      */
     public void getBalances(Context context, String codes, List<Product> list, ManagerCompleteListener callback) {
         if (ManagerCallback.offline(context, callback))
             return;
-        JsonObject json = json(context);
+        JsonObject json = manager.getCustomerJson(context);
         json.addProperty("codes", codes);
         service(context).get_products_dev(json).enqueue(new ManagerCallback<>(context, (result, status) ->
                 callback.onComplete(status == 200 ? ((JsonObject) result).getAsJsonArray("balances") : result, status)));
@@ -60,7 +54,7 @@ public class PriceManager {
                 listener.onComplete(status == 200 ? ((JsonObject) result).getAsJsonArray("prices") : result, status);
         if (ManagerCallback.offline(context, callback))
             return;
-        JsonObject json = json(context);
+        JsonObject json = manager.getCustomerJson(context);
         json.addProperty("codes", codes);
         service(context).get_products(json).enqueue(new ManagerCallback<>(context, callback));
     }
@@ -80,7 +74,7 @@ public class PriceManager {
         };
         if (ManagerCallback.offline(context, callback))
             return;
-        JsonObject json = json(context);
+        JsonObject json = manager.getCustomerJson(context);
         json.addProperty("code", code);
         json.addProperty("portion", portion);
         service(context).findPriceForProduct(json).enqueue(new ManagerCallback<>(context, callback));
@@ -101,7 +95,7 @@ public class PriceManager {
         };
         if (ManagerCallback.offline(context, callback))
             return;
-        service(context).getAddressesOfUser(json(context)).enqueue(new ManagerCallback<>(context, callback));
+        service(context).getAddressesOfUser(manager.getCustomerJson(context)).enqueue(new ManagerCallback<>(context, callback));
     }
 
     /**
@@ -110,7 +104,7 @@ public class PriceManager {
     public void getFinancialTable(Context context, String fromDate, String toDate, ManagerCompleteListener callback) {
         if (ManagerCallback.offline(context, callback))
             return;
-        JsonObject json = json(context);
+        JsonObject json = manager.getCustomerJson(context);
         json.addProperty("dateFrom", fromDate);
         json.addProperty("dateTo", toDate);
         service(context).financial_table(json).enqueue(new ManagerCallback<>(context, callback));
@@ -119,7 +113,7 @@ public class PriceManager {
     public void getFinancialTableDetails(Context context, String docEntry, ManagerCompleteListener callback) {
         if (ManagerCallback.offline(context, callback))
             return;
-        JsonObject json = json(context);
+        JsonObject json = manager.getCustomerJson(context);
         json.addProperty("docEntry", docEntry);
         service(context).financial_table_details(json).enqueue(new ManagerCallback<>(context, callback));
     }

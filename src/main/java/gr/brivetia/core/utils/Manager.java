@@ -44,6 +44,15 @@ public class Manager {
         return json;
     }
 
+    /**
+     * The session fields plus the picked customer ("client_code").
+     */
+    public JsonObject getCustomerJson(Context context) {
+        JsonObject json = getJson();
+        json.addProperty("customer", utils.getFromSharedPreferences(context, "client_code"));
+        return json;
+    }
+
     public Retrofit buildCall(String url) {
         return build(url, 30);
     }
