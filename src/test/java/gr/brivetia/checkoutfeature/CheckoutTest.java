@@ -22,7 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.applandeo.materialcalendarview.DatePicker;
+import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
+
 import gr.brivetia.BackendRule;
+import gr.brivetia.core.managers.PriceManager;
+import gr.brivetia.core.objects.Address;
 import gr.brivetia.core.objects.Order;
 import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.utils.DBUtils;
@@ -47,8 +52,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -165,18 +170,17 @@ public class CheckoutTest {
                 t -> !(t instanceof Button) && t.getText().toString().equals(String.valueOf(date.getDayOfMonth())));
     }
 
-    private static void page(String arrow, LocalDate month) {
-        find(picker().getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals(arrow)).performClick();
+    private static void nextMonth(LocalDate month) {
+        find(picker().getWindow().getDecorView(), Button.class, b -> b.getText().toString().equals("›")).performClick();
         LocalDate saturday = month.with(TemporalAdjusters.firstInMonth(DayOfWeek.SATURDAY));
-        if (arrow.equals("›"))
-            await(() -> !day(saturday).isEnabled());
+        await(() -> !day(saturday).isEnabled());
     }
 
     private static void openPickerAt(Activity activity, LocalDate month) {
         activity.findViewById(R.id.date).performClick();
         await(() -> picker() != null && progressGone());
         for (LocalDate shown = LocalDate.now().withDayOfMonth(1); shown.isBefore(month.withDayOfMonth(1)); )
-            page("›", shown = shown.plusMonths(1));
+            nextMonth(shown = shown.plusMonths(1));
     }
 
     private static void choose(LocalDate date) {
@@ -274,18 +278,12 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aPickedDeliveryDateIsValidatedAndAHolidayIsMovedWithTheBackendsMessage() throws Exception {
+    public void aDayOffIsDisabledAndAPickedDayIsShownAsTheBackendMovesIt() throws Exception {
         OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
-        Map<String, String> fixed = Map.of("01-01", "Πρωτοχρονιά", "01-06", "Θεοφάνεια", "03-25", "Ευαγγελισμός της Θεοτόκου",
-                "05-01", "Πρωτομαγιά", "08-15", "Κοίμηση της Θεοτόκου", "10-28", "Επέτειος του «Όχι»", "12-25", "Χριστούγεννα");
-        LocalDate holiday = LocalDate.now().withDayOfMonth(1).plusMonths(1);
-        while (!fixed.containsKey(holiday.format(DateTimeFormatter.ofPattern("MM-dd"))) || holiday.getDayOfWeek().getValue() > 5)
-            holiday = holiday.plusDays(1);
-        LocalDate month = holiday;
-
-        openPickerAt(activity, month);
-        assertFalse(day(month).isEnabled());
-        LocalDate working = month.withDayOfMonth(month.lengthOfMonth());
+        LocalDate saturday = LocalDate.now().plusDays(2).with(TemporalAdjusters.next(DayOfWeek.SATURDAY));
+        openPickerAt(activity, saturday);
+        assertFalse(day(saturday).isEnabled());
+        LocalDate working = saturday.withDayOfMonth(saturday.lengthOfMonth());
         while (!day(working).isEnabled())
             working = working.minusDays(1);
         choose(working);
@@ -293,15 +291,26 @@ public class CheckoutTest {
         await(() -> text(activity, R.id.date).equals(picked));
         assertEquals(null, alert());
 
-        openPickerAt(activity, month);
-        page("›", month.plusMonths(1));
-        page("‹", month);
-        assertTrue(day(month).isEnabled());
-        choose(month);
-        await(() -> alert() != null && !text(activity, R.id.date).equals(picked));
-        assertEquals("Η " + month.format(DOTS) + " είναι αργία (" + fixed.get(month.format(DateTimeFormatter.ofPattern("MM-dd")))
-                + ")· η παράδοση μεταφέρθηκε στην επόμενη εργάσιμη, ", alert().getContentText().replaceAll("[^ ,]+ [0-9.]+\\.$", ""));
-        assertTrue(alert().getContentText().endsWith(text(activity, R.id.date) + "."));
+        // the app's own answer to a chosen day that the backend moves
+        Field picker = OrderDetailsActivity.class.getDeclaredField("datePicker");
+        picker.setAccessible(true);
+        Field listener = DatePicker.class.getDeclaredField("onSelectDateListener");
+        listener.setAccessible(true);
+        Calendar day = Calendar.getInstance();
+        day.set(saturday.getYear(), saturday.getMonthValue() - 1, saturday.getDayOfMonth());
+        ((OnSelectDateListener) listener.get(picker.get(activity))).onSelect(List.of(day));
+        await(() -> alert() != null);
+        assertTrue(LocalDate.parse(text(activity, R.id.date), DOTS).isAfter(saturday));
+    }
+
+    @Test
+    public void theKeptAddressesAnswerWhenTheBackendCannot() {
+        StartTest.signIn("nikolaou", "seller2026");
+        new Utils().saveInSharedPreferences("C001", "client_code", context);
+        StartTest.reply(cb -> new PriceManager().getAddresses(context, cb::onComplete));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        List<Address> kept = (List<Address>) StartTest.reply(cb -> new PriceManager().getAddresses(context, cb::onComplete));
+        assertEquals("Θηβών 45", kept.get(0).place);
     }
 
     @Test

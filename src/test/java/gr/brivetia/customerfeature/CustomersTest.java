@@ -1,5 +1,6 @@
 package gr.brivetia.customerfeature;
 
+import static gr.brivetia.product.StartTest.await;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -60,19 +60,10 @@ public class CustomersTest {
     private final DBUtils dbUtils = new DBUtils();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private CustomersActivity openCustomers() throws InterruptedException {
         CustomersActivity activity = Robolectric.buildActivity(CustomersActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.customerRecyclerView);
-        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        await(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
         return activity;
     }
 
@@ -81,7 +72,7 @@ public class CustomersTest {
         Intent intent = shadowOf(customers).getNextStartedActivity();
         NewCustomerActivity form = Robolectric.buildActivity(NewCustomerActivity.class, intent).setup().get();
         RecyclerView rows = form.findViewById(R.id.recycler_view);
-        waitFor(() -> rows.getChildCount() == 10);
+        await(() -> rows.getChildCount() == 10);
         List<SignupData> fields = ((NewCustomerAdapter) rows.getAdapter()).getList();
         for (int i = 0; i < fields.size(); i++)
             if (values.containsKey(fields.get(i).getAlias()))
@@ -95,16 +86,16 @@ public class CustomersTest {
         signIn("nikolaou", "seller2026");
         ActivityController<CustomersActivity> controller = Robolectric.buildActivity(CustomersActivity.class).setup();
         RecyclerView rows = controller.get().findViewById(R.id.customerRecyclerView);
-        waitFor(() -> rows.getChildCount() == 4);
+        await(() -> rows.getChildCount() == 4);
         openForm(controller.get(), Map.of("businessName", "Καφέ Ορίζων", "name", "Άννα Λύρα", "afm", "123456789",
                 "phone", "210 3311 220", "address", "Ερμού 10", "city", "Αθήνα"));
-        waitFor(() -> dbUtils.findIfHavePickUser(true) != null);
+        await(() -> dbUtils.findIfHavePickUser(true) != null);
         Customer picked = dbUtils.findIfHavePickUser(true);
         assertEquals("C006", picked.getCode());
         assertEquals("C006", utils.getFromSharedPreferences(context, "client_code"));
 
         controller.pause().resume();
-        waitFor(() -> rows.getChildCount() == 5);
+        await(() -> rows.getChildCount() == 5);
         View first = rows.getChildAt(0);
         assertEquals("Άννα Λύρα", ((TextView) first.findViewById(R.id.customerName)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.customerCheck).getVisibility());
@@ -136,7 +127,7 @@ public class CustomersTest {
         assertTrue(shown.toString(), shown.contains("C001") && shown.contains("099812341") && shown.contains("210 5712 340"));
 
         ((TabLayout) details.findViewById(R.id.customer_tabs)).getTabAt(1).select();
-        waitFor(() -> !(data.getAdapter() instanceof gr.brivetia.itemview.adapters.ItemViewRecy) && data.getChildCount() > 0);
+        await(() -> !(data.getAdapter() instanceof gr.brivetia.itemview.adapters.ItemViewRecy) && data.getChildCount() > 0);
         String orders = texts(data).toString();
         assertTrue(orders, orders.contains("9001"));
         assertFalse(orders, orders.contains("9002"));
@@ -150,14 +141,14 @@ public class CustomersTest {
         CustomerDetails details = Robolectric.buildActivity(CustomerDetails.class,
                 new Intent(context, CustomerDetails.class).putExtra("user", petrou.toString())).setup().get();
         RecyclerView form = details.findViewById(R.id.customer_data);
-        waitFor(() -> form.getChildCount() == 7);
+        await(() -> form.getChildCount() == 7);
         ((EditText) form.getChildAt(1).findViewById(R.id.editTextTextMultiLine)).setText("Πετρόπουλος");
         ((CheckBox) form.getChildAt(4).findViewById(R.id.user_active)).setChecked(true);
         ViewGroup tags = form.getChildAt(5).findViewById(R.id.user_tags);
         ((CheckBox) tags.getChildAt(2)).setChecked(true);
         details.findViewById(R.id.contbutton).performClick();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(context.getString(R.string.user_saved)));
+        await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(context.getString(R.string.user_saved)));
         JsonObject saved = user(service.getUsers().execute().body(), "u4");
         assertEquals("Πετρόπουλος", saved.get("surname").getAsString());
         assertTrue(saved.get("active").getAsBoolean());

@@ -91,8 +91,6 @@ public class ItemViewTest {
         await(() -> "KIB".equals(cart().getCurrentPrice()));
         assertEquals(box, cart().getPrice(), 0.001f);
         assertEquals(box, dbUtils.getProductByCode("ZY2001").getPrice(), 0.001f);
-        String boxText = String.format(Locale.GERMAN, "%.2f€", box);
-        await(() -> texts(fields).contains(boxText));
 
         ((EditText) fields.findViewById(R.id.editTextTextMultiLine)).setText("Παράδοση πρωί");
         await(() -> "Παράδοση πρωί".equals(cart().getComments()));

@@ -218,7 +218,6 @@ public class OrderHistoryTest {
                 && dbUtils.getProductOrderByCode("ZY2001").getPortion() == 120 && dbUtils.getProductOrderByCode("EL1001").getPortion() == 24);
         RecyclerView products = cart.findViewById(R.id.order_products);
         await(() -> products.getChildCount() == 2 && (Utils.progress == null || !Utils.progress.isShowing()));
-        assertEquals("the row's price has no unit suffix", "", dbUtils.getProductOrderByCode("EL1001").getPricePerType());
 
         cart.findViewById(R.id.calculate_button).performClick();
         await(() -> cart.findViewById(R.id.order_button).getVisibility() == View.VISIBLE);

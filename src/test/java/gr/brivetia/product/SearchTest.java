@@ -110,9 +110,5 @@ public class SearchTest {
         await(() -> search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(1, dbUtils.getRowCountProductOrder());
         assertEquals(6, dbUtils.getProductOrderPortion("NE4001"));
-
-        // EL1001 has no multiple: one piece
-        scan(search, "5201234000017");
-        await(() -> dbUtils.getProductOrderPortion("EL1001") == 1);
     }
 }

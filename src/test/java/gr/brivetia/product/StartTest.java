@@ -207,10 +207,12 @@ public class StartTest {
     }
 
     @Test
-    public void aCustomerUserGetsHisOwnAccountsRange() {
+    public void aCustomerUserPicksHisOneAccountAndGetsItsRange() {
         MainActivity main = signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "plateia", "customer2026");
         CustomersActivity customers = Robolectric.buildActivity(CustomersActivity.class, started(main)).setup().get();
-        MainActivity catalogue = Robolectric.buildActivity(MainActivity.class, started(customers)).setup().get();
+        await(() -> list(customers, R.id.customerRecyclerView).getAdapter() != null
+                && list(customers, R.id.customerRecyclerView).getAdapter().getItemCount() == 1);
+        MainActivity catalogue = pickFirst(customers);
         assertEquals("C002", dbUtils.findIfHavePickUser(true).getCode());
         tap(list(catalogue, R.id.tiles), 0);
         await(() -> texts(list(catalogue, R.id.tiles)).equals(List.of("Τυριά")));
