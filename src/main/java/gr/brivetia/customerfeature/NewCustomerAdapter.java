@@ -3,6 +3,7 @@ package gr.brivetia.customerfeature;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +128,7 @@ public class NewCustomerAdapter extends RecyclerView.Adapter<NewCustomerAdapter.
                     chosen.remove(tag.getId());
                     if (checked)
                         chosen.add(tag.getId());
-                    data.setValue(String.join(",", chosen));
+                    data.setValue(TextUtils.join(",", chosen));
                 });
                 holder.tagList.addView(box);
             }

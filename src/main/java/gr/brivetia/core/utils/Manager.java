@@ -36,11 +36,9 @@ public class Manager {
     public JsonObject getJson() {
         JsonObject json = new JsonObject();
         Context context = App.getAppContext();
-        if (context != null) {
-            json.addProperty("token", utils.getFromSharedPreferences(context, "token"));
-            json.addProperty("userID", utils.getFromSharedPreferences(context, "userID"));
-            json.addProperty("companyAlias", utils.getFromSharedPreferences(context, "branch-company"));
-        }
+        json.addProperty("token", utils.getFromSharedPreferences(context, "token"));
+        json.addProperty("userID", utils.getFromSharedPreferences(context, "userID"));
+        json.addProperty("companyAlias", utils.getFromSharedPreferences(context, "branch-company"));
         return json;
     }
 

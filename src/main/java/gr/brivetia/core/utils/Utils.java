@@ -104,7 +104,7 @@ public class Utils {
     // ---- preferences ----
 
     private SharedPreferences prefs(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context != null ? context : App.getAppContext());
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public String getFromSharedPreferences(Context context, String key) {
@@ -526,8 +526,7 @@ public class Utils {
     // ---- translations (the app's language: Greek when the locale is Greek, English otherwise) ----
 
     private String lan(Context context) {
-        Context c = context != null ? context : App.getAppContext();
-        return "el".equals(c.getResources().getConfiguration().getLocales().get(0).getLanguage()) ? "el" : "en";
+        return "el".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage()) ? "el" : "en";
     }
 
     /**

@@ -18,8 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The customers come from the backend into the customers table and are shown from it; a customer user, who picks
- * no one, has his own account picked for him.
+ * The customers come from the backend into the customers table and are shown from it.
  */
 public class CustomersActivityPresenter {
 
@@ -73,10 +72,6 @@ public class CustomersActivityPresenter {
             public Runnable task2() {
                 return () -> {
                     view.loadCustomersReturn(list, checked);
-                    if (checked == null && !utils.getFromSharedPreferencesBoolean(context, "seller"))
-                        for (Customer customer : list)
-                            if (customer.getCode().equals(utils.getFromSharedPreferences(context, "code")))
-                                saveInDatabase(customer);
                 };
             }
         }.run();

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -333,11 +334,6 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                     }
                     product.setCurrentPrice(types.get(i));
                     if (!priceF.isEmpty()) product.setPrice(priceF.get(i));
-                    for (int r = 0; r < array.size() && !priceF.isEmpty(); r++)
-                        if (array.get(r).getType().equals("text-price")) {
-                            array.set(r, new ItemViewFields(array.get(r).getTitle(), String.format(java.util.Locale.GERMAN, "%.2f", priceF.get(i)) + utils.euroSing() + product.getPricePerType(), "text-price"));
-                            notifyItemChanged(r);
-                        }
 
                 }
 
@@ -623,7 +619,7 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                     chosen.remove(tag.getId());
                     if (checked)
                         chosen.add(tag.getId());
-                    userJson.addProperty(key, String.join(",", chosen));
+                    userJson.addProperty(key, TextUtils.join(",", chosen));
                 });
                 holder.tagList.addView(box);
             }

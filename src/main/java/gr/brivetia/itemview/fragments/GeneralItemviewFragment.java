@@ -178,7 +178,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
         }
         // A placeholder row with no label or value.
         itemViewFields.add(new ItemViewFields("", "", "availability"));
-        if (!oldOrder && !item.hasSortiments() && utils.checkUserType("portion")) {
+        if (!oldOrder && !item.hasSortiments()) {
             itemViewFields.add(new ItemViewFields(getResources().getString(R.string.prodsum), "", "portion"));
             itemViewFields.add(new ItemViewFields("", "", "full"));
         }

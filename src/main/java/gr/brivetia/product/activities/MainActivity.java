@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("index", 0);
             if (savedInstanceState == null)
-                utilsApp.loadFragment(utilsApp.levelFragment(main == null || main.getLevels().isEmpty() ? ""
+                utilsApp.loadFragment(utilsApp.levelFragment(main.getLevels().isEmpty() ? ""
                         : main.getLevels().get(0), bundle), this);
         }
     }
