@@ -74,14 +74,14 @@ public class DataLayerTest {
         dbUtils.insertProductOrder(cartRow("A1", 5));
         dbUtils.insertProductOrder(cartRow("B2", 1));
         assertEquals(2, dbUtils.getRowCountProductOrder());
-        assertEquals(5, dbUtils.getProductOrderPortion("A1"));
-        assertEquals(0, dbUtils.getProductOrderPortion("none"));
+        assertEquals(5f, dbUtils.getProductOrderPortion("A1"), 0f);
+        assertEquals(0f, dbUtils.getProductOrderPortion("none"), 0f);
 
         dbUtils.setProductOrderPortion("A1", 7.5f);
         dbUtils.insertCommentsProductOrder("A1", "cut");
         ProductOrder a1 = dbUtils.getProductOrderByCode("A1");
         assertEquals(7.5f, a1.getPortion(), 0);
-        assertEquals(7, dbUtils.getProductOrderPortion("A1"));
+        assertEquals(7.5f, dbUtils.getProductOrderPortion("A1"), 0f);
         assertEquals("cut", a1.getComments());
         assertTrue(a1.getFull());
         assertEquals(2.5f, a1.getPrices().get(0).getAsJsonObject().get("price").getAsFloat(), 0);
@@ -90,7 +90,7 @@ public class DataLayerTest {
 
         a1.setPortion(9);
         dbUtils.updateProductOrder(a1);
-        assertEquals(9, dbUtils.getProductOrderPortion("A1"));
+        assertEquals(9f, dbUtils.getProductOrderPortion("A1"), 0f);
         dbUtils.deleteProductOrder(cartRow("B2", 0));
         assertEquals(Arrays.asList("A1"), dbUtils.getProductOrder().stream().map(ProductOrder::getCode).collect(Collectors.toList()));
         dbUtils.deleteItemProductOrder("A1");

@@ -7,10 +7,16 @@ import static gr.brivetia.product.StartTest.pick;
 import static gr.brivetia.product.StartTest.started;
 import static gr.brivetia.product.StartTest.tap;
 import static gr.brivetia.product.StartTest.texts;
+import static gr.brivetia.product.StartTest.typeQuantity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -18,6 +24,7 @@ import android.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gr.brivetia.BackendRule;
+import gr.brivetia.checkoutfeature.OrderDetailsActivity;
 import gr.brivetia.core.adapters.ProductListRecy;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.product.activities.MainActivity;
@@ -35,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +57,10 @@ public class SearchTest {
     private final DBUtils dbUtils = new DBUtils();
 
     private static SearchActivity openSearch() {
-        MainActivity main = pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
+        return openSearch(pick("ΚΩΝΣΤΑΝΤΙΝΟΥ"));
+    }
+
+    private static SearchActivity openSearch(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.menu_search);
         return Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get();
     }
@@ -100,15 +111,58 @@ public class SearchTest {
 
     @Test
     public void aScannedCodeWithOneMatchGoesToTheCartAndAnUnknownOneChangesNothing() {
-        SearchActivity search = openSearch();
-        scan(search, "5201234000086");
+        MainActivity main = pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
+        SearchActivity search = openSearch(main);
+        scan(search, "5201234000079");
         shows(search, ProductListRecy.class, 1);
-        // NE4001 is ordered in multiples of 6
-        assertEquals(6, dbUtils.getProductOrderPortion("NE4001"));
+        // TY3002 is ordered in multiples of 0.25 kg
+        assertEquals(0.25f, dbUtils.getProductOrderPortion("TY3002"), 0f);
 
         scan(search, "5209999999999");
         await(() -> search.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(1, dbUtils.getRowCountProductOrder());
-        assertEquals(6, dbUtils.getProductOrderPortion("NE4001"));
+        assertEquals(0.25f, dbUtils.getProductOrderPortion("TY3002"), 0f);
+
+        shadowOf(main).clickMenuItem(R.id.menu_cart);
+        OrderDetailsActivity cart = Robolectric.buildActivity(OrderDetailsActivity.class, started(main)).setup().get();
+        await(() -> list(cart, R.id.order_products).getChildCount() == 1);
+        cart.findViewById(R.id.calculate_button).performClick();
+        await(() -> cart.findViewById(R.id.order_button).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aKiloQuantityKeepsItsDecimalsWhenItsRowIsDrawnAgain() {
+        MainActivity main = pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
+        typeQuantity(StartTest.row(StartTest.products(main, 0, 2), "TY3001").findViewById(R.id.portion), "2.25");
+        await(() -> dbUtils.getProductOrderPortion("TY3001") == 2.25f);
+        SearchActivity search = openSearch(main);
+        type(search, "ΦΕΤΑ");
+        shows(search, ProductListRecy.class, 1);
+        await(() -> texts(list(search, R.id.Searchlist)).contains("2.25"));
+    }
+
+    @Test
+    public void backLeavesTheSearch() {
+        SearchActivity search = openSearch();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void theSpeechScreensAnswerIsTheQueryAndNoScan() {
+        SearchActivity search = openSearch();
+        shadowOf(search.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        search.findViewById(R.id.speak_button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.getAction());
+        shadowOf(search).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("κρασί"))));
+        assertEquals("ΚΡΑΣΙ", ((SearchView) search.findViewById(R.id.search)).getQuery().toString());
+        shows(search, ProductListRecy.class, 1);
+
+        type(search, "ΚΡΑΣ");
+        shows(search, ProductListRecy.class, 1);
+        assertEquals(0, dbUtils.getRowCountProductOrder());
     }
 }

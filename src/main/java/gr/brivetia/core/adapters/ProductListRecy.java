@@ -534,7 +534,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // views are only updated back on the UI thread. The context must be an
                     // Activity for that cast to work.
                     Executors.newSingleThreadExecutor().execute(() -> {
-                        int portion = dbUtils.getProductOrderPortion(list.get(position).getCode());
+                        float portion = dbUtils.getProductOrderPortion(list.get(position).getCode());
                         list.get(position).setPortion(portion);
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override

@@ -34,12 +34,11 @@ public interface ProductOrderDao {
     boolean getProductFullByCode(String code);
 
     /**
-     * Read as int, so no matching row gives 0. A fractional portion stored through
-     * setProductPortion comes back truncated, for example 2.5 becomes 2.
+     * No matching row gives 0.
      */
     @Transaction
     @Query("SELECT portion FROM aweb_order_item WHERE code = :code")
-    int getProductPortion(String code);
+    float getProductPortion(String code);
 
     /**
      * COUNT(code) skips rows whose code is NULL.

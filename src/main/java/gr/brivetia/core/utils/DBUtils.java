@@ -27,7 +27,7 @@ public class DBUtils {
     // cart (aweb_order_item)
     public List<ProductOrder> getProductOrder() { return db.productOrderDao().getProduct(); }
     public ProductOrder getProductOrderByCode(String code) { return db.productOrderDao().getProductByCode(code); }
-    public int getProductOrderPortion(String code) { return db.productOrderDao().getProductPortion(code); }
+    public float getProductOrderPortion(String code) { return db.productOrderDao().getProductPortion(code); }
     public void setProductOrderPortion(String code, float portion) { db.productOrderDao().setProductPortion(code, portion); }
     public int getRowCountProductOrder() { return db.productOrderDao().getRowCount(); }
     public void insertProductOrder(ProductOrder productOrder) { db.productOrderDao().insert(productOrder); }

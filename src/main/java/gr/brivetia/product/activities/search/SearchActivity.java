@@ -337,7 +337,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             try {
                 Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "el_GR");
-                startActivityForResult(i, 1);
+                startActivityForResult(i, 2);
             } catch (ActivityNotFoundException anfe) {
                 try {
                     Intent openmarketintent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.googlequicksearchbox"));
@@ -388,6 +388,13 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             simpleSearchView.setQuery(result, true);
 
         }
+        // Request code 2 is the speech screen's: its top result is submitted as the on-device
+        // recognizer's is.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            ArrayList<String> result = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (result != null)
+                simpleSearchView.setQuery(utils.removeAccent(result.get(0).toUpperCase()), true);
+        }
     }
 
 
@@ -414,7 +421,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             barcodeS = "";
         }
 
-        return false;
+        return super.dispatchKeyEvent(event);
 
     }
 

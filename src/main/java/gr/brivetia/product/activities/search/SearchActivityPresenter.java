@@ -87,7 +87,7 @@ public class SearchActivityPresenter {
                     // its animation flag is reset.
                     for (int i = 0; i < list.size(); i++) {
                         Product order = list.get(i);
-                        int isThere = dbUtils.getProductOrderPortion(order.getCode());
+                        float isThere = dbUtils.getProductOrderPortion(order.getCode());
                         list.get(i).setPortion(isThere);
                         list.get(i).setAnimated(false);
                     }
@@ -112,7 +112,7 @@ public class SearchActivityPresenter {
                         // multiple portion of 3 store 5. With no existing portion, a new order row
                         // is inserted with the multiple portion.
                         if (barcodeResult && list.size()==1){
-                            int productOrderPortion = dbUtils.getProductOrderPortion(list.get(0).getCode());
+                            float productOrderPortion = dbUtils.getProductOrderPortion(list.get(0).getCode());
                             if (productOrderPortion>0){
                                 float floatCount = productOrderPortion+list.get(0).getMultiplePortion();
                                 dbUtils.setProductOrderPortion(list.get(0).getCode(),floatCount);
@@ -128,7 +128,7 @@ public class SearchActivityPresenter {
                         for (int i=0;i<ftsList.size();i++){
                             Product product=dbUtils.getProductByCode(ftsList.get(i).getCode());
                             if (product!=null){
-                                int portion=dbUtils.getProductOrderPortion(product.getCode());
+                                float portion=dbUtils.getProductOrderPortion(product.getCode());
                                 product.setPortion(portion);
                                 product.setAnimated(false);
                                 list2.add(product);
@@ -136,7 +136,7 @@ public class SearchActivityPresenter {
                         }
                         // Same barcode rule as above, applied to the full-text result.
                         if (barcodeResult && list2.size()==1){
-                            int productOrderPortion = dbUtils.getProductOrderPortion(list2.get(0).getCode());
+                            float productOrderPortion = dbUtils.getProductOrderPortion(list2.get(0).getCode());
                             if (productOrderPortion>0){
                                 float floatCount = productOrderPortion+list2.get(0).getMultiplePortion();
                                 dbUtils.setProductOrderPortion(list2.get(0).getCode(),floatCount);

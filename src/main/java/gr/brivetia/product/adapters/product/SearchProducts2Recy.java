@@ -92,7 +92,7 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
             // The stored portion is read from the database off the UI thread and written onto the
             // Product. The text is then posted back through runOnUiThread, so context must be an
             // Activity.
-            int portionDB = dbUtils.getProductOrderPortion(list.get(position).getCode());
+            float portionDB = dbUtils.getProductOrderPortion(list.get(position).getCode());
             list.get(position).setPortion(portionDB);
             String portion = utils.getPortionText(list.get(position).getPortion(), list.get(position).isDecimalPortion());
             ((Activity) context).runOnUiThread(()-> holder.portion.setText(portion));
