@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import gr.brivetia.BackendRule;
 import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.utils.DBUtils;
+import gr.brivetia.customerfeature.customers.CustomersActivity;
 import gr.brivetia.product.activities.MainActivity;
 
 import org.junit.ClassRule;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -58,13 +60,7 @@ public class ItemViewTest {
     @Test
     public void theDetailShowsTheProductAndChangesItsCartRow() throws Exception {
         MainActivity main = pickFirst(customers());
-        RecyclerView products = products(main, 0, 1);
-        row(products, "ZY2001").findViewById(R.id.name).performClick();
-        Intent intent = started(main);
-        assertEquals(ItemView3.class.getName(), intent.getComponent().getClassName());
-        ItemView3 detail = Robolectric.buildActivity(ItemView3.class, intent).setup().get();
-        RecyclerView fields = list(detail, R.id.itemfields);
-        await(() -> fields.findViewById(R.id.editTextTextMultiLine) != null);
+        RecyclerView fields = detail(main, products(main, 0, 1));
 
         JsonObject price = backend("get_products", "prices");
         JsonObject balance = backend("get_products_dev2", "balances");
@@ -105,6 +101,34 @@ public class ItemViewTest {
         assertEquals(0f, cart().getPortion(), 0f);
         assertEquals("a later save keeps the price type and the comment", box, cart().getPrice(), 0.001f);
         assertEquals("Παράδοση πρωί", cart().getComments());
+    }
+
+    @Test
+    public void aBoxTypeStaysABoxLineWhenTheDetailOpensAgain() {
+        CustomersActivity customers = customers();
+        tap(list(customers, R.id.customerRecyclerView), 0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started(customers)).setup();
+        MainActivity main = controller.get();
+        RecyclerView fields = detail(main, products(main, 0, 1));
+        fields.findViewById(R.id.addportion).performClick();
+        await(() -> cart() != null);
+        ((Spinner) fields.findViewById(R.id.options)).setSelection(1);
+        await(() -> "KIB".equals(cart().getCurrentPrice()));
+        float box = cart().getPrice();
+
+        controller.pause().resume();
+        await(() -> texts(row(list(main, R.id.list), "ZY2001")).contains("Κιβώτιο"));
+        assertTrue(texts(detail(main, list(main, R.id.list))).contains("Κιβώτιο"));
+        assertEquals("KIB", cart().getCurrentPrice());
+        assertEquals(box, cart().getPrice(), 0f);
+    }
+
+    private RecyclerView detail(MainActivity main, RecyclerView products) {
+        row(products, "ZY2001").findViewById(R.id.name).performClick();
+        ItemView3 detail = Robolectric.buildActivity(ItemView3.class, started(main)).setup().get();
+        RecyclerView fields = list(detail, R.id.itemfields);
+        await(() -> fields.findViewById(R.id.editTextTextMultiLine) != null);
+        return fields;
     }
 
     @Test

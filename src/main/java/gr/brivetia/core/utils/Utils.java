@@ -839,7 +839,7 @@ public class Utils {
 
     /**
      * Copies each price row (matched by ItemCode or code) onto the product of the same code; the
-     * list keeps its order.
+     * list keeps its order, and a product keeps the price type it has, priced as that type.
      */
     public List<Product> parse_for_prices(JsonArray prices, List<Product> products) {
         for (Product product : products) {
@@ -853,10 +853,13 @@ public class Utils {
                 product.fpa = nullCheckString(row.get("fpa"));
             if (row.has("discount"))
                 product.discount = nullCheckFloat(row.get("discount"));
-            if (row.has("currentPrice"))
+            if (row.has("currentPrice") && product.currentPrice == null)
                 product.currentPrice = nullCheckString(row.get("currentPrice"));
             if (row.has("prices") && row.get("prices").isJsonArray())
                 product.prices = row.getAsJsonArray("prices");
+            for (JsonElement type : row.has("prices") ? row.getAsJsonArray("prices") : new JsonArray())
+                if (type.getAsJsonObject().get("type").getAsString().equals(product.currentPrice))
+                    product.price = type.getAsJsonObject().get("priceT").getAsFloat();
         }
         return products;
     }

@@ -178,6 +178,11 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             if (rv.getAdapter() != null) {
                 rv.getAdapter().notifyDataSetChanged();
             }
+            // A product changed in its detail raises refreshList: the list is read again.
+            if (utils.getFromSharedPreferencesBoolean(context, "refreshList")) {
+                utils.saveInSharedPreferences(false, "refreshList", context);
+                load_data(category, mcategory, open, order);
+            }
         }
     }
 
