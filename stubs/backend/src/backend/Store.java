@@ -533,14 +533,16 @@ final class Store {
             if (sum > 0)
                 portion = sum;
             String name = str(p, "description");
-            if (portion <= 0)
+            // a full-truck line is taken as sent: its load is weighed and invoiced on loading
+            boolean full = line.has("full") && line.get("full").getAsBoolean();
+            if (portion <= 0 && !full)
                 throw new Fail(400, "Μη έγκυρη ποσότητα για " + name, "Invalid quantity for " + name);
             if (!p.get("decimalPortion").getAsBoolean() && portion != Math.floor(portion))
                 throw new Fail(400, "Το " + name + " δεν δέχεται δεκαδική ποσότητα", name + " takes whole quantities only");
             String type = str(line, "currentPrice").isEmpty() ? "TEM" : str(line, "currentPrice");
             if (!type.equals("TEM") && !(type.equals("KIB") && num(p, "box") > 1))
                 throw new Fail(400, "Άγνωστος τύπος τιμής " + type, "Unknown price type " + type);
-            if (type.equals("TEM") && portion < num(p, "minPortion"))
+            if (type.equals("TEM") && portion < num(p, "minPortion") && !full)
                 throw new Fail(400, "Ελάχιστη ποσότητα για " + name + ": " + fmt(num(p, "minPortion")), "Minimum quantity for " + name + ": " + fmt(num(p, "minPortion")));
             double multiple = num(p, "multiplePortion");
             if (type.equals("TEM") && multiple > 0 && Math.abs(portion / multiple - Math.rint(portion / multiple)) > 1e-6)

@@ -249,6 +249,26 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aFullTruckLineIsCalculatedAndSent() throws Exception {
+        start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        // stored as the detail's full-truck row stores it
+        ProductOrder truck = dbUtils.getProductOrderByCode("EL1002");
+        truck.setFull(true);
+        truck.setPortion(0);
+        dbUtils.updateProductOrder(truck);
+        shadowOf(main).clickMenuItem(R.id.menu_cart);
+        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, StartTest.started(main)).setup().get();
+        await(() -> ((RecyclerView) activity.findViewById(R.id.order_products)).getChildCount() == 2 && progressGone());
+        pick(activity, R.id.shippingRadioGroup, "truck");
+        pick(activity, R.id.paymentRadioGroup, "cash");
+        calculate(activity);
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Να σταλεί η παραγγελία;");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        confirmation(activity);
+    }
+
+    @Test
     public void aMissingShippingOrPaymentChoiceIsRefused() throws Exception {
         OrderDetailsActivity activity = start("ΠΑΠΠΑ", " 8,63€");
         calculate(activity);
