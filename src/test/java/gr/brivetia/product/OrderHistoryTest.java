@@ -171,12 +171,22 @@ public class OrderHistoryTest {
     }
 
     @Test
+    public void aFavouriteKeepsItsNumberAcrossVisits() throws Exception {
+        MainActivity main = main();
+        String number = shown(open(main, R.id.menu_orders_favourite, 1)).get(0).get(0);
+        open(main, R.id.menu_orders_online, 3);
+        assertEquals(number, shown(open(main, R.id.menu_orders_favourite, 1)).get(0).get(0));
+    }
+
+    @Test
     public void theSearchNarrowsByOrderIdAndTheDateRangeKeepsItsSpan() throws Exception {
         MainActivity main = main();
         open(main, R.id.menu_orders_online, 3);
         SearchView search = main.findViewById(R.id.search);
         search.setQuery("9001", false);
         assertEquals("Παραγγελία: 9001", shown(rows(main, 1)).get(0).get(0));
+        search.setQuery("xyz", false);
+        await(() -> texts(main.findViewById(R.id.container)).contains("Δεν βρέθηκαν παραγγελίες"));
         search.setQuery("", false);
         rows(main, 3);
 

@@ -809,14 +809,18 @@ public class Utils {
 
     /**
      * The orders of a list reply; each is also kept in the orders table (replacing its earlier
-     * copy by order_id) so the lists can be shown offline.
+     * copy by order_id, under the same local id) so the lists can be shown offline.
      */
     public List<Order> parse_orders(Context context, JsonArray array) {
         List<Order> orders = parse_Adminorders(context, array);
         DBUtils dbUtils = new DBUtils();
+        List<Order> stored = new ArrayList<>(dbUtils.getOnlineOrder());
+        stored.addAll(dbUtils.getSavesOrder());
+        stored.addAll(dbUtils.getFavoritesOrder());
         for (Order order : orders) {
-            if (order.getOrder_id() != null)
-                dbUtils.deleteByIdOrder2(order.getOrder_id());
+            for (Order kept : stored)
+                if (order.getOrder_id() != null && order.getOrder_id().equals(kept.getOrder_id()))
+                    order.setId(kept.getId());
             dbUtils.insertOrder(order);
         }
         for (Order kept : dbUtils.getFavoritesOrder())
