@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 
 import gr.brivetia.core.interfaces.adapterInterfaces.CustomerInterface;
 import gr.brivetia.core.objects.Customer;
+import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.customers.CustomerDetails;
 
 import java.util.List;
@@ -61,10 +62,12 @@ public class CustomerRecy extends RecyclerView.Adapter<CustomerRecy.MyViewHolder
         holder.address.setText(customer.getAddress());
         holder.check.setVisibility(customer.isChecked() ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(v -> customerInterface.onSaveCustomerFromAdapter(customer));
-        holder.itemView.setOnLongClickListener(v -> {
-            context.startActivity(new Intent(context, CustomerDetails.class).putExtra("customer", new Gson().toJson(customer)));
-            return true;
-        });
+        // An admin's CustomerDetails shows a user, not a customer: admins get no long-press.
+        if (!new Utils().checkUserType("admin"))
+            holder.itemView.setOnLongClickListener(v -> {
+                context.startActivity(new Intent(context, CustomerDetails.class).putExtra("customer", new Gson().toJson(customer)));
+                return true;
+            });
     }
 
     @Override

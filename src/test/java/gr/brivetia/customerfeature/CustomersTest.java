@@ -156,6 +156,15 @@ public class CustomersTest {
         assertEquals("Κώστας", saved.get("name").getAsString());
     }
 
+    @Test
+    public void anAdminsLongPressOnACustomerOpensNothing() throws Exception {
+        signIn("admin", "admin2026");
+        CustomersActivity customers = openCustomers();
+        RecyclerView rows = customers.findViewById(R.id.customerRecyclerView);
+        assertFalse(rows.getChildAt(0).performLongClick());
+        assertNull(shadowOf(customers).getNextStartedActivity());
+    }
+
     private static JsonObject user(JsonArray users, String id) {
         for (JsonElement user : users)
             if (user.getAsJsonObject().get("_id").getAsString().equals(id))
