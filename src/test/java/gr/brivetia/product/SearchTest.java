@@ -141,11 +141,23 @@ public class SearchTest {
         await(() -> texts(list(search, R.id.Searchlist)).contains("2.25"));
     }
 
+    private static void key(SearchActivity search, int code) {
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
     @Test
-    public void backLeavesTheSearch() {
+    public void keysReachTheScreenAScannersCodeAddsOnceAndBackLeaves() {
         SearchActivity search = openSearch();
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        search.findViewById(R.id.search).requestFocus();
+        for (char digit : "5201234000086".toCharArray())
+            key(search, KeyEvent.KEYCODE_0 + digit - '0');
+        key(search, KeyEvent.KEYCODE_ENTER);
+        shows(search, ProductListRecy.class, 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(6f, dbUtils.getProductOrderPortion("NE4001"), 0f);
+
+        key(search, KeyEvent.KEYCODE_BACK);
         assertTrue(search.isFinishing());
     }
 

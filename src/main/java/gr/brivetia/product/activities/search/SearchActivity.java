@@ -421,7 +421,8 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             barcodeS = "";
         }
 
-        return super.dispatchKeyEvent(event);
+        // Enter is the scanner's end, submitted above; every other key goes on to the screen.
+        return event.getKeyCode() == KeyEvent.KEYCODE_ENTER || super.dispatchKeyEvent(event);
 
     }
 
