@@ -22,12 +22,14 @@ import java.util.List;
 
 /**
  * Customer rows of CustomersActivity; a tap picks the customer through onSaveCustomerFromAdapter, a long
- * press opens its details.
+ * press opens its details (not for an admin).
  */
 public class CustomerRecy extends RecyclerView.Adapter<CustomerRecy.MyViewHolder> {
     private final List<Customer> list;
     private final Context context;
     private final CustomerInterface customerInterface;
+    // An admin's CustomerDetails shows a user, not a customer: admins get no long-press.
+    private final boolean admin = new Utils().checkUserType("admin");
 
     public CustomerRecy(List<Customer> list, Context context, CustomerInterface customerInterface) {
         this.list = list;
@@ -62,8 +64,7 @@ public class CustomerRecy extends RecyclerView.Adapter<CustomerRecy.MyViewHolder
         holder.address.setText(customer.getAddress());
         holder.check.setVisibility(customer.isChecked() ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(v -> customerInterface.onSaveCustomerFromAdapter(customer));
-        // An admin's CustomerDetails shows a user, not a customer: admins get no long-press.
-        if (!new Utils().checkUserType("admin"))
+        if (!admin)
             holder.itemView.setOnLongClickListener(v -> {
                 context.startActivity(new Intent(context, CustomerDetails.class).putExtra("customer", new Gson().toJson(customer)));
                 return true;

@@ -859,11 +859,12 @@ public class Utils {
                 product.discount = nullCheckFloat(row.get("discount"));
             if (row.has("currentPrice") && product.currentPrice == null)
                 product.currentPrice = nullCheckString(row.get("currentPrice"));
-            if (row.has("prices") && row.get("prices").isJsonArray())
+            if (row.has("prices") && row.get("prices").isJsonArray()) {
                 product.prices = row.getAsJsonArray("prices");
-            for (JsonElement type : row.has("prices") ? row.getAsJsonArray("prices") : new JsonArray())
-                if (type.getAsJsonObject().get("type").getAsString().equals(product.currentPrice))
-                    product.price = type.getAsJsonObject().get("priceT").getAsFloat();
+                for (JsonElement type : product.prices)
+                    if (type.getAsJsonObject().get("type").getAsString().equals(product.currentPrice))
+                        product.price = type.getAsJsonObject().get("priceT").getAsFloat();
+            }
         }
         return products;
     }
