@@ -12,12 +12,15 @@ import static gr.brivetia.product.StartTest.tap;
 import static gr.brivetia.product.StartTest.texts;
 import static gr.brivetia.product.StartTest.typeQuantity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,8 +33,10 @@ import com.google.gson.JsonObject;
 import gr.brivetia.BackendRule;
 import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.utils.DBUtils;
+import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.customers.CustomersActivity;
 import gr.brivetia.product.activities.MainActivity;
+import gr.brivetia.product.activities.search.SearchActivity;
 
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -121,6 +126,22 @@ public class ItemViewTest {
         assertTrue(texts(detail(main, list(main, R.id.list))).contains("Κιβώτιο"));
         assertEquals("KIB", cart().getCurrentPrice());
         assertEquals(box, cart().getPrice(), 0f);
+    }
+
+    @Test
+    public void aListOpenedAfterADetailShowsItsPricedProducts() {
+        MainActivity main = pickFirst(customers());
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get();
+        ((SearchView) search.findViewById(R.id.search)).setQuery("κρασι", true);
+        await(() -> row(list(search, R.id.Searchlist), "KR5001") != null);
+        row(list(search, R.id.Searchlist), "KR5001").findViewById(R.id.name).performClick();
+        Robolectric.buildActivity(ItemView3.class, started(search)).setup();
+        await(() -> new Utils().getFromSharedPreferencesBoolean(main, "refreshList"));
+
+        RecyclerView products = products(main, 0, 1);
+        assertNotNull(row(products, "ZY2001"));
+        assertEquals(2, products.getAdapter().getItemCount());
     }
 
     private RecyclerView detail(MainActivity main, RecyclerView products) {

@@ -164,6 +164,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 pullToRefresh.setRefreshing(false);
             }
         });
+        // A newly created list reads everything here, so a refreshList raised before is spent.
+        utils.saveInSharedPreferences(false, "refreshList", context);
         load_data(category, mcategory, open, order);
         return view;
     }
@@ -178,7 +180,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             if (rv.getAdapter() != null) {
                 rv.getAdapter().notifyDataSetChanged();
             }
-            // A product changed in its detail raises refreshList: the list is read again.
+            // A product changed in its detail raises refreshList: a list already shown is read again.
             if (utils.getFromSharedPreferencesBoolean(context, "refreshList")) {
                 utils.saveInSharedPreferences(false, "refreshList", context);
                 load_data(category, mcategory, open, order);
