@@ -27,6 +27,7 @@ import gr.brivetia.BackendRule;
 import gr.brivetia.checkoutfeature.OrderDetailsActivity;
 import gr.brivetia.core.adapters.ProductListRecy;
 import gr.brivetia.core.utils.DBUtils;
+import gr.brivetia.core.utils.Utils;
 import gr.brivetia.product.activities.MainActivity;
 import gr.brivetia.product.activities.ScanQrActivity;
 import gr.brivetia.product.activities.search.SearchActivity;
@@ -77,27 +78,36 @@ public class SearchTest {
         return texts(list);
     }
 
+    /**
+     * The search's one row once its prices reply has landed, as the seller sees it: C001's "-5%" shows. A test
+     * that moves on, or ends, before then would have that reply land on a list that is gone.
+     */
+    private static List<String> priced(SearchActivity search) {
+        await(() -> Utils.progress == null && texts(list(search, R.id.Searchlist)).contains("-5%"));
+        return shows(search, ProductListRecy.class, 1);
+    }
+
     @Test
     public void typedQueryListsTheMatchesWithTheirPrices() {
         SearchActivity search = openSearch();
         type(search, "ΚΡΑΣ");
-        shows(search, ProductListRecy.class, 1);
-        // the list price 7.40 less C001's 5% discount, as the backend prices it
-        await(() -> texts(list(search, R.id.Searchlist)).contains(" 7,03€"));
-        assertTrue(texts(list(search, R.id.Searchlist)).contains("Κρασί Αγιωργίτικο Νεμέας 750ml"));
+        List<String> row = priced(search);
+        // the list price 7.40 less C001's 5% discount
+        assertTrue(row.contains(" 7,03€"));
+        assertTrue(row.contains("Κρασί Αγιωργίτικο Νεμέας 750ml"));
     }
 
     @Test
     public void aSubmittedQueryBecomesARecentSearchThatSearchesAgain() {
         SearchActivity search = openSearch();
         ((SearchView) search.findViewById(R.id.search)).setQuery("Ελιές", true);
-        assertTrue(shows(search, ProductListRecy.class, 1).contains("Ελιές Καλαμών 500g"));
+        assertTrue(priced(search).contains("Ελιές Καλαμών 500g"));
 
         type(search, "ελ");
         assertEquals(List.of("ελιες"), shows(search, RecentListRecy.class, 1));
 
         tap(list(search, R.id.Searchlist), 0);
-        assertTrue(shows(search, ProductListRecy.class, 1).contains("Ελιές Καλαμών 500g"));
+        assertTrue(priced(search).contains("Ελιές Καλαμών 500g"));
     }
 
     private static void scan(SearchActivity search, String code) {
@@ -114,7 +124,7 @@ public class SearchTest {
         MainActivity main = pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
         SearchActivity search = openSearch(main);
         scan(search, "5201234000079");
-        shows(search, ProductListRecy.class, 1);
+        priced(search);
         // TY3002 is ordered in multiples of 0.25 kg
         assertEquals(0.25f, dbUtils.getProductOrderPortion("TY3002"), 0f);
 
@@ -137,7 +147,7 @@ public class SearchTest {
         await(() -> dbUtils.getProductOrderPortion("TY3001") == 2.25f);
         SearchActivity search = openSearch(main);
         type(search, "ΦΕΤΑ");
-        shows(search, ProductListRecy.class, 1);
+        priced(search);
         await(() -> texts(list(search, R.id.Searchlist)).contains("2.25"));
     }
 
@@ -153,7 +163,7 @@ public class SearchTest {
         for (char digit : "5201234000086".toCharArray())
             key(search, KeyEvent.KEYCODE_0 + digit - '0');
         key(search, KeyEvent.KEYCODE_ENTER);
-        shows(search, ProductListRecy.class, 1);
+        priced(search);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(6f, dbUtils.getProductOrderPortion("NE4001"), 0f);
 
@@ -171,10 +181,10 @@ public class SearchTest {
         shadowOf(search).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("κρασί"))));
         assertEquals("ΚΡΑΣΙ", ((SearchView) search.findViewById(R.id.search)).getQuery().toString());
-        shows(search, ProductListRecy.class, 1);
+        priced(search);
 
         type(search, "ΚΡΑΣ");
-        shows(search, ProductListRecy.class, 1);
+        priced(search);
         assertEquals(0, dbUtils.getRowCountProductOrder());
     }
 }
