@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static gr.brivetia.product.StartTest.reply;
 import static gr.brivetia.product.StartTest.signIn;
 import static gr.brivetia.product.StartTest.texts;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import gr.brivetia.BackendRule;
 import gr.brivetia.core.interfaces.ManagerService;
+import gr.brivetia.core.managers.LoginManager;
 import gr.brivetia.core.objects.Customer;
 import gr.brivetia.core.objects.SignupData;
 import gr.brivetia.core.utils.DBUtils;
@@ -170,5 +172,17 @@ public class CustomersTest {
             if (user.getAsJsonObject().get("_id").getAsString().equals(id))
                 return user.getAsJsonObject();
         throw new AssertionError(id);
+    }
+
+    @Test
+    public void theFormOpensAndRefusesToSaveWhileNoSettingsAreSynced() throws Exception {
+        reply(done -> new LoginManager().login(context, "nikolaou", "seller2026", done));
+        CustomersActivity customers = openCustomers();
+        customers.findViewById(R.id.newCustomer).performClick();
+        NewCustomerActivity form = Robolectric.buildActivity(NewCustomerActivity.class, shadowOf(customers).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.save_button).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(context.getString(R.string.not_fill)));
+        assertNull(dbUtils.findIfHavePickUser(true));
     }
 }

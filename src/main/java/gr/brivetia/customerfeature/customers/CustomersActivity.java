@@ -390,8 +390,8 @@ public class CustomersActivity extends AppCompatActivity implements CustomerInte
         @Override
         protected void onPostExecute(String result) {
 
-            // Non-200 and null responses hide the progress bar here. A 200 response triggers
-            // SaveAll only when "gama" or "products" is present.
+            // A 200 response triggers SaveAll only when "gama" or "products" is present; every
+            // other response hides the progress bar here.
             new CustomerManager().get_customer_gama(context, customerCode, (response, responseCode) -> {
                 if (response != null) {
                     if (responseCode == 200) {
@@ -400,7 +400,8 @@ public class CustomersActivity extends AppCompatActivity implements CustomerInte
                         if (result1.get("gama") != null || result1.get("products") != null) {
                             // false means SaveAll restarts the main screen when it finishes.
                             new SaveAll(result1, progress, context, false).execute();
-                        }
+                        } else
+                            utils.hide_progressBar();
 
                     } else
                         utils.hide_progressBar();

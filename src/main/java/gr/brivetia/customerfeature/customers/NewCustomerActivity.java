@@ -77,12 +77,15 @@ public class NewCustomerActivity extends AppCompatActivity {
 
     private void init_data() {
         SettingsO settings = dbUtils.getSetting("layout");
-        utils.changeDrawbleColor(binding.saveButton, settings.getColors().get(Utils.GENERAL_BUTTON));
-        binding.saveButton.setTextColor(Color.parseColor(settings.getColors().get(Utils.GENERAL_BUTTON_TEXT)));
+        if (settings != null) {
+            utils.changeDrawbleColor(binding.saveButton, settings.getColors().get(Utils.GENERAL_BUTTON));
+            binding.saveButton.setTextColor(Color.parseColor(settings.getColors().get(Utils.GENERAL_BUTTON_TEXT)));
+        }
 
         binding.saveButton.setOnClickListener(v -> {
-            // A true result from checkFields lets the form submit; false shows the not_fill alert.
-            boolean error = adapter.checkFields();
+            // A true result from checkFields lets the form submit; false, or no form loaded yet,
+            // shows the not_fill alert.
+            boolean error = adapter != null && adapter.checkFields();
             if (error) {
                 if (user) {
                     new CustomerManager().newUser(adapter.getList(), context, (response, responseCode) -> {
@@ -197,7 +200,8 @@ public class NewCustomerActivity extends AppCompatActivity {
         // For a user form the title set above is overwritten with newuser_title.
         if (user) {
 
-            new Utils().colorActionBar(settings, this, getSupportActionBar(), getResources().getString(R.string.newuser_title));
+            if (settings != null)
+                new Utils().colorActionBar(settings, this, getSupportActionBar(), getResources().getString(R.string.newuser_title));
 
             Modules modules = dbUtils.getModuleAlias("new_user");
             // When the module is missing, no form is loaded and adapter stays null.
