@@ -1,5 +1,6 @@
 package gr.brivetia.itemview;
 
+import static android.os.Looper.getMainLooper;
 import static gr.brivetia.product.StartTest.await;
 import static gr.brivetia.product.StartTest.backend;
 import static gr.brivetia.product.StartTest.customers;
@@ -198,5 +199,17 @@ public class ItemViewTest {
         for (int i = 0; i < tabs.getTabCount(); i++)
             out.add(String.valueOf(tabs.getTabAt(i).getText()));
         return out;
+    }
+
+    @Test
+    public void anEmptyQuantityInTheDetailLeavesTheCartRowAsItWas() {
+        MainActivity main = pickFirst(customers());
+        RecyclerView fields = detail(main, products(main, 0, 1));
+        fields.findViewById(R.id.addportion).performClick();
+        await(() -> cart() != null);
+        typeQuantity(fields.findViewById(R.id.portion), "");
+        shadowOf(getMainLooper()).idle();
+        assertEquals("2", ((TextView) fields.findViewById(R.id.portion)).getText().toString());
+        assertEquals(2f, cart().getPortion(), 0f);
     }
 }

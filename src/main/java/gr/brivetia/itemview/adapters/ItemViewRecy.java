@@ -272,7 +272,7 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
             holder.options.setAdapter(adapter);
 
             //check here current price
-            if(options.get(0) == "productOrder"){
+            if(options.get(0).equals("productOrder")){
                 if(productOrder.getCurrentPrice() !=null){
                     // Selects the entry whose type equals the stored current price. If nothing
                     // matches, the spinner stays at the first entry.
@@ -298,7 +298,7 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
             holder.options.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    if(options.get(0) == "productOrder"){
+                    if(options.get(0).equals("productOrder")){
                         if (priceAvailable && priceVisible && utils.checkUserType("prices")) {
                             productOrder.setPrice(priceF.get(i));
                             if (!cleanPrice.isEmpty()) {
@@ -420,9 +420,15 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
 
                 AlertDialog q = new AlertDialog.Builder(context).setMessage(context.getResources().getString(R.string.prodsum)).setView(portion).setPositiveButton("\u039f\u039a", (dialog, which) -> {
                     utils.closeKeyboard(context);
-                    // The input must parse as a float. It is then adjusted to the product's
-                    // multiple, minimum and decimal rules before being saved and shown.
-                    float newPortion = Float.parseFloat(portion.getText().toString());
+                    // Input that does not parse as a float leaves the portion as it is. A number
+                    // is adjusted to the product's multiple, minimum and decimal rules before
+                    // being saved and shown.
+                    float newPortion;
+                    try {
+                        newPortion = Float.parseFloat(portion.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     float truePortion = utils.checkForVariousPortionFields(newPortion, product.getMultiplePortion(), product.getMinPortion(), product.isDecimalPortion());
                     product.setPortion(truePortion);
                     String portionWD = utils.getPortionText(truePortion, product.isDecimalPortion());
@@ -511,10 +517,11 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
         }else if (array.get(position).getType().equals("comments")) {
             holder.title.setText(title);
             holder.title.setTextColor(Color.parseColor(dbUtils.getSetting("layout").getTextColor()));
+            holder.comments.removeTextChangedListener(holder.commentsWatcher);
             holder.comments.setText(array.get(position).getValue());
 
 
-            holder.comments.addTextChangedListener(new TextWatcher() {
+            holder.commentsWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -536,7 +543,8 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                     });
                 }
 
-            });
+            };
+            holder.comments.addTextChangedListener(holder.commentsWatcher);
 
         }
     }
@@ -662,6 +670,7 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
         ImageView reducePortionCategoriesLayout,addPortionCategoriesLayout;
         final ImageView calculator,full_img;
         EditText comments;
+        TextWatcher commentsWatcher;
         TextView full_txt;
         LinearLayout full_layout, portion_layout;
         CheckBox active;

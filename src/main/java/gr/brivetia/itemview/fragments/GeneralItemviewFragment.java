@@ -264,13 +264,11 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
             final Map<String, List<Sortiment>> sortimentsMap = new HashMap<>();
             for (String subSort: subSortiments) {
                 List<Sortiment> sublist = new ArrayList<>();
-                int portion = 0;
+                float portion = 0;
                 for (Sortiment sortiment : loadSortiments) {
                     if (sortiment.getSubSortiment().equals(subSort)) {
                         sublist.add(sortiment);
-                        // The sum is truncated to int on every step, so portions 1.5 and 1.5 give
-                        // (int)1.5 = 1 and then (int)2.5 = 2, not 3.
-                        portion = (int) (portion + sortiment.getPortion());
+                        portion = portion + sortiment.getPortion();
                     }
                 }
                 // Load the tabs
@@ -278,10 +276,11 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
                 // A zero total leaves the tab label as the bare sub-sortiment name, which
                 // getSubSortimentFromTab also handles.
                 if (portion > 0) {
-                    subSortText = subSort + " (" + portion + ")";
+                    subSortText = subSort + " (" + utils.getPortionText(portion, item.isDecimalPortion()) + ")";
                 }
                 TabLayout.Tab tab = tabsView.newTab();
                 tab.setText(subSortText);
+                tab.setTag(subSort);
                 tabsView.addTab(tab);
                 sortimentsMap.put(subSort, sublist);
             }
@@ -328,8 +327,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
     }
 
     /**
-     * Only the selected tab is relabelled, and only while tabs are shown. Unlike the initial int
-     * label, getPortionText can show decimal portions.
+     * Only the selected tab is relabelled, and only while tabs are shown.
      */
     private void updateCurrentTabPortion(float portion) {
         if (tabsView != null && tabsView.getVisibility() == View.VISIBLE) {
@@ -348,6 +346,9 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
      * Returns the actual subsortiment given the tab with possible portion
      */
     private String getSubSortimentFromTab(TabLayout.Tab tab) {
+        if (tab.getTag() != null) {
+            return (String) tab.getTag();
+        }
         String tabText = String.valueOf(tab.getText());
         int p = tabText.lastIndexOf("(");
         if (p != -1) {
