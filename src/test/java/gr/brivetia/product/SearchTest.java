@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Product search from MAIN's menu, against the backend stand-in, as the seller with customer C001 (5% discount) picked.
@@ -186,5 +187,39 @@ public class SearchTest {
         type(search, "ΚΡΑΣ");
         priced(search);
         assertEquals(0, dbUtils.getRowCountProductOrder());
+    }
+
+    @Test
+    public void aSearchSubmittedBeforeTheLastOnesPricesLandKeepsItsOwnRows() {
+        SearchActivity search = openSearch();
+        ((SearchView) search.findViewById(R.id.search)).setQuery("500", true);
+        RecyclerView list = list(search, R.id.Searchlist);
+        // the main looper's tasks one at a time, until the rows are laid out and their balances are asked for
+        for (long end = System.nanoTime() + 30_000_000_000L; list.getChildCount() < 2; ) {
+            assertTrue("timed out", System.nanoTime() < end);
+            if (shadowOf(getMainLooper()).getNextScheduledTaskTime().isZero())
+                LockSupport.parkNanos(10_000_000L);
+            else
+                shadowOf(getMainLooper()).runOneTask();
+        }
+        // the next search's rows are there before those balances and their prices are read
+        ((SearchView) search.findViewById(R.id.search)).setQuery("ΚΡΑΣ", true);
+        LockSupport.parkNanos(500_000_000L);
+        assertTrue(priced(search).contains("Κρασί Αγιωργίτικο Νεμέας 750ml"));
+    }
+
+    @Test
+    public void filtersHoldWhenOnlyTheFullTextSearchMatches() {
+        MainActivity main = pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
+        new Utils().saveInSharedPreferences("K22", "selectedIdsGlobal", main);
+        new Utils().saveInSharedPreferences(true, "applyFilters", main);
+        SearchActivity search = openSearch(main);
+        // on resume the filters' search lists the wines alone
+        assertTrue(priced(search).contains("Κρασί Αγιωργίτικο Νεμέας 750ml"));
+
+        type(search, "ΕΛΙΕΣ");
+        await(() -> Utils.progress == null && (search.findViewById(R.id.empty).getVisibility() == View.VISIBLE
+                || texts(list(search, R.id.Searchlist)).contains("Ελιές Καλαμών 500g")));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
     }
 }

@@ -336,7 +336,8 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             // app, then the store web page.
             try {
                 Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "el_GR");
+                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "el_GR");
                 startActivityForResult(i, 2);
             } catch (ActivityNotFoundException anfe) {
                 try {
@@ -547,7 +548,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
     private void fill_list(List<Product> list, Context context) {
 
         // The argument list is sorted in place before it reaches the adapter, and this.list becomes
-        // that shown list, which checkArrayPrices reads.
+        // that shown list.
         sort_list(list);
         this.list = sort_list(list);
 
@@ -576,6 +577,10 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
                 ContextCompat.getDrawable(context, R.drawable.devider_line)
         );
 
+        // A search that fills the list again replaces the divider and scroll listener of the last one.
+        if (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
 
@@ -602,6 +607,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
         );
 
 
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -890,7 +896,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
                                     // when the remove-zero setting exists and is on.
                                     if (remove_zero != null) {
                                         if (remove_zero.getStatus()) {
-                                            checkArrayPrices(i, object);
+                                            checkArrayPrices(i, object, updatedList);
                                         }
                                     }
                                 }
@@ -934,11 +940,11 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
     }
 
     /**
-     * Looks up position i of this.list in the price reply. The product is kept only if its
+     * Looks up position i of the priced list in the price reply. The product is kept only if its
      * ItemCode appears before the first entry with a zero WholeSale_Price. Entries without an
      * ItemCode are skipped.
      */
-    private void checkArrayPrices(int i, Object object) {
+    private void checkArrayPrices(int i, Object object, List<Product> list) {
         JsonArray inputObject = (JsonArray) object;
         if (inputObject.size() != 0) {
             for (

@@ -78,8 +78,8 @@ public class SearchActivityPresenter {
                         ez.printStackTrace();
                     }
 
-                    // Filters apply only to the plain search result, never to ftsList or the
-                    // products built from it.
+                    // Filters apply to the plain search result here, and to the products built
+                    // from ftsList in task2.
                     if (applyFilters) {
                         list=new Utils().applyFilters(list);
                     }
@@ -116,6 +116,7 @@ public class SearchActivityPresenter {
                             if (productOrderPortion>0){
                                 float floatCount = productOrderPortion+list.get(0).getMultiplePortion();
                                 dbUtils.setProductOrderPortion(list.get(0).getCode(),floatCount);
+                                list.get(0).setPortion(floatCount);
                             }else {
                                 list.get(0).setPortion(list.get(0).getMultiplePortion());
                                 dbUtils.insertProductOrder(utils.give_product_order(list.get(0)));
@@ -134,12 +135,16 @@ public class SearchActivityPresenter {
                                 list2.add(product);
                             }
                         }
+                        if (applyFilters) {
+                            list2=new Utils().applyFilters(list2);
+                        }
                         // Same barcode rule as above, applied to the full-text result.
                         if (barcodeResult && list2.size()==1){
                             float productOrderPortion = dbUtils.getProductOrderPortion(list2.get(0).getCode());
                             if (productOrderPortion>0){
                                 float floatCount = productOrderPortion+list2.get(0).getMultiplePortion();
                                 dbUtils.setProductOrderPortion(list2.get(0).getCode(),floatCount);
+                                list2.get(0).setPortion(floatCount);
                             }else {
                                 list2.get(0).setPortion(list2.get(0).getMultiplePortion());
                                 dbUtils.insertProductOrder(utils.give_product_order(list2.get(0)));
