@@ -158,6 +158,7 @@ public class GridViewCategoryAdapter extends RecyclerView.Adapter<GridViewCatego
     }
 
     private void imageInsert(ImageView image, int position) {
+        image.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .asBitmap()
                 .load(mData.get(position).getImage())

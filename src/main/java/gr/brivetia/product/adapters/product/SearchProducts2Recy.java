@@ -36,6 +36,7 @@ import gr.brivetia.product.activities.MainActivity;
 import gr.brivetia.product.fragments.variousLists.SpecialOffersFragment;
 
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -50,6 +51,7 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
     private final DBUtils dbUtils = new DBUtils();
     private final UtilsApp utilsApp = new UtilsApp();
     private final List<Product> list;
+    private final Executor executor = Executors.newSingleThreadExecutor();
     private boolean priceAvailable = false;
     private boolean calculatorAvailable = false;
     // callback caller
@@ -88,14 +90,17 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
         }
 
         // load the stored portion off the main thread
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             // The stored portion is read from the database off the UI thread and written onto the
             // Product. The text is then posted back through runOnUiThread, so context must be an
-            // Activity.
+            // Activity, and lands only while the holder still shows this position.
             float portionDB = dbUtils.getProductOrderPortion(list.get(position).getCode());
             list.get(position).setPortion(portionDB);
             String portion = utils.getPortionText(list.get(position).getPortion(), list.get(position).isDecimalPortion());
-            ((Activity) context).runOnUiThread(()-> holder.portion.setText(portion));
+            ((Activity) context).runOnUiThread(()-> {
+                if (holder.getAdapterPosition() == position)
+                    holder.portion.setText(portion);
+            });
         });
 
         holder.name.setText(utils.getTranlation(context,list.get(position).getDescription(), false));
@@ -119,8 +124,9 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
 
         // set discount
         if (list.get(position).isSpecialOffer()) {
-            // The badge image comes from the TABS entry of the layout colors.
-            utils.loadImageButton(context, holder.discount, (String) layoutSettings.getColors().get(Utils.TABS));
+            // The badge image comes from the TABS entry of the layout colors, when there are any.
+            if (layoutSettings != null)
+                utils.loadImageButton(context, holder.discount, (String) layoutSettings.getColors().get(Utils.TABS));
             holder.discountP.setText(list.get(position).getSpecialOfferPercentage());
             holder.discountLinear.setVisibility(View.VISIBLE);
         } else {
@@ -189,7 +195,13 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
                         utils.closeKeyboard(context);
                         // The typed value is normalized against the product's multiple, minimum
                         // and decimal rules before it is stored and saved.
-                        float portion = Float.parseFloat(editText.getText().toString());
+                        // An empty or unreadable entry leaves the portion unchanged.
+                        float portion;
+                        try {
+                            portion = Float.parseFloat(editText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         float newPortion = utils.checkForVariousPortionFields(
                                 portion,
                                 list.get(position).getMultiplePortion(),
