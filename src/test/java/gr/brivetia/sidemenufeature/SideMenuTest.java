@@ -32,6 +32,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import gr.brivetia.BackendRule;
 import gr.brivetia.core.interfaces.ManagerService;
@@ -260,5 +261,50 @@ public class SideMenuTest {
         await(() -> again.getAdapter() != null);
         List<String> answers = ((QuestionAdapter) again.getAdapter()).getAnswers().stream().map(Question::getAnswer).collect(Collectors.toList());
         assertEquals(Arrays.asList("Κάθε μήνα", "4.0", "true", "Φέτα κατσικίσια", "Όλα καλά"), answers);
+    }
+
+    @Test
+    public void recycledQuestionRowsShowAndKeepTheirOwnAnswers() {
+        QuestionnaireActivity screen = open(R.id.menu_questionnaires, QuestionnaireActivity.class);
+        RecyclerView list = screen.findViewById(R.id.questions);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 5);
+        String[] formats = {"Editext", "Checkbox", "Smile", "Comment"};
+        List<Question> questions = new ArrayList<>();
+        for (int i = 0; i < 160; i++) {
+            JsonObject question = new JsonObject();
+            question.addProperty("format", formats[i % 4]);
+            question.addProperty("title", "Q" + i);
+            question.addProperty("answer", (i < 80 ? new String[]{"text " + i, "false", "4.0", "note " + i} : new String[]{null, "true", "2.0", null})[i % 4]);
+            questions.add(new Gson().fromJson(question, Question.class));
+        }
+        List<String> expected = questions.stream().map(Question::getAnswer).collect(Collectors.toList());
+        list.setAdapter(new QuestionAdapter(questions, screen));
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        while (list.findViewHolderForAdapterPosition(questions.size() - 1) == null)
+            list.scrollBy(0, list.getHeight() / 2);
+
+        List<String> wanted = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
+        for (int k = 0; k < list.getChildCount(); k++) {
+            View row = list.getChildAt(k);
+            int position = list.getChildAdapterPosition(row);
+            assertTrue(position >= 80);
+            EditText text = position % 4 == 0 ? row.findViewById(R.id.editext) : row.findViewById(R.id.multine_comment);
+            if (position % 4 == 1) {
+                wanted.add(position + " true");
+                shown.add(position + " " + ((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
+            } else if (position % 4 == 2) {
+                wanted.add(position + " 2.0");
+                shown.add(position + " " + ((RatingBar) row.findViewById(R.id.smile_rating)).getRating());
+            } else {
+                wanted.add(position + " ");
+                shown.add(position + " " + text.getText());
+                text.setText("typed " + position);
+                expected.set(position, "typed " + position);
+            }
+        }
+        wanted.addAll(expected);
+        shown.addAll(questions.stream().map(Question::getAnswer).collect(Collectors.toList()));
+        assertEquals(wanted, shown);
     }
 }

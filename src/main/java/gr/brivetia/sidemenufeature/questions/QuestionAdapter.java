@@ -44,6 +44,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
         private final RadioGroup radioQ;
         private final EditText multine_comment;
         private final RatingBar smileyRating;
+        private TextWatcher watcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -110,7 +111,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if (this.options.get(position).getFormat().equals("Editext")) {
             holder.title.setText(utils.getTranlation(context,this.options.get(position).getTitle().toString(),false));
-            holder.editText.addTextChangedListener(new TextWatcher() {
+            holder.editText.removeTextChangedListener(holder.watcher);
+            holder.editText.setText(null);
+            holder.editText.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -152,10 +155,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             holder.checkBox.setText(utils.getTranlation(context,this.options.get(position).getTitle().toString(),false));
             // Only the exact string "true" checks the box. A missing answer is set to "false", so
             // every checkbox question always has an answer.
-            if(this.options.get(position).getAnswer()!=null) {
-                if (this.options.get(position).getAnswer().equals("true"))
-                    holder.checkBox.setChecked(true);
-            }else this.options.get(position).setAnswer(String.valueOf(false));
+            holder.checkBox.setOnCheckedChangeListener(null);
+            if(this.options.get(position).getAnswer()==null)
+                this.options.get(position).setAnswer(String.valueOf(false));
+            holder.checkBox.setChecked(this.options.get(position).getAnswer().equals("true"));
             holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 this.options.get(position).setAnswer(String.valueOf(isChecked));
             });
@@ -195,13 +198,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             // "3.5".
             if(this.options.get(position).getAnswer()==null)
             this.options.get(position).setAnswer(String.valueOf(0));
+            holder.smileyRating.setOnRatingBarChangeListener(null);
+            holder.smileyRating.setRating(Float.parseFloat(this.options.get(position).getAnswer()));
             holder.smileyRating.setOnRatingBarChangeListener((simpleRatingBar, v, clicked) -> {
                 this.options.get(position).setAnswer(String.valueOf(simpleRatingBar.getRating()));
             });
             holder.title.setText(utils.getTranlation(context,this.options.get(position).getTitle().toString(),false));
         }  else {
             holder.title.setText(utils.getTranlation(context,this.options.get(position).getTitle().toString(),false));
-            holder.multine_comment.addTextChangedListener(new TextWatcher() {
+            holder.multine_comment.removeTextChangedListener(holder.watcher);
+            holder.multine_comment.setText(null);
+            holder.multine_comment.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
