@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 
 import gr.brivetia.BackendRule;
 import gr.brivetia.core.interfaces.ManagerService;
+import gr.brivetia.core.objects.BankData;
 import gr.brivetia.core.objects.Customer;
 import gr.brivetia.core.objects.Question;
 import gr.brivetia.core.utils.DBUtils;
@@ -57,7 +58,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -306,5 +309,37 @@ public class SideMenuTest {
         wanted.addAll(expected);
         shown.addAll(questions.stream().map(Question::getAnswer).collect(Collectors.toList()));
         assertEquals(wanted, shown);
+    }
+
+    @Test
+    public void statementReplyAfterLeavingTheScreenIsDropped() {
+        shadowOf(main).clickMenuItem(R.id.menu_financial);
+        ActivityController<FinancialDataActivity> controller = Robolectric.buildActivity(FinancialDataActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        View credit = pageView(controller.get(), 0);
+        await(() -> texts(credit).size() == 10);
+        TableLayout table = pageView(controller.get(), 1).findViewById(R.id.table_main);
+        await(() -> table.getChildCount() == 6);
+        ((TabLayout) controller.get().findViewById(R.id.tabs_financial)).getTabAt(0).select();
+        assertTrue(Utils.progress.isShowing());
+        controller.pause().stop().destroy();
+        await(() -> Utils.progress == null);
+    }
+
+    @Test
+    public void offlineFinancialDataWithNoCreditStoredAndPdfWithNoViewer() {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("account", "C001");
+        stored.addProperty("alpha", "IBAN: GR60 0140 1250 0000 0011 2345 678");
+        stored.addProperty("url", "https://example.com/odigies.pdf");
+        new DBUtils().insertBankData(new Gson().fromJson(stored, BankData.class));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        FinancialDataActivity offline = open(R.id.menu_financial, FinancialDataActivity.class);
+        assertEquals(new ArrayList<String>(), texts(pageView(offline, 0)));
+
+        View page = pageView(offline, 2);
+        await(() -> page.findViewById(R.id.pdf_layout).getVisibility() == View.VISIBLE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.findViewById(R.id.pdf_img).performClick();
+        assertEquals(app.getString(R.string.general_error), ShadowToast.getTextOfLatestToast());
     }
 }

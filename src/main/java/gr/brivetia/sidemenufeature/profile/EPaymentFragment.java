@@ -1,5 +1,6 @@
 package gr.brivetia.sidemenufeature.profile;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -333,9 +334,10 @@ public class EPaymentFragment extends Fragment {
 
                Intent intent=new Intent(Intent.ACTION_VIEW);
                 // Only apps registered for application/pdf receive this intent. With none
-                // installed, startActivity throws ActivityNotFoundException.
+                // installed, the error toast shows instead.
                 intent.setDataAndType(Uri.parse(bData.getUrl()), "application/pdf");
-            context.startActivity(intent);
+            try { context.startActivity(intent); }
+            catch (ActivityNotFoundException e) { Toast.makeText(context, R.string.general_error, Toast.LENGTH_SHORT).show(); }
             });
             pdf_layout.setVisibility(View.VISIBLE);
         }

@@ -111,7 +111,7 @@ public class KartelaPelatiFragment extends Fragment {
             @Override
             public void onComplete(Object object, int statusCode) {
                 utils.hide_progressBar();
-                if (statusCode == 200) {
+                if (statusCode == 200 && isAdded()) {
                     ArrayList<Translation> arrayList = new ArrayList<>();
                     JsonArray jsonArray = new Gson().fromJson(object.toString(), JsonArray.class);
                     Log.e("asdasd", jsonArray.toString());

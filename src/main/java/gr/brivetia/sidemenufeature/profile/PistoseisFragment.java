@@ -83,7 +83,10 @@ public class PistoseisFragment extends Fragment {
             // This cached string is written at the end of loadProfileData under the same
             // "financial_data" key.
             JsonObject jsonObject = new Gson().fromJson(utils.getFromSharedPreferences(context, "financial_data"), type);
-            loadProfileData(context, view, jsonObject);
+            if (jsonObject != null)
+                loadProfileData(context, view, jsonObject);
+            else
+                utils.hide_progressBar();
         }
 
         return view;
