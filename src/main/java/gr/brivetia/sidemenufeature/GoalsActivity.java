@@ -97,7 +97,7 @@ public class GoalsActivity extends AppCompatActivity {
                         binding.textViewProgress.setText(String.format("%.2f", progress) + utils.percentage());
                     }
 
-                    if (data.get("text").getAsString() != null) {
+                    if (data.get("text") != null && !data.get("text").isJsonNull()) {
                         binding.descr.setText(data.get("text").getAsString());
                     }
                 } else {

@@ -31,6 +31,7 @@ import gr.brivetia.sidemenufeature.profile.PistoseisFragment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Hosts the financial tabs and the date-range filter. Tabs and the filter are built only when the
@@ -127,6 +128,8 @@ public class FinancialDataActivity extends AppCompatActivity
         binding.date.setOnClickListener(view -> {
 
             dateRangePicker.show(getSupportFragmentManager(), "Tag_picker");
+            dateRangePicker.clearOnPositiveButtonClickListeners();
+            dateRangePicker.clearOnNegativeButtonClickListeners();
 
             dateRangePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
                 @Override
@@ -161,7 +164,7 @@ public class FinancialDataActivity extends AppCompatActivity
         });
     }
     /**
-     * Formats in the device's default time zone as yyyy-MM-dd, with a four-digit year and a
+     * Formats in UTC, the picker's time zone, as yyyy-MM-dd, with a four-digit year and a
      * two-digit month and day. A null argument throws on unboxing.
      */
     public String convertLongToTime(Long time)
@@ -169,6 +172,7 @@ public class FinancialDataActivity extends AppCompatActivity
         Date date = new Date(time);
          String DATE_FORMAT = "yyyy-MM-dd";
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
     }
     /**

@@ -325,7 +325,8 @@ public class EPaymentFragment extends Fragment {
         additional_info.setVisibility(View.GONE);
         if(bData!=null&&bData.getAdditional_info()!=null)
         {
-          utils.getTranslationMessage2(context,bData.getAdditional_info());
+          additional_info.setText(utils.getTranslationMessage2(context,bData.getAdditional_info()));
+          additional_info.setVisibility(View.VISIBLE);
         }
       // getUrl must be non-null whenever bank data exists. The PDF row is made visible only here.
       if(bData!=null&&!bData.getUrl().isEmpty())

@@ -142,12 +142,11 @@ public class KartelaPelatiDetailsActivity extends AppCompatActivity {
                 if (tableObj.get("price").getAsBoolean()) {
                     // "#.##" with grouping of 3 gives at most two decimals. For example, 1234.567
                     // becomes "1,234.57" in an English locale, and the euro sign is then appended.
-                    // Separators follow the device locale. The value is read as a float, so large
-                    // amounts lose precision.
+                    // Separators follow the device locale.
                     DecimalFormat formatter = new DecimalFormat("#.##");
                     formatter.setGroupingUsed(true);
                     formatter.setGroupingSize(3);
-                    textView.setText((formatter.format(jsonObject.get(tableObj.get("alias").getAsString()).getAsFloat())) + utils.euroSing());
+                    textView.setText((formatter.format(jsonObject.get(tableObj.get("alias").getAsString()).getAsDouble())) + utils.euroSing());
                 } else {
                     textView.setText(jsonObject.get(tableObj.get("alias").getAsString()).getAsString());
                 }

@@ -173,7 +173,7 @@ public class KartelaPelatiFragment extends Fragment {
                     DecimalFormat formatter = new DecimalFormat("#.##");
                     formatter.setGroupingUsed(true);
                     formatter.setGroupingSize(3);
-                    textView.setText((formatter.format(jsonObject.get(tableObj.get("alias").getAsString()).getAsFloat())) + utils.euroSing());
+                    textView.setText((formatter.format(jsonObject.get(tableObj.get("alias").getAsString()).getAsDouble())) + utils.euroSing());
                 } else {
                     textView.setText(utils.nullCheckString(jsonObject.get(utils.nullCheckString(tableObj.get("alias")))));
                 }

@@ -132,11 +132,10 @@ public class PistoseisFragment extends Fragment {
                 } else {
                     // At most two decimals, grouped in threes, with separators taken from the
                     // default locale. For example, 2500.5 becomes "2,500.5" in an English locale.
-                    // Values are read as float, so only about 7 significant digits survive.
                     DecimalFormat formatter = new DecimalFormat("#.##");
                     formatter.setGroupingUsed(true);
                     formatter.setGroupingSize(3);
-                    financial_container.addView(utils.createTextviewTitle(context, formatter.format(jsonObject.get(item_list.get(i).getAlias()).getAsFloat()) + utils.euroSing(), layoutParams
+                    financial_container.addView(utils.createTextviewTitle(context, formatter.format(jsonObject.get(item_list.get(i).getAlias()).getAsDouble()) + utils.euroSing(), layoutParams
                             , Color.parseColor(settingsO.getColors().get(Utils.GENERAL_BUTTON)), 0, 15));
                 }
             } catch (IndexOutOfBoundsException e) {
