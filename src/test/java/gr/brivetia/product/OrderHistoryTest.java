@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 /**
  * The order lists from MAIN's menu (ListviewFragment, open 0–4) against the backend stand-in.
@@ -241,5 +242,35 @@ public class OrderHistoryTest {
         Map<String, Double> portions = new HashMap<>();
         again.getAsJsonArray("products").forEach(p -> portions.put(p.getAsJsonObject().get("code").getAsString(), p.getAsJsonObject().get("portion").getAsDouble()));
         assertEquals(Map.of("EL1001", 24.0, "ZY2001", 120.0), portions);
+    }
+
+    @Test
+    public void theOrderSearchesRefillTheListInPlaceAndADateRangeKeepsTheTypedText() throws Exception {
+        MainActivity main = main();
+        RecyclerView pending = open(main, R.id.menu_orders_pending, 1);
+        for (String typed : List.of(placed.substring(0, 1), placed)) {
+            RecyclerView.Adapter<?> before = pending.getAdapter();
+            ((SearchView) main.findViewById(R.id.search)).setQuery(typed, false);
+            await(() -> pending.getAdapter() != before);
+        }
+        assertEquals(1, pending.getItemDecorationCount());
+
+        open(main, R.id.menu_orders_online, 3);
+        ((SearchView) main.findViewById(R.id.search)).setQuery("9001", false);
+        RecyclerView online = rows(main, 1);
+        RecyclerView.Adapter<?> searched = online.getAdapter();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.dateFilter).performClick();
+        DialogFragment[] picker = new DialogFragment[1];
+        await(() -> (picker[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Tag_picker")) != null
+                && picker[0].getDialog() != null);
+        Field selector = picker[0].getClass().getDeclaredField("dateSelector");
+        selector.setAccessible(true);
+        long from = LocalDate.of(2026, 11, 20).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        long to = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        ((DateSelector<Pair<Long, Long>>) selector.get(picker[0])).setSelection(new Pair<>(from, to));
+        picker[0].getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        await(() -> online.getAdapter() != searched && online.getChildCount() == online.getAdapter().getItemCount());
+        assertEquals(List.of(List.of("Παραγγελία: 9001")), shown(online).stream().map(row -> row.subList(0, 1)).collect(Collectors.toList()));
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,7 +31,10 @@ import com.google.gson.JsonParser;
 import gr.brivetia.BackendRule;
 import gr.brivetia.core.interfaces.ManagerCompleteListener;
 import gr.brivetia.core.managers.LoginManager;
+import gr.brivetia.core.objects.Product;
 import gr.brivetia.core.objects.ProductOrder;
+import gr.brivetia.core.objects.SettingsO;
+import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.customers.CustomersActivity;
@@ -46,6 +52,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -288,5 +295,79 @@ public class StartTest {
         body.addProperty("codes", "ZY2001");
         body.addProperty("customer", new DBUtils().findIfHavePickUser(true).getCode());
         return post("api/" + path, body).getAsJsonObject().getAsJsonArray(key).get(0).getAsJsonObject();
+    }
+
+    /** The pasta products (first mother category, second category) once the list holds rows. */
+    static RecyclerView ofPasta(MainActivity main, int rows) {
+        tap(list(main, R.id.tiles), 0);
+        await(() -> list(main, R.id.tiles).getAdapter().getItemCount() == 3);
+        tap(list(main, R.id.tiles), 1);
+        await(() -> main.findViewById(R.id.list) != null && list(main, R.id.list).getAdapter() != null
+                && list(main, R.id.list).getAdapter().getItemCount() == rows && list(main, R.id.list).getChildCount() == rows);
+        shadowOf(getMainLooper()).idle();
+        return list(main, R.id.list);
+    }
+
+    @Test
+    public void aPriceOrderingSortsTheListByPriceAndAPullToRefreshKeepsOneDivider() throws Exception {
+        MainActivity main = pickFirst(customers());
+        SettingsO ordering = dbUtils.getSetting("productsOrdering");
+        ordering.site = "price";
+        dbUtils.insertSettings(List.of(ordering));
+        RecyclerView products = products(main, 0, 1);
+        assertEquals(0, products.getChildAdapterPosition(row(products, "ZY2001")));
+        assertEquals(1, products.getChildAdapterPosition(row(products, "ZY2002")));
+
+        RecyclerView.Adapter<?> before = products.getAdapter();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.pullToRefresh))).onRefresh();
+        await(() -> products.getAdapter() != before && products.getAdapter().getItemCount() == 2 && products.getChildCount() == 2);
+        assertEquals(1, products.getItemDecorationCount());
+        assertEquals(0, products.getChildAdapterPosition(row(products, "ZY2001")));
+    }
+
+    @Test
+    public void theWholeRangeListKeepsItsHeadersAndGoesOnPastAProductThatCameWithoutACategory() {
+        pickFirst(customers());
+        Product withoutCategory = dbUtils.getProductByCode("ZY2001");
+        withoutCategory.team = null;
+        dbUtils.updateProduct(withoutCategory);
+        SettingsO levels = dbUtils.getSetting("main");
+        levels.levels = new ArrayList<>(List.of("product"));
+        dbUtils.insertSettings(List.of(levels));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 11 products and 6 headers (K11, M1 for the product without category, K12, K22, K21, K13); ZY2099 has no price
+        await(() -> main.findViewById(R.id.list) != null && list(main, R.id.list).getAdapter() != null
+                && list(main, R.id.list).getAdapter().getItemCount() == 16 && row(list(main, R.id.list), "ZY2099") == null);
+        RecyclerView range = list(main, R.id.list);
+        assertEquals("Ελαιόλαδο & Ελιές", texts(range.getChildAt(0)).get(0));
+        await(() -> {
+            range.scrollToPosition(range.getAdapter().getItemCount() - 1);
+            return row(range, "TY3002") != null;
+        });
+    }
+
+    @Test
+    public void offlineWithNoRemoveZeroSettingAZeroPricedProductStaysListed() {
+        MainActivity main = pickFirst(customers());
+        AppDatabase.getAppDatabase(main).getOpenHelper().getWritableDatabase().execSQL("DELETE FROM settings WHERE alias = 'remove-zero'");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RecyclerView products = ofPasta(main, 3);
+        assertNotNull(row(products, "ZY2099"));
+    }
+
+    @Test
+    public void whenTheBackendPricesNoneOfTheFirstTenRowsTheRestStayListed() {
+        MainActivity main = pickFirst(customers());
+        JsonArray unpriced = new JsonArray();
+        for (int i = 1; i <= 11; i++)
+            unpriced.add(JsonParser.parseString(String.format(Locale.ROOT,
+                    "{'code':'AX%02d','description':'Αλεύρι %02d','team':'K12','master':'M1','selected':true}", i, i).replace('\'', '"')));
+        new Utils().parse_products(main, unpriced, false);
+        RecyclerView products = ofPasta(main, 4);
+        for (String code : List.of("AX11", "ZY2099", "ZY2002", "ZY2001"))
+            assertNotNull(code, row(products, code));
     }
 }

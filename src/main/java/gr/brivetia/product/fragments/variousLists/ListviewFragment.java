@@ -75,6 +75,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 public class ListviewFragment extends Fragment implements ProductInterface, ActivityInterface {
     private static final String ARG_CATEGORY = "category";
@@ -110,6 +111,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
     String brandsString = "";
     private View view;
     private int globalPos = 10, loadItemAtScroll = 10;
+    private ItemTouchHelper itemTouchHelper;
     List<Product> list = new ArrayList<>();
 
     public ListviewFragment() {
@@ -359,7 +361,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.devider_line));
-        mRecyclerView.addItemDecoration(dividerItemDecoration);
+        if (mRecyclerView.getItemDecorationCount() == 0)
+            mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // Sets the first window for price or balance loading to at most ten rows. A list of 6
         // gives [0,6) and a list of 40 gives [0,10).
@@ -386,6 +389,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -494,8 +498,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         if (list.size() > 0) {
             String id = "";
             for (int i = loadItemAtScroll; i < globalPos; i++) {
-                if (list.get(i).getTeam() != null) {
-                    if (list.size() >= globalPos) {
+                if (list.size() >= globalPos) {
+                    if (list.get(i).getTeam() != null) {
                         if (id.isEmpty()) {
                             id = list.get(i).getCode();
                         } else {
@@ -527,7 +531,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                         } else if (list.get(i).getPrice() != 0.0) {
                             list.get(i).setPrice(list.get(i).getPrice());
                         }
-                        if (list.get(i).getPrice() == 0.0 && remove_zero.getStatus()) {
+                        if (list.get(i).getPrice() == 0.0 && (remove_zero != null) && remove_zero.getStatus()) {
                             list.get(i).setCode("-");
                         }
                     }
@@ -584,9 +588,9 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                                     list.get(i).setAnimated(false);
                                     // Rows get checked against the reply only when the remove-zero
                                     // setting exists and is on. Otherwise rows missing from the
-                                    // reply stay in the list.
-                                    if ((remove_zero != null) && (remove_zero.getStatus())) {
-                                        checkArrayPrices(i, result);
+                                    // reply stay in the list, as do header rows, which were not asked for.
+                                    if ((remove_zero != null) && (remove_zero.getStatus()) && (list.get(i).getTeam() != null)) {
+                                        checkArrayPrices(i, result, list);
                                     }
                                 }
                                 prices = (JsonArray) result;
@@ -629,8 +633,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         // Sorts in place on the Product field whose name is the productsOrdering setting, which
         // defaults to description. The field is looked up on the runtime class of the first
         // element only, so inherited fields are not found. A name that cannot be found or read
-        // makes the comparator fall back to ordering by code. String fields are compared as text.
-        // Any other field type is cast to int.
+        // makes the comparator fall back to ordering by code. String fields are compared as text,
+        // numeric fields by value.
         if (list.size() > 0) {
             Class c = list.get(0).getClass();
             Collections.sort(list, (o1, o2) -> {
@@ -640,7 +644,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                     if (field.getType().equals(String.class)) {
                         return ((String) field.get(o1).toString()).compareTo((String) field.get(o2).toString());
                     } else {
-                        return ((int) field.get(o1) - ((int) field.get(o2)));
+                        return Double.compare(((Number) field.get(o1)).doubleValue(), ((Number) field.get(o2)).doubleValue());
                     }
                 } catch (NoSuchFieldException | IllegalAccessException e) {
                     e.printStackTrace();
@@ -660,7 +664,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
      * updateAdapter will drop it and the window end must follow. For example, a window [10,15)
      * with two misses leaves globalPos at 13.
      */
-    private void checkArrayPrices(int i, Object result) {
+    private void checkArrayPrices(int i, Object result, List<Product> list) {
         JsonArray prices = (JsonArray) result;
         boolean flag = false;
         if (prices.size() != 0) {
@@ -758,7 +762,9 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             mAdapter = new OrderListLayout1Recy(context, list, open);
             mRecyclerView.setAdapter(mAdapter);
             if (open != 1) {
-                ItemTouchHelper itemTouchHelper = new ItemTouchHelper(
+                if (itemTouchHelper != null)
+                    itemTouchHelper.attachToRecyclerView(null);
+                itemTouchHelper = new ItemTouchHelper(
                         new SwipeToDeleteCallback((OrderListLayout1Recy) mAdapter, list));
                 itemTouchHelper.attachToRecyclerView(mRecyclerView);
             }
@@ -768,7 +774,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                     new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
             dividerItemDecoration.setDrawable(
                     ContextCompat.getDrawable(context, R.drawable.devider));
-            mRecyclerView.addItemDecoration(dividerItemDecoration);
+            if (mRecyclerView.getItemDecorationCount() == 0)
+                mRecyclerView.addItemDecoration(dividerItemDecoration);
 
             mAdapter = new OrderListLayout2Recy(context, list, open);
             mRecyclerView.setAdapter(mAdapter);
@@ -907,6 +914,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             mLastClickTime = SystemClock.elapsedRealtime();
 
             picker.show(getParentFragmentManager(), "Tag_picker");
+            picker.clearOnPositiveButtonClickListeners();
+            picker.clearOnNegativeButtonClickListeners();
 
             // Setting up the event for when ok is clicked
             picker.addOnPositiveButtonClickListener(
@@ -926,7 +935,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                             instance.set(Calendar.HOUR_OF_DAY, 23);
                             dateStart = instance1.getTimeInMillis();
                             dateEnd = instance.getTimeInMillis();
-                            searchInOrders(query, open, view, context);
+                            searchInOrders(textquery, open, view, context);
 
                         }
                     });
@@ -935,8 +944,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             picker.addOnNegativeButtonClickListener(v1 -> {
                 dateStart = null;
                 dateEnd = null;
-                if(textquery != ""){
-                    searchInOrders(query, open, view, context);
+                if(!textquery.isEmpty()){
+                    searchInOrders(textquery, open, view, context);
                 }else {
                     load_data(category, mcategory, open, order);
                 }
@@ -1503,8 +1512,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                         // Starts at 1 because product 0 and its header were added above, and each
                         // product is compared with the one before it.
                         for (int i = 1; i < gamaProducts.size(); i++) {
-                            if ((!gamaProducts.get(i).getTeam().equals(gamaProducts.get(i - 1).getTeam())) ||
-                                    (!(gamaProducts.get(i).getMaster().equals(gamaProducts.get(i - 1).getMaster())))) {
+                            if ((!Objects.equals(gamaProducts.get(i).getTeam(), gamaProducts.get(i - 1).getTeam())) ||
+                                    (!(Objects.equals(gamaProducts.get(i).getMaster(), gamaProducts.get(i - 1).getMaster())))) {
                                 if ((gamaProducts.get(i).getTeam() != null) && (!gamaProducts.get(i).getTeam().isEmpty())) {
                                     Category newCategory = dbUtils.getCategoryByKeyId(gamaProducts.get(i).getTeam());
                                     if ((newCategory != null) && (!newCategory.getName().isEmpty())) {
@@ -1566,13 +1575,13 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                     list = new ArrayList<>();
                     if (gamaProducts.size() > 0) {
                         Category newCategory = dbUtils.getCategoryByKeyId(gamaProducts.get(0).getTeam());
-                        Product product = new Product((newCategory.getName()));
+                        Product product = new Product((newCategory != null ? newCategory.getName() : ""));
                         list.add(product);
                         list.add(gamaProducts.get(0));
                         for (int i = 1; i < gamaProducts.size(); i++) {
-                            if (!gamaProducts.get(i).getTeam().equals(gamaProducts.get(i - 1).getTeam())) {
+                            if (!Objects.equals(gamaProducts.get(i).getTeam(), gamaProducts.get(i - 1).getTeam())) {
                                 newCategory = dbUtils.getCategoryByKeyId(gamaProducts.get(i).getTeam());
-                                product = new Product((newCategory.getName()));
+                                product = new Product((newCategory != null ? newCategory.getName() : ""));
                                 list.add(product);
                                 list.add(gamaProducts.get(i));
                             } else {
@@ -1611,13 +1620,13 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                     list = new ArrayList<>();
                     if (gamaProducts.size() > 0) {
                         Category newCategory = dbUtils.getCategoryByKeyId(gamaProducts.get(0).getTeam());
-                        Product product = new Product((newCategory.getName()));
+                        Product product = new Product((newCategory != null ? newCategory.getName() : ""));
                         list.add(product);
                         list.add(gamaProducts.get(0));
                         for (int i = 1; i < gamaProducts.size(); i++) {
-                            if (!gamaProducts.get(i).getTeam().equals(gamaProducts.get(i - 1).getTeam())) {
+                            if (!Objects.equals(gamaProducts.get(i).getTeam(), gamaProducts.get(i - 1).getTeam())) {
                                 newCategory = dbUtils.getCategoryByKeyId(gamaProducts.get(i).getTeam());
-                                product = new Product((newCategory.getName()));
+                                product = new Product((newCategory != null ? newCategory.getName() : ""));
                                 list.add(product);
                                 list.add(gamaProducts.get(i));
                             } else {
