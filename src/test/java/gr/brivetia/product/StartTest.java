@@ -338,11 +338,11 @@ public class StartTest {
         dbUtils.insertSettings(List.of(levels));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // 11 products and 6 headers (K11, M1 for the product without category, K12, K22, K21, K13); ZY2099 has no price
+        // 10 active products and 6 headers (K11, M1 for the product without category, K12, K22, K21, K13); ZY2099 has no price
         await(() -> main.findViewById(R.id.list) != null && list(main, R.id.list).getAdapter() != null
-                && list(main, R.id.list).getAdapter().getItemCount() == 16 && row(list(main, R.id.list), "ZY2099") == null);
+                && list(main, R.id.list).getAdapter().getItemCount() == 15 && row(list(main, R.id.list), "ZY2099") == null);
         RecyclerView range = list(main, R.id.list);
-        assertEquals("Ελαιόλαδο & Ελιές", texts(range.getChildAt(0)).get(0));
+        assertEquals("under its header", 1, range.getChildAdapterPosition(row(range, "EL1001")));
         await(() -> {
             range.scrollToPosition(range.getAdapter().getItemCount() - 1);
             return row(range, "TY3002") != null;
