@@ -316,9 +316,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         if (!checkForModulesInSettings("deliveryOptions", deliveryOptionsLayout)) {
             deliveryOptionsLayout.setVisibility(View.GONE);
         } else {
-            // This default stands until one of the delivery switches changes it in
-            // onCheckedChanged.
-            from_value = context.getResources().getString(R.string.accept_address);
+            // The value follows the delivery switch that is on; onCheckedChanged changes it after.
+            from_value = context.getResources().getString(from_storage.isChecked() ? R.string.accept_store : R.string.accept_address);
         }
 
         priceModule = checkForModulesInSettings("price", pricelayout);
@@ -1217,6 +1216,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                     utils.hide_progressBar();
 
                 } else {
+                    utils.hide_progressBar();
                     JsonObject jsonObject = (JsonObject) result;
                     if (jsonObject.get("message") != null)
                         utils.AlertDialog(context, jsonObject.get("message").getAsString());
@@ -1225,6 +1225,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
             });
 
         } else {
+            utils.hide_progressBar();
             utils.SnackbarDialog((Activity) context, context.getResources().getString(R.string.no_internet_connection));
         }
     }
@@ -2417,7 +2418,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
     private void checkOrderButtons() {
 
         if (orderDetailsPresenter.checkForCalculate()) {
-            orderNow.setVisibility(View.VISIBLE);
+            if (utils.checkUserType("order"))
+                orderNow.setVisibility(View.VISIBLE);
             calculate.setVisibility(View.GONE);
         } else {
             orderNow.setVisibility(View.GONE);

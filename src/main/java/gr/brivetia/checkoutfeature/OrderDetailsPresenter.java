@@ -566,7 +566,7 @@ public class OrderDetailsPresenter {
                 if (el1.get("WholeSale_Price").getAsFloat() != 0) {
                     if (el1.get("ItemCode").getAsString().equals(products_list.get(i).getCode()))
                         return;
-                } else {
+                } else if (el1.get("ItemCode").getAsString().equals(products_list.get(i).getCode())) {
                     products_list.get(i).setCode("-");
                     list.get(i).setPrice(0);
                     return;
@@ -653,7 +653,7 @@ public class OrderDetailsPresenter {
 
                 // Matches the item's own group, or "other" for ungrouped items. There is one
                 // header per group, so the loop stops at the first match.
-                if (product.getCartGroup().equals(c.name)
+                if (c.name.equals(product.getCartGroup())
                         || !product.hasCartGroup() && c.name.equals(context.getString(R.string.group_other))) {
                     // The header total moves by the difference between the two portions. For
                     // example, at price 2.50, going from 4 to 6 subtracts 10 and adds 15, a net
@@ -684,7 +684,7 @@ public class OrderDetailsPresenter {
                 continue;
             }
             try {
-                if (!x.getCartGroup().equals(c.name)
+                if (!c.name.equals(x.getCartGroup())
                         && (x.hasCartGroup() || !c.name.equals(context.getString(R.string.group_other)))) {
                     continue;
                 }
@@ -924,7 +924,8 @@ public class OrderDetailsPresenter {
                                     list.get(i).setShowPriceDetails(true);
                                     Product product = utils.give_product(list.get(i));
                                     products_list.add(product);
-                                } else {
+                                    break;
+                                } else if (j == object.size() - 1) {
                                     list.get(i).setShowPriceDetails(true);
                                     Product product = utils.give_product(list.get(i));
                                     products_list.add(product);

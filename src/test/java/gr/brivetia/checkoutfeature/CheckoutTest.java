@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -25,11 +28,19 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.applandeo.materialcalendarview.DatePicker;
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import gr.brivetia.BackendRule;
+import gr.brivetia.checkoutfeature.adapters.ProductOrderLayout4Recy;
 import gr.brivetia.core.managers.PriceManager;
 import gr.brivetia.core.objects.Address;
 import gr.brivetia.core.objects.Order;
 import gr.brivetia.core.objects.ProductOrder;
+import gr.brivetia.core.objects.SettingsO;
+import gr.brivetia.core.objects.Sortiment;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.product.StartTest;
@@ -54,6 +65,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -358,5 +370,110 @@ public class CheckoutTest {
         press(cn.pedant.SweetAlert.R.id.confirm_button);
         waitForAlert(context.getString(R.string.offline_order));
         await(() -> dbUtils.getProductOrder().isEmpty() && dbUtils.getSavesOrder().size() == 2);
+    }
+
+    @Test
+    public void withoutTheOrderRightCalculatingLeavesNoOrderButtonAndPricesEachRowOnce() throws Exception {
+        main = StartTest.pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
+        catalogue = StartTest.products(main, 0, 0);
+        JsonObject permissions = JsonParser.parseString(new Utils().getFromSharedPreferences(context, "permissions")).getAsJsonObject();
+        permissions.addProperty("order", false);
+        new Utils().saveInSharedPreferences(permissions.toString(), "permissions", context);
+        OrderDetailsActivity activity = fillAndOpenCart(" 8,46€");
+        activity.findViewById(R.id.calculate_button).performClick();
+        await(() -> activity.findViewById(R.id.calculate_button).getVisibility() == View.GONE && progressGone());
+        assertEquals(View.GONE, activity.findViewById(R.id.order_button).getVisibility());
+        assertEquals(2, activity.orderDetailsPresenter.getProducts().size());
+    }
+
+    @Test
+    public void aReopenedStorePickupOrderIsSentAsStorePickup() throws Exception {
+        main = StartTest.pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
+        Utils.OLD_ORDER_JSON_STRING = ("{'order_id':'9001','date':'01.01.2020','comments':'','receipt':'Παραλαβή από την αποθήκη','email':'',"
+                + "'shipping_method':'truck','payment_method':'cash','customer':'cust1','products':[{'code':'EL1001',"
+                + "'description':'Εξαιρετικό παρθένο ελαιόλαδο Μεσσηνίας 1L','portion':6,'currentPrice':'TEM','price':8.46,'price_clean':8.9,"
+                + "'fpa':'13','team':'K11','master':'M1','url':'https://img.example/products/EL1001.jpg'}]}").replace('\'', '"');
+        Intent reopen = new Intent(context, OrderDetailsActivity.class).putExtra("orderDetails", true);
+        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, reopen).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.order_products);
+        await(() -> rows.getChildCount() == 1 && progressGone());
+        assertTrue(((Switch) activity.findViewById(R.id.from_storage)).isChecked());
+        calculate(activity);
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Να σταλεί η παραγγελία;");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        await(() -> alert() != null && alert().getContentText().startsWith("Η 01.01.2020 έχει παρέλθει"));
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Να σταλεί η παραγγελία;");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        confirmation(activity);
+        JsonObject sent = ((JsonArray) StartTest.post("api/getOrders", new JsonObject())).get(0).getAsJsonObject();
+        assertEquals("Παραλαβή από την αποθήκη", sent.get("receipt").getAsString());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnPriceTypesAndStockAndAChosenTypeKeepsItsCleanPrice() throws Exception {
+        start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        // a unit entry that carries no clean price before a box entry that does
+        ProductOrder oil = dbUtils.getProductOrderByCode("EL1001");
+        oil.setPrices(JsonParser.parseString(("[{'type':'TEM','name':'Μονάδα','name_en':'Unit','priceT':8.46},"
+                + "{'type':'KIB','name':'Κιβώτιο','name_en':'Box','priceT':101.52,'price_cleanT':106.8}]").replace('\'', '"')).getAsJsonArray());
+        oil.setCurrentPrice("TEM");
+        dbUtils.updateProductOrder(oil);
+        // no price types, and sortiments in place of stock
+        ProductOrder olives = dbUtils.getProductOrderByCode("EL1002");
+        olives.setPrices(new JsonArray());
+        olives.setHasSortiments(true);
+        olives.setSortiments(List.of(new Gson().fromJson("{'subSortiment':'Πράσινες','portion':4}".replace('\'', '"'), Sortiment.class)));
+        dbUtils.updateProductOrder(olives);
+        shadowOf(main).clickMenuItem(R.id.menu_cart);
+        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, StartTest.started(main)).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.order_products);
+        await(() -> rows.getChildCount() == 2 && progressGone());
+
+        View oilRow = row(activity, "EL1001");
+        assertEquals(View.VISIBLE, oilRow.findViewById(R.id.spinner_layout).getVisibility());
+        assertEquals(View.VISIBLE, oilRow.findViewById(R.id.stock_status1).getVisibility());
+        Spinner types = oilRow.findViewById(R.id.price_spinner);
+        types.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        types.setSelection(1);
+        await(() -> "KIB".equals(dbUtils.getProductOrderByCode("EL1001").getCurrentPrice()));
+        assertEquals(106.8, dbUtils.getProductOrderByCode("EL1001").getPrice_clean(), 0.001);
+
+        // the row's holder as the list recycles it for the olives
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(oilRow), rows.getChildAdapterPosition(row(activity, "EL1002")));
+        assertEquals(View.GONE, oilRow.findViewById(R.id.spinner_layout).getVisibility());
+        assertEquals(View.GONE, oilRow.findViewById(R.id.stock_status1).getVisibility());
+    }
+
+    @Test
+    public void withCartGroupingAnUngroupedRowMovesTheOtherGroupsTotal() throws Exception {
+        start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        SettingsO grouping = dbUtils.getSetting("cartGrouping");
+        grouping.status = true;
+        dbUtils.insertSettings(List.of(grouping));
+        ProductOrder olives = dbUtils.getProductOrderByCode("EL1002");
+        olives.setCartGroup(null);
+        dbUtils.updateProductOrder(olives);
+        shadowOf(main).clickMenuItem(R.id.menu_cart);
+        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, StartTest.started(main)).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.order_products);
+        await(() -> rows.getChildCount() == 4 && progressGone());
+        assertTrue(rows.getChildViewHolder(rows.getChildAt(2)) instanceof ProductOrderLayout4Recy.HeaderViewHolder);
+
+        row(activity, "EL1002").findViewById(R.id.addportion).performClick();
+        await(() -> portion("EL1002") == 5);
+        String total = String.format(Locale.GERMAN, "%.2f", 5 * dbUtils.getProductOrderByCode("EL1002").getPrice()) + "€";
+        assertEquals(total, ((TextView) rows.getChildAt(2).findViewById(R.id.price)).getText().toString());
+    }
+
+    @Test
+    public void theCalendarOpenedOfflineLeavesNoProgressOnTheScreen() throws Exception {
+        OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.date).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(progressGone());
     }
 }

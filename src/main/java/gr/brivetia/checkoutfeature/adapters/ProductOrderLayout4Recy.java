@@ -238,8 +238,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                     typeArray.add(jsonObject.get("type").getAsString());
                     if (priceAvailable && priceVisible && utils.checkUserType("prices")) {
                         priceFArray.add(utils.nullCheckFloat(jsonObject.get("priceT")));
-                        if (jsonObject.get("price_cleanT") != null)
-                            cleanPrice.add(jsonObject.get("price_cleanT").getAsFloat());
+                        cleanPrice.add(jsonObject.get("price_cleanT") != null ? jsonObject.get("price_cleanT").getAsFloat() : null);
                     }
                 }
                 ArrayAdapter<String> consentsAdapterType = new ArrayAdapter<String>(context, gr.brivetia.core.R.layout.spinner_item, pricesType) {
@@ -259,6 +258,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                 productViewHolder.price_spinner.setAdapter(consentsAdapterType);
 
                 //Select spinner current price
+                userSelect = false;
                 if (list.get(position).getCurrentPrice() != null) {
                     // There is no break here, so if several entries match the current type, the
                     // last one stays selected.
@@ -286,7 +286,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                         if (userSelect) {
                             if (priceAvailable && priceVisible && utils.checkUserType("prices")) {
                                 product.setPrice(priceFArray.get(i1));
-                                if (!cleanPrice.isEmpty())
+                                if (cleanPrice.get(i1) != null)
                                     product.setPrice_clean(cleanPrice.get(i1));
                             }
                             product.setCurrentPrice(typeArray.get(i1));
@@ -300,7 +300,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
 
                     }
                 });
-            }
+            } else productViewHolder.spinner_layout.setVisibility(View.GONE);
 
             // The product code is prefixed with the localized code label.
             productViewHolder.code.setText(String.format("%s %s", context.getString(gr.brivetia.core.R.string.prodcode), list.get(position).getCode()));
@@ -333,8 +333,10 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
             // Stock is only shown for products without sortiments.
             if (stockAvailable && (!list.get(position).hasSortiments())) {
                 stockCheck(productViewHolder, position);
-            } else
+            } else {
                 productViewHolder.stock_status.setVisibility(View.GONE);
+                productViewHolder.stock_status1.setVisibility(View.GONE);
+            }
 
             // Products with sortiments change their portion in the item view. The plus and minus
             // buttons are hidden and their listeners removed, so a recycled holder does not keep
