@@ -280,7 +280,7 @@ public class OrderDetailsPresenter {
         this.oldOrder = gson.fromJson(order, type);
 
         SettingsO deliverySetting = dbUtils.getSetting("deliveryOptions");
-        if (utils.checkFoNotFoundSetting(deliverySetting) && oldOrder.getReceipt().equals(App.getAppContext().getString(R.string.accept_store))) {
+        if (utils.checkFoNotFoundSetting(deliverySetting) && App.getAppContext().getString(R.string.accept_store).equals(oldOrder.getReceipt())) {
             binding.fromAddress.setChecked(false);
             binding.fromStorage.setChecked(true);
         }

@@ -476,4 +476,17 @@ public class CheckoutTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(progressGone());
     }
+
+    @Test
+    public void anOldOrderWithoutAReceiptReopensIntoTheCart() {
+        main = StartTest.pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
+        Utils.OLD_ORDER_JSON_STRING = ("{'order_id':'9002','date':'01.01.2020','comments':'','email':'','shipping_method':'truck',"
+                + "'payment_method':'cash','customer':'cust1','products':[{'code':'EL1002','description':'Ελιές Καλαμών 500g','portion':6,"
+                + "'currentPrice':'TEM','price':3.99,'price_clean':4.2,'fpa':'13','team':'K11','master':'M1','url':'https://img.example/products/EL1002.jpg'}]}").replace('\'', '"');
+        Intent reopen = new Intent(context, OrderDetailsActivity.class).putExtra("orderDetails", true);
+        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, reopen).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.order_products);
+        await(() -> rows.getChildCount() == 1 && progressGone());
+        assertTrue(((Switch) activity.findViewById(R.id.from_address)).isChecked());
+    }
 }
