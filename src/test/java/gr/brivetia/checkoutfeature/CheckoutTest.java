@@ -359,4 +359,20 @@ public class CheckoutTest {
         waitForAlert(context.getString(R.string.offline_order));
         await(() -> dbUtils.getProductOrder().isEmpty() && dbUtils.getSavesOrder().size() == 2);
     }
+
+    @Test
+    public void anOrderOverTheCustomersLimitShowsTheLimitAndIsNotOfferedForSaving() throws Exception {
+        OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
+        StartTest.typeQuantity(row(activity, "EL1001").findViewById(R.id.portion), "800");
+        await(() -> portion("EL1001") == 800);
+        pick(activity, R.id.shippingRadioGroup, "truck");
+        pick(activity, R.id.paymentRadioGroup, "cash");
+        calculate(activity);
+        activity.findViewById(R.id.order_button).performClick();
+        waitForAlert("Να σταλεί η παραγγελία;");
+        press(cn.pedant.SweetAlert.R.id.confirm_button);
+        waitForAlert("Η παραγγελία δεν τηρεί το όριο των 6000.00€");
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing() && context.getString(R.string.save_que_error).equals(((SweetAlertDialog) dialog).getContentText()));
+    }
 }

@@ -8,6 +8,7 @@ import static gr.brivetia.product.StartTest.signIn;
 import static gr.brivetia.product.StartTest.started;
 import static gr.brivetia.product.StartTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import gr.brivetia.BackendRule;
 import gr.brivetia.checkoutfeature.OrderDetailsActivity;
 import gr.brivetia.checkoutfeature.OrderSendActivity;
 import gr.brivetia.core.objects.Customer;
+import gr.brivetia.core.objects.Modules;
 import gr.brivetia.core.objects.SettingsO;
+import gr.brivetia.core.utils.Activities;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.CustomerManager;
@@ -241,5 +244,34 @@ public class OrderHistoryTest {
         Map<String, Double> portions = new HashMap<>();
         again.getAsJsonArray("products").forEach(p -> portions.put(p.getAsJsonObject().get("code").getAsString(), p.getAsJsonObject().get("portion").getAsDouble()));
         assertEquals(Map.of("EL1001", 24.0, "ZY2001", 120.0), portions);
+    }
+
+    @Test
+    public void theListsSettleEmptyWhenTheBackendCannotAnswer() throws Exception {
+        MainActivity main = main();
+        utils.saveInSharedPreferences("expired", "token", app());
+        open(main, R.id.menu_orders_online, 0);
+        utils.saveInSharedPreferences("http://127.0.0.1:1/", "url", app());
+        open(main, R.id.menu_orders_favourite, 0);
+        open(main, R.id.menu_orders_saved, 0);
+    }
+
+    @Test
+    public void anOrderRowShowsTheRmaBadgeAndOnlyItsOwnErpCode() throws Exception {
+        MainActivity main = main();
+        Modules rma = dbUtils.getModuleAlias("rma");
+        rma.visible = true;
+        dbUtils.insertModules(List.of(rma));
+        RecyclerView list = open(main, R.id.menu_orders_online, 3);
+        View row = list.getChildAt(1);
+        assertTrue(texts(row).contains("Κωδ. ERP: ΠΑΡ-2026-0902"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rma_textview).getVisibility());
+        row.findViewById(R.id.rma_textview).performClick();
+        assertEquals(Activities.RmaActivity, started(main).getComponent().getClassName());
+
+        // the row reused for an order without an ERP code, as scrolling reuses it
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals("Παραγγελία: " + placed, texts(row).get(0));
+        assertFalse(texts(row).stream().anyMatch(t -> t.startsWith("Κωδ. ERP")));
     }
 }

@@ -130,6 +130,13 @@ public class OrderListLayout1Recy extends RecyclerView.Adapter<OrderListLayout1R
         final SettingsO setting = dbUtils.getSetting("show_price");
         final Modules modules2 = dbUtils.getModuleAlias("rma");
 
+        // A reused row starts without the ERP code, RMA badge, icon and lift; the branches below
+        // set them.
+        holder.order_code_erp.setVisibility(View.GONE);
+        holder.rma_textview.setVisibility(View.GONE);
+        holder.order_indicator.setImageResource(R.drawable.order_icon);
+        ((ViewGroup.MarginLayoutParams) holder.order_indicator.getLayoutParams()).bottomMargin = 0;
+
         if (list.get(position).isOffline() || list.get(position).isSaved() || list.get(position).isFavorite()) {
             holder.status.setVisibility(View.GONE);
             holder.total.setVisibility(View.VISIBLE);
@@ -340,10 +347,9 @@ public class OrderListLayout1Recy extends RecyclerView.Adapter<OrderListLayout1R
                 holder.customer.setVisibility(View.GONE);
             }
 
+        } else {
+            holder.customer.setVisibility(View.GONE);
         }
-
-        // This runs for every row, so rma_textview ends up hidden whatever the branches above set.
-        holder.rma_textview.setVisibility(View.GONE);
 
         // Applied last, so show_price alone decides the visibility of total and divider,
         // overriding earlier settings including open == 4.

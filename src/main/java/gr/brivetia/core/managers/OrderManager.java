@@ -96,9 +96,9 @@ public class OrderManager {
                         Log.e("appDa4ta", String.valueOf(response.code()));
                         Log.e("appDa4ta", call.request().url().toString());
                         // Every admin outcome reaches the callback. A missing body, a non-200
-                        // status and a network failure each give an empty list with 500.
+                        // status and a network failure each give an empty array with 500.
                         if (response.body() == null) {
-                            callback.onComplete(new ArrayList<>(), 500);
+                            callback.onComplete(new JsonArray(), 500);
                             return;
                         } else {
                             if (status == 200) {
@@ -106,19 +106,20 @@ public class OrderManager {
                                 callback.onComplete(responseJson.get("data").getAsJsonArray(), status);
                             } else {
                                 utils.AlertDialog(context, context.getResources().getString(R.string.server_error));
-                                callback.onComplete(new ArrayList<>(), 500);
+                                callback.onComplete(new JsonArray(), 500);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        callback.onComplete(new ArrayList<>(), 500);
+                        callback.onComplete(new JsonArray(), 500);
                     }
                 });
             } else {
                 json.addProperty("companyAlias", utils.getFromSharedPreferences(context, "branch-company"));
-                // Non-admin users send the shared json and get the order array back directly.
+                // Non-admin users send the shared json and get the order array back directly; a
+                // failure gives an empty array with 500, as on the admin path.
                 service.getOrders(json).enqueue(new Callback<JsonArray>() {
                     @Override
                     public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
@@ -126,6 +127,7 @@ public class OrderManager {
                         Log.e("appDa4ta", String.valueOf(response.code()));
                         Log.e("appDa4ta", call.request().url().toString());
                         if (response.body() == null) {
+                            callback.onComplete(new JsonArray(), 500);
                             return;
                         } else {
                             if (status == 200) {
@@ -133,13 +135,14 @@ public class OrderManager {
                                 callback.onComplete(responseJson, status);
                             } else {
                                 utils.AlertDialog(context, context.getResources().getString(R.string.server_error));
+                                callback.onComplete(new JsonArray(), 500);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonArray> call, Throwable t) {
-
+                        callback.onComplete(new JsonArray(), 500);
                     }
                 });
             }
@@ -170,7 +173,7 @@ public class OrderManager {
                         Log.e("appDa4ta", String.valueOf(response.code()));
                         Log.e("appDa4ta", call.request().url().toString());
                         if (response.body() == null) {
-                            callback.onComplete(new ArrayList<>(), 500);
+                            callback.onComplete(new JsonArray(), 500);
                             return;
                         } else {
                             if (status == 200) {
@@ -178,14 +181,14 @@ public class OrderManager {
                                 callback.onComplete(responseJson.get("data").getAsJsonArray(), status);
                             } else {
                                 utils.AlertDialog(context, context.getResources().getString(R.string.server_error));
-                                callback.onComplete(new ArrayList<>(), 500);
+                                callback.onComplete(new JsonArray(), 500);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        callback.onComplete(new ArrayList<>(), 500);
+                        callback.onComplete(new JsonArray(), 500);
                     }
                 });
             } else {
@@ -197,6 +200,7 @@ public class OrderManager {
                         Log.e("appDa4ta", String.valueOf(response.code()));
                         Log.e("appDa4ta", call.request().url().toString());
                         if (response.body() == null) {
+                            callback.onComplete(new JsonArray(), 500);
                             return;
                         } else {
                             if (status == 200) {
@@ -204,13 +208,14 @@ public class OrderManager {
                                 callback.onComplete(responseJson, status);
                             } else {
                                 utils.AlertDialog(context, context.getResources().getString(R.string.server_error));
+                                callback.onComplete(new JsonArray(), 500);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonArray> call, Throwable t) {
-
+                        callback.onComplete(new JsonArray(), 500);
                     }
                 });
             }
@@ -239,7 +244,7 @@ public class OrderManager {
                         Log.e("appDa4ta", String.valueOf(response.code()));
                         Log.e("appDa4ta", call.request().url().toString());
                         if (response.body() == null) {
-                            callback.onComplete(new ArrayList<>(), 500);
+                            callback.onComplete(new JsonArray(), 500);
                             return;
                         } else {
                             if (status == 200) {
@@ -247,14 +252,14 @@ public class OrderManager {
                                 callback.onComplete(responseJson.get("data").getAsJsonArray(), status);
                             } else {
                                 utils.AlertDialog(context, context.getResources().getString(R.string.server_error));
-                                callback.onComplete(new ArrayList<>(), 500);
+                                callback.onComplete(new JsonArray(), 500);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        callback.onComplete(new ArrayList<>(), 500);
+                        callback.onComplete(new JsonArray(), 500);
                     }
                 });
             } else {
@@ -266,6 +271,7 @@ public class OrderManager {
                         Log.e("appDa4ta", String.valueOf(response.code()));
                         Log.e("appDa4ta", call.request().url().toString());
                         if (response.body() == null) {
+                            callback.onComplete(new JsonArray(), 500);
                             return;
                         } else {
                             if (status == 200) {
@@ -273,13 +279,14 @@ public class OrderManager {
                                 callback.onComplete(responseJson, status);
                             } else {
                                 utils.AlertDialog(context, context.getResources().getString(R.string.server_error));
+                                callback.onComplete(new JsonArray(), 500);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonArray> call, Throwable t) {
-
+                        callback.onComplete(new JsonArray(), 500);
                     }
                 });
             }
@@ -563,18 +570,17 @@ public class OrderManager {
                     int status = response.code();
                     Log.e("appDa4ta", String.valueOf(response.code()));
                     Log.e("appDa4ta", call.request().url().toString());
-                    // A missing body is handled like a failed send: the order is flagged offline
-                    // and saved, and the user is offered to keep it locally. The status checks
-                    // below still run afterwards.
-                    if (response.body() == null) {
+                    // A 200 without a body is handled like a failed send: the order is flagged
+                    // offline and saved, and the user is offered to keep it locally. Error
+                    // statuses, which carry no body, go to the status checks below.
+                    if (status == 200 && response.body() == null) {
                         // context_all must be set before the dialog opens, because the offline
                         // notice shown after saving reads it rather than the local context.
                         context_all = context;
                         order.setOffline(true);
                         order.setSaved(true);
                         AlertDialogSave(context, context.getResources().getString(R.string.save_que_error), order);
-                    }
-                    if (status == 200) {
+                    } else if (status == 200) {
                         // The temp order is cleared only on success, so an order that failed or
                         // was kept offline still has it.
                         utils.clean_temp("temp_order", context);
@@ -710,13 +716,12 @@ public class OrderManager {
                     int status = response.code();
                     Log.e("appDa4ta", String.valueOf(response.code()));
                     Log.e("appDa4ta", call.request().url().toString());
-                    if (response.body() == null) {
+                    if (status == 200 && response.body() == null) {
                         context_all = context;
                         order.setOffline(true);
                         order.setSaved(true);
                         AlertDialogSave(context, context.getResources().getString(R.string.save_que_error), order);
-                    }
-                    if (status == 200) {
+                    } else if (status == 200) {
                         utils.clean_temp("temp_order", context);
                         JsonObject jsonResult = response.body();
                         Order placedOrder = utils.parseSingleOrder(jsonResult);
@@ -756,8 +761,8 @@ public class OrderManager {
      */
     public void calculate(final Context context, Order order, ManagerCompleteListener callback) {
         // Sends the same fields as order_now to temp_order without placing the order. Nothing is
-        // cleared or saved locally, and each status is forwarded with the body as received, so
-        // callers must check the status. No progress bar is shown here.
+        // cleared or saved locally. A missing body gives null with 500; otherwise the status is
+        // forwarded with the body, so callers must check the status. No progress bar is shown here.
         if (utils.isNetworkAvailable(context)) {
             Gson gson = new Gson();
             ManagerService service = manager.buildCallLong(utils.getFromSharedPreferences(context, "url")).create(ManagerService.class);
@@ -833,6 +838,7 @@ public class OrderManager {
                     Log.e("appDa4ta", call.request().url().toString());
                     if (response.body() == null) {
                         callback.onComplete(null, 500);
+                        return;
                     }
                     if (status == 200) {
                         callback.onComplete(response.body(), status);
