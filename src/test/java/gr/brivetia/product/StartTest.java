@@ -289,4 +289,28 @@ public class StartTest {
         body.addProperty("customer", new DBUtils().findIfHavePickUser(true).getCode());
         return post("api/" + path, body).getAsJsonObject().getAsJsonArray(key).get(0).getAsJsonObject();
     }
+
+    @Test
+    public void aQuantityOfOnlyASeparatorLeavesTheRowAsItWas() {
+        MainActivity main = pickFirst(customers());
+        RecyclerView products = products(main, 0, 1);
+        TextView portion = row(products, "ZY2002").findViewById(R.id.portion);
+        String before = portion.getText().toString();
+        typeQuantity(portion, ".");
+        shadowOf(getMainLooper()).idle();
+        assertNull(dbUtils.getProductOrderByCode("ZY2002"));
+        assertEquals(before, portion.getText().toString());
+    }
+
+    @Test
+    public void rebindingCatalogueRowsLeavesNoThreadBehind() {
+        MainActivity main = pickFirst(customers());
+        RecyclerView products = products(main, 0, 1);
+        int threads = Thread.getAllStackTraces().size();
+        for (int i = 0; i < 40; i++)
+            products.getAdapter().bindViewHolder(products.findViewHolderForAdapterPosition(i % 2), i % 2);
+        LockSupport.parkNanos(300_000_000L);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(Thread.getAllStackTraces().size() - threads < 10);
+    }
 }

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -69,6 +70,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final SettingsO setting;
     private final ArrayList<String> imageArray = new ArrayList<>();
     private boolean userSelect = false;
+    private static final ExecutorService PORTION_READS = Executors.newSingleThreadExecutor();
     private final static int TYPE_HEADER = 0;
     private final static int TYPE_ITEM = 1;
     String imageUrl;
@@ -346,6 +348,8 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         }
                     });
+                } else {
+                    holder.spinner_layout.setVisibility(View.GONE);
                 }
             }
 
@@ -531,18 +535,18 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!cameFromComplaintsForm) {
                 if (!history) {
                     // The saved portion is read from the database off the main thread, and the
-                    // views are only updated back on the UI thread. The context must be an
-                    // Activity for that cast to work.
-                    Executors.newSingleThreadExecutor().execute(() -> {
-                        float portion = dbUtils.getProductOrderPortion(list.get(position).getCode());
-                        list.get(position).setPortion(portion);
+                    // product and views are only updated back on the UI thread. The context must
+                    // be an Activity for that cast to work.
+                    Product product = list.get(position);
+                    PORTION_READS.execute(() -> {
+                        float portion = dbUtils.getProductOrderPortion(product.getCode());
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // position was captured at bind time, so it is checked against the
-                                // list size again before use in case rows were removed meanwhile.
-                                if (list.size() > 0 && position < list.size()) {
-                                    setPortionAndPallet(holder, list.get(position));
+                                product.setPortion(portion);
+                                // The holder may have been reused for another row meanwhile.
+                                if (holder.getAdapterPosition() == position) {
+                                    setPortionAndPallet(holder, product);
                                 }
                             }
                         });
@@ -599,12 +603,16 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .setView(text)
                                 .setPositiveButton("\u039f\u039a", (dialog1, which) -> {
                                     utils.closeKeyboard(context);
-                                    // An empty entry leaves the portion unchanged. Otherwise the
-                                    // typed value is adjusted by checkForVariousPortionFields
-                                    // using the multiple, the minimum and the decimal flag before
-                                    // it is stored.
+                                    // An empty or unreadable entry leaves the portion unchanged.
+                                    // Otherwise the typed value is adjusted by
+                                    // checkForVariousPortionFields using the multiple, the minimum
+                                    // and the decimal flag before it is stored.
                                     if (!text.getText().toString().isEmpty()) {
-                                        portionValue[0] = Float.parseFloat(text.getText().toString());
+                                        try {
+                                            portionValue[0] = Float.parseFloat(text.getText().toString());
+                                        } catch (NumberFormatException e) {
+                                            return;
+                                        }
                                         float finalPortion = utils.checkForVariousPortionFields(portionValue[0],
                                                 list.get(position).getMultiplePortion(),
                                                 list.get(position).getMinPortion(),
