@@ -22,12 +22,14 @@ import gr.brivetia.core.objects.ProductOrder;
 import gr.brivetia.core.objects.RecentSearch;
 import gr.brivetia.core.objects.SettingsO;
 import gr.brivetia.core.objects.Sortiment;
+import gr.brivetia.core.utils.AppDatabase;
 import gr.brivetia.core.utils.DBUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,5 +186,21 @@ public class DataLayerTest {
         dbUtils.deleteByCodeProduct("P2");
         assertNull(dbUtils.getProductByCode("P2"));
         assertTrue(dbUtils.searchQuery("white").isEmpty());
+    }
+
+    @Test
+    public void codeSpecialOfferAndOrderCategoryQueriesFilterByTheirArguments() {
+        AppDatabase db = AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication());
+        dbUtils.insertProducts(jsonList("[{'code':'P1','codeSearch':'P1 5201234','description':'Red wine','specialOffer':true},"
+                + "{'code':'P2','codeSearch':'P2 5209999','description':'White wine'}]", Product.class));
+        assertEquals(Arrays.asList("P1"), codes(db.productDao().getProductsByCode("5201")));
+        assertEquals(Arrays.asList("P1"), codes(db.productDao().getProductsInSpecialOffer(true)));
+        assertEquals(Arrays.asList("P2"), codes(db.productDao().getProductsInSpecialOffer(false)));
+
+        dbUtils.insertMotherCategories(jsonList("[{'_id':'M1','name':'Drinks','keyid':'0','mainmcategory':'M1','selected':true},"
+                + "{'_id':'M2','name':'Food','keyid':'0','mainmcategory':'M2','selected':true}]", MotherCategory.class));
+        dbUtils.insertCategories(jsonList("[{'_id':'C1','keyid':'M1','name':'Wines','mcategory':'M1','selected':true},"
+                + "{'_id':'C2','keyid':'M1','name':'Beers','mcategory':'M1'},{'_id':'C3','keyid':'M2','name':'Bread','mcategory':'M2','selected':true}]", Category.class));
+        assertEquals(Arrays.asList("Wines"), db.categoryDao().getOrderCategory("M1").stream().map(Category::getName).collect(Collectors.toList()));
     }
 }

@@ -82,10 +82,11 @@ public interface CategoryDao {
     List<Category> getGamaCategory();
 
     /**
-     * Returns only categories whose own flag and whose mother category's flag are both set.
+     * Returns only categories of the key id whose own flag and whose mother category's flag are
+     * both set.
      */
-    @Query("SELECT * FROM aweb_category INNER JOIN aweb_mcategory ON aweb_category.mcategory = aweb_mcategory.mcategorycode WHERE aweb_category.selected = 1 AND aweb_mcategory.selected = 1")
-    List<Category> getOrderCategory();
+    @Query("SELECT aweb_category.* FROM aweb_category INNER JOIN aweb_mcategory ON aweb_category.mcategory = aweb_mcategory.mcategorycode WHERE aweb_category.keyid LIKE :keyId AND aweb_category.selected = 1 AND aweb_mcategory.selected = 1")
+    List<Category> getOrderCategory(String keyId);
 
 
     @Transaction

@@ -38,7 +38,7 @@ public interface ProductDao {
 
     @Transaction
     @Query("SELECT * FROM aweb_item WHERE codeSearch LIKE  '%' || :code || '%'")
-    List<Product> getProductsByCode(List<String> code);
+    List<Product> getProductsByCode(String code);
 
     /**
      * Room expands the list into one placeholder per element. An empty list matches nothing, and a
@@ -147,7 +147,7 @@ public interface ProductDao {
     String getComments(String itemCode);
 
     @Transaction
-    @Query("SELECT * FROM aweb_item WHERE name2 LIKE '% ' || :string || ' %' ORDER BY manufacturer, manufacturerCode")
+    @Query("SELECT * FROM aweb_item WHERE specialOffer = :string ORDER BY manufacturer, manufacturerCode")
     List<Product> getProductsInSpecialOffer(boolean string);
 
     @Query("DELETE FROM aweb_item")
