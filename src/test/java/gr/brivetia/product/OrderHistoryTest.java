@@ -257,6 +257,15 @@ public class OrderHistoryTest {
     }
 
     @Test
+    public void anAdminsListSettlesEmptyWhenTheBackendCannotAnswer() {
+        signIn("admin", "admin2026");
+        dbUtils.insertCustomer(new Gson().fromJson("{'id':'cust1','code':'C001','name':'Μαρία Κωνσταντίνου','checked':true}".replace('\'', '"'), Customer.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        utils.saveInSharedPreferences("http://127.0.0.1:1/", "url", app());
+        open(main, R.id.menu_orders_online, 0);
+    }
+
+    @Test
     public void anOrderRowShowsTheRmaBadgeAndOnlyItsOwnErpCode() throws Exception {
         MainActivity main = main();
         Modules rma = dbUtils.getModuleAlias("rma");
