@@ -60,6 +60,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Locale;
 import java.util.stream.Collectors;
+import static org.junit.Assert.assertFalse;
+import gr.brivetia.core.objects.Modules;
+import gr.brivetia.core.utils.Activities;
 
 /**
  * The order lists from MAIN's menu (ListviewFragment, open 0–4) against the backend stand-in.
@@ -272,5 +275,44 @@ public class OrderHistoryTest {
         picker[0].getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
         await(() -> online.getAdapter() != searched && online.getChildCount() == online.getAdapter().getItemCount());
         assertEquals(List.of(List.of("Παραγγελία: 9001")), shown(online).stream().map(row -> row.subList(0, 1)).collect(Collectors.toList()));
+    }
+
+
+    @Test
+    public void theListsSettleEmptyWhenTheBackendCannotAnswer() throws Exception {
+        MainActivity main = main();
+        utils.saveInSharedPreferences("expired", "token", app());
+        open(main, R.id.menu_orders_online, 0);
+        utils.saveInSharedPreferences("http://127.0.0.1:1/", "url", app());
+        open(main, R.id.menu_orders_favourite, 0);
+        open(main, R.id.menu_orders_saved, 0);
+    }
+
+    @Test
+    public void anAdminsListSettlesEmptyWhenTheBackendCannotAnswer() {
+        signIn("admin", "admin2026");
+        dbUtils.insertCustomer(new Gson().fromJson("{'id':'cust1','code':'C001','name':'Μαρία Κωνσταντίνου','checked':true}".replace('\'', '"'), Customer.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        utils.saveInSharedPreferences("http://127.0.0.1:1/", "url", app());
+        open(main, R.id.menu_orders_online, 0);
+    }
+
+    @Test
+    public void anOrderRowShowsTheRmaBadgeAndOnlyItsOwnErpCode() throws Exception {
+        MainActivity main = main();
+        Modules rma = dbUtils.getModuleAlias("rma");
+        rma.visible = true;
+        dbUtils.insertModules(List.of(rma));
+        RecyclerView list = open(main, R.id.menu_orders_online, 3);
+        View row = list.getChildAt(1);
+        assertTrue(texts(row).contains("Κωδ. ERP: ΠΑΡ-2026-0902"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rma_textview).getVisibility());
+        row.findViewById(R.id.rma_textview).performClick();
+        assertEquals(Activities.RmaActivity, started(main).getComponent().getClassName());
+
+        // the row reused for an order without an ERP code, as scrolling reuses it
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals("Παραγγελία: " + placed, texts(row).get(0));
+        assertFalse(texts(row).stream().anyMatch(t -> t.startsWith("Κωδ. ERP")));
     }
 }
