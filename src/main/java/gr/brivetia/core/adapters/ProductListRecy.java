@@ -287,6 +287,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     categoryAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
                     holder.price_spinner.setAdapter(categoryAdapter);
+                    userSelect = false;
                     if (this.list.get(position).getCurrentPrice() != null) {
                         // Selects the entry whose type matches the product's current price type;
                         // if several match, the last one wins, and with no match the spinner keeps
@@ -313,7 +314,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                             // userSelect is one flag for the whole adapter, shared by every row's
-                            // spinner, and is cleared after one handled selection.
+                            // spinner, and is cleared after one handled selection and at each bind.
                             if (userSelect) {
                                 if (priceAvailable && priceVisible) {
 
@@ -538,12 +539,15 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // product and views are only updated back on the UI thread. The context must
                     // be an Activity for that cast to work.
                     Product product = list.get(position);
+                    float boundPortion = product.getPortion();
                     PORTION_READS.execute(() -> {
                         float portion = dbUtils.getProductOrderPortion(product.getCode());
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                product.setPortion(portion);
+                                // A quantity typed since the bind is newer than the one read here.
+                                if (product.getPortion() == boundPortion)
+                                    product.setPortion(portion);
                                 // The holder may have been reused for another row meanwhile.
                                 if (holder.getAdapterPosition() == position) {
                                     setPortionAndPallet(holder, product);
