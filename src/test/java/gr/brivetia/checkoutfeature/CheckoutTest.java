@@ -299,14 +299,19 @@ public class CheckoutTest {
 
     @Test
     public void anOrderBelowTheMinimumIsRefusedWithTheLimit() throws Exception {
+        orderOil(1);
+        waitForAlert("Η παραγγελία δεν τηρεί το όριο των 30€");
+    }
+
+    /** The oil at quantity, by truck and cash, calculated and ordered. */
+    private void orderOil(int quantity) throws Exception {
         OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
-        StartTest.typeQuantity(row(activity, "EL1001").findViewById(R.id.portion), "1");
-        await(() -> portion("EL1001") == 1);
+        StartTest.typeQuantity(row(activity, "EL1001").findViewById(R.id.portion), String.valueOf(quantity));
+        await(() -> portion("EL1001") == quantity);
         pick(activity, R.id.shippingRadioGroup, "truck");
         pick(activity, R.id.paymentRadioGroup, "cash");
         calculate(activity);
         activity.findViewById(R.id.order_button).performClick();
-        waitForAlert("Η παραγγελία δεν τηρεί το όριο των 30€");
     }
 
     @Test
@@ -490,16 +495,9 @@ public class CheckoutTest {
         assertTrue(((Switch) activity.findViewById(R.id.from_address)).isChecked());
     }
 
-
     @Test
     public void anOrderOverTheCustomersLimitShowsTheLimitAndIsNotOfferedForSaving() throws Exception {
-        OrderDetailsActivity activity = start("ΚΩΝΣΤΑΝΤΙΝΟΥ", " 8,46€");
-        StartTest.typeQuantity(row(activity, "EL1001").findViewById(R.id.portion), "800");
-        await(() -> portion("EL1001") == 800);
-        pick(activity, R.id.shippingRadioGroup, "truck");
-        pick(activity, R.id.paymentRadioGroup, "cash");
-        calculate(activity);
-        activity.findViewById(R.id.order_button).performClick();
+        orderOil(800);
         waitForAlert("Να σταλεί η παραγγελία;");
         press(cn.pedant.SweetAlert.R.id.confirm_button);
         waitForAlert("Η παραγγελία δεν τηρεί το όριο των 6000.00€");

@@ -8,6 +8,7 @@ import static gr.brivetia.product.StartTest.signIn;
 import static gr.brivetia.product.StartTest.started;
 import static gr.brivetia.product.StartTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import gr.brivetia.BackendRule;
 import gr.brivetia.checkoutfeature.OrderDetailsActivity;
 import gr.brivetia.checkoutfeature.OrderSendActivity;
 import gr.brivetia.core.objects.Customer;
+import gr.brivetia.core.objects.Modules;
 import gr.brivetia.core.objects.SettingsO;
+import gr.brivetia.core.utils.Activities;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.customerfeature.CustomerManager;
@@ -60,9 +63,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Locale;
 import java.util.stream.Collectors;
-import static org.junit.Assert.assertFalse;
-import gr.brivetia.core.objects.Modules;
-import gr.brivetia.core.utils.Activities;
 
 /**
  * The order lists from MAIN's menu (ListviewFragment, open 0–4) against the backend stand-in.
@@ -195,17 +195,22 @@ public class OrderHistoryTest {
         rows(main, 3);
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long from = LocalDate.of(2026, 12, 1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        long to = LocalDate.of(2026, 12, 10).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        pickRange(main, from, to);
+        assertEquals("Παραγγελία: 9002", shown(rows(main, 1)).get(0).get(0));
+    }
+
+    /** Picks the range from..to in the list's date filter and confirms it. */
+    private static void pickRange(MainActivity main, long from, long to) throws Exception {
         main.findViewById(R.id.dateFilter).performClick();
         DialogFragment[] picker = new DialogFragment[1];
         await(() -> (picker[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Tag_picker")) != null
                 && picker[0].getDialog() != null);
         Field selector = picker[0].getClass().getDeclaredField("dateSelector");
         selector.setAccessible(true);
-        long from = LocalDate.of(2026, 12, 1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-        long to = LocalDate.of(2026, 12, 10).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
         ((DateSelector<Pair<Long, Long>>) selector.get(picker[0])).setSelection(new Pair<>(from, to));
         picker[0].getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        assertEquals("Παραγγελία: 9002", shown(rows(main, 1)).get(0).get(0));
     }
 
     @Test
@@ -263,20 +268,12 @@ public class OrderHistoryTest {
         RecyclerView online = rows(main, 1);
         RecyclerView.Adapter<?> searched = online.getAdapter();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        main.findViewById(R.id.dateFilter).performClick();
-        DialogFragment[] picker = new DialogFragment[1];
-        await(() -> (picker[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Tag_picker")) != null
-                && picker[0].getDialog() != null);
-        Field selector = picker[0].getClass().getDeclaredField("dateSelector");
-        selector.setAccessible(true);
         long from = LocalDate.of(2026, 11, 20).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
         long to = LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-        ((DateSelector<Pair<Long, Long>>) selector.get(picker[0])).setSelection(new Pair<>(from, to));
-        picker[0].getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        pickRange(main, from, to);
         await(() -> online.getAdapter() != searched && online.getChildCount() == online.getAdapter().getItemCount());
         assertEquals(List.of(List.of("Παραγγελία: 9001")), shown(online).stream().map(row -> row.subList(0, 1)).collect(Collectors.toList()));
     }
-
 
     @Test
     public void theListsSettleEmptyWhenTheBackendCannotAnswer() throws Exception {

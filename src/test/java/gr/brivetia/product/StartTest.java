@@ -158,8 +158,7 @@ public class StartTest {
         tap(list(main, R.id.tiles), categoryTile);
         await(() -> main.findViewById(R.id.list) != null && list(main, R.id.list).getAdapter() != null
                 && !texts(main.findViewById(R.id.list)).contains(" 0,00€"));
-        // each row's last bind reads its stored quantity off the main thread and writes it onto the
-        // row's product; a quantity typed before that lands would be overwritten
+        // each row's last bind reads its stored quantity off the main thread; let those reads land
         LockSupport.parkNanos(300_000_000L);
         shadowOf(getMainLooper()).idle();
         return list(main, R.id.list);
@@ -370,7 +369,6 @@ public class StartTest {
         for (String code : List.of("AX11", "ZY2099", "ZY2002", "ZY2001"))
             assertNotNull(code, row(products, code));
     }
-
 
     @Test
     public void aQuantityOfOnlyASeparatorLeavesTheRowAsItWas() {
