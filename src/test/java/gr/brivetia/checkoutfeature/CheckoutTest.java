@@ -391,17 +391,23 @@ public class CheckoutTest {
         assertEquals(2, activity.orderDetailsPresenter.getProducts().size());
     }
 
-    @Test
-    public void aReopenedStorePickupOrderIsSentAsStorePickup() throws Exception {
+    /** The seller picks the customer and reopens the old order into the cart; its one row is shown. */
+    private OrderDetailsActivity reopen(String order) {
         main = StartTest.pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
-        Utils.OLD_ORDER_JSON_STRING = ("{'order_id':'9001','date':'01.01.2020','comments':'','receipt':'Παραλαβή από την αποθήκη','email':'',"
-                + "'shipping_method':'truck','payment_method':'cash','customer':'cust1','products':[{'code':'EL1001',"
-                + "'description':'Εξαιρετικό παρθένο ελαιόλαδο Μεσσηνίας 1L','portion':6,'currentPrice':'TEM','price':8.46,'price_clean':8.9,"
-                + "'fpa':'13','team':'K11','master':'M1','url':'https://img.example/products/EL1001.jpg'}]}").replace('\'', '"');
+        Utils.OLD_ORDER_JSON_STRING = order;
         Intent reopen = new Intent(context, OrderDetailsActivity.class).putExtra("orderDetails", true);
         OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, reopen).setup().get();
         RecyclerView rows = activity.findViewById(R.id.order_products);
         await(() -> rows.getChildCount() == 1 && progressGone());
+        return activity;
+    }
+
+    @Test
+    public void aReopenedStorePickupOrderIsSentAsStorePickup() throws Exception {
+        OrderDetailsActivity activity = reopen(("{'order_id':'9001','date':'01.01.2020','comments':'','receipt':'Παραλαβή από την αποθήκη','email':'',"
+                + "'shipping_method':'truck','payment_method':'cash','customer':'cust1','products':[{'code':'EL1001',"
+                + "'description':'Εξαιρετικό παρθένο ελαιόλαδο Μεσσηνίας 1L','portion':6,'currentPrice':'TEM','price':8.46,'price_clean':8.9,"
+                + "'fpa':'13','team':'K11','master':'M1','url':'https://img.example/products/EL1001.jpg'}]}").replace('\'', '"'));
         assertTrue(((Switch) activity.findViewById(R.id.from_storage)).isChecked());
         calculate(activity);
         activity.findViewById(R.id.order_button).performClick();
@@ -484,14 +490,9 @@ public class CheckoutTest {
 
     @Test
     public void anOldOrderWithoutAReceiptReopensIntoTheCart() {
-        main = StartTest.pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
-        Utils.OLD_ORDER_JSON_STRING = ("{'order_id':'9002','date':'01.01.2020','comments':'','email':'','shipping_method':'truck',"
+        OrderDetailsActivity activity = reopen(("{'order_id':'9002','date':'01.01.2020','comments':'','email':'','shipping_method':'truck',"
                 + "'payment_method':'cash','customer':'cust1','products':[{'code':'EL1002','description':'Ελιές Καλαμών 500g','portion':6,"
-                + "'currentPrice':'TEM','price':3.99,'price_clean':4.2,'fpa':'13','team':'K11','master':'M1','url':'https://img.example/products/EL1002.jpg'}]}").replace('\'', '"');
-        Intent reopen = new Intent(context, OrderDetailsActivity.class).putExtra("orderDetails", true);
-        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, reopen).setup().get();
-        RecyclerView rows = activity.findViewById(R.id.order_products);
-        await(() -> rows.getChildCount() == 1 && progressGone());
+                + "'currentPrice':'TEM','price':3.99,'price_clean':4.2,'fpa':'13','team':'K11','master':'M1','url':'https://img.example/products/EL1002.jpg'}]}").replace('\'', '"'));
         assertTrue(((Switch) activity.findViewById(R.id.from_address)).isChecked());
     }
 
