@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static gr.brivetia.product.StartTest.await;
 import static gr.brivetia.product.StartTest.list;
 import static gr.brivetia.product.StartTest.pick;
+import static gr.brivetia.product.StartTest.row;
 import static gr.brivetia.product.StartTest.started;
 import static gr.brivetia.product.StartTest.tap;
 import static gr.brivetia.product.StartTest.texts;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import gr.brivetia.BackendRule;
 import gr.brivetia.checkoutfeature.OrderDetailsActivity;
 import gr.brivetia.core.adapters.ProductListRecy;
+import gr.brivetia.core.objects.SettingsO;
 import gr.brivetia.core.utils.DBUtils;
 import gr.brivetia.core.utils.Utils;
 import gr.brivetia.product.activities.MainActivity;
@@ -221,5 +223,21 @@ public class SearchTest {
         await(() -> Utils.progress == null && (search.findViewById(R.id.empty).getVisibility() == View.VISIBLE
                 || texts(list(search, R.id.Searchlist)).contains("Ελιές Καλαμών 500g")));
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void aPriceOrderingSortsTheResultsByPrice() {
+        MainActivity main = pick("ΚΩΝΣΤΑΝΤΙΝΟΥ");
+        SettingsO ordering = dbUtils.getSetting("productsOrdering");
+        ordering.site = "price";
+        dbUtils.insertSettings(List.of(ordering));
+        SearchActivity search = openSearch(main);
+        ((SearchView) search.findViewById(R.id.search)).setQuery("500", true);
+        await(() -> Utils.progress == null && texts(list(search, R.id.Searchlist)).contains("-5%"));
+        shows(search, ProductListRecy.class, 4);
+        RecyclerView list = list(search, R.id.Searchlist);
+        List<String> byPrice = List.of("ZY2001", "ZY2002", "EL1002", "KR5001");
+        for (int i = 0; i < byPrice.size(); i++)
+            assertEquals(byPrice.get(i), i, list.getChildAdapterPosition(row(list, byPrice.get(i))));
     }
 }

@@ -682,8 +682,8 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
         if (list.size() > 0) {
             final Class aClass = list.get(0).getClass();
             // Sorts in place by the Product field whose name is held in ordering ("description" by
-            // default). String fields compare alphabetically and other fields are read as Integer
-            // and subtracted. If the field cannot be read, products are compared by code.
+            // default). String fields compare alphabetically and numeric fields by value. If the
+            // field cannot be read, products are compared by code.
             Collections.sort(list, (o1, o2) -> {
 
                 Field field = null;
@@ -693,7 +693,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
                     if (field.getType().equals(String.class)) {
                         return field.get(o1).toString().compareTo(field.get(o2).toString());
                     } else {
-                        return (Integer) field.get(o1) - (Integer) field.get(o2);
+                        return Double.compare(((Number) field.get(o1)).doubleValue(), ((Number) field.get(o2)).doubleValue());
                     }
 
                 } catch (NoSuchFieldException | IllegalAccessException e) {
