@@ -147,8 +147,8 @@ public interface ProductDao {
     String getComments(String itemCode);
 
     @Transaction
-    @Query("SELECT * FROM aweb_item WHERE specialOffer = :string ORDER BY manufacturer, manufacturerCode")
-    List<Product> getProductsInSpecialOffer(boolean string);
+    @Query("SELECT * FROM aweb_item WHERE specialOffer = :specialOffer ORDER BY manufacturer, manufacturerCode")
+    List<Product> getProductsInSpecialOffer(boolean specialOffer);
 
     @Query("DELETE FROM aweb_item")
     void cleanTable();
