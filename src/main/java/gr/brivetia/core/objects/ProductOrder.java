@@ -127,7 +127,6 @@ public class ProductOrder {
         this.portion = portion;
         this.lowstock = lowstock;
         this.url = url;
-        this.mdescription = mdescription;
         this.price = price;
         this.consumption = consumption;
         this.wetGrip = wetGrip;
