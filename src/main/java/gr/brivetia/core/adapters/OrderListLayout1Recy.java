@@ -165,7 +165,7 @@ public class OrderListLayout1Recy extends RecyclerView.Adapter<OrderListLayout1R
                     Drawable wrappedDrawable1 = DrawableCompat.wrap(holder.rma_textview.getBackground());
                     // Color.parseColor throws IllegalArgumentException if the stored main color is
                     // not a valid color string.
-                    DrawableCompat.setTint(wrappedDrawable1, Color.parseColor((String) settingsO.getColors().get(Utils.MAINCOLOR)));
+                    DrawableCompat.setTint(wrappedDrawable1, Color.parseColor(settingsO.getColors().get(Utils.MAINCOLOR)));
                 }
 
                 if (open == 4) {

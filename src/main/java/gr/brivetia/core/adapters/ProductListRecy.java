@@ -140,16 +140,16 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MyViewHolder(View view) {
 
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            type = (TextView) view.findViewById(R.id.type);
-            lowstock = (TextView) view.findViewById(R.id.lowstock);
-            stock_status = (ImageView) view.findViewById(R.id.stock_status);
-            img = (ImageView) view.findViewById(R.id.img);
-            reduceportion = (TextView) view.findViewById(R.id.reduceportion);
-            addportion = (TextView) view.findViewById(R.id.addportion);
-            portion = (TextView) view.findViewById(R.id.portion);
-            code = (TextView) view.findViewById(R.id.region);
-            price = (TextView) view.findViewById(R.id.price);
+            name = view.findViewById(R.id.name);
+            type = view.findViewById(R.id.type);
+            lowstock = view.findViewById(R.id.lowstock);
+            stock_status = view.findViewById(R.id.stock_status);
+            img = view.findViewById(R.id.img);
+            reduceportion = view.findViewById(R.id.reduceportion);
+            addportion = view.findViewById(R.id.addportion);
+            portion = view.findViewById(R.id.portion);
+            code = view.findViewById(R.id.region);
+            price = view.findViewById(R.id.price);
             typeOfPricing = view.findViewById(R.id.typeOfPricing);
             discount = view.findViewById(R.id.discount);
             pallet = view.findViewById(R.id.pallet);
@@ -181,7 +181,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         HeaderViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
         }
     }
 
