@@ -128,7 +128,7 @@ public class OrderListLayout1Recy extends RecyclerView.Adapter<OrderListLayout1R
         }
 
         final SettingsO setting = dbUtils.getSetting("show_price");
-        final Modules modules2 = dbUtils.getModuleAlias("rma");
+        final Modules rmaModule = dbUtils.getModuleAlias("rma");
 
         // A reused row starts without the ERP code, RMA badge, icon and lift; the branches below
         // set them.
@@ -153,7 +153,7 @@ public class OrderListLayout1Recy extends RecyclerView.Adapter<OrderListLayout1R
             holder.total.setVisibility(View.VISIBLE);
             // The RMA block runs when the rma module exists and either it is visible with open ==
             // 1, or open == 4 regardless of visibility.
-            if (modules2 != null && ((modules2.getVisible() && open == 1) || open == 4)) {
+            if (rmaModule != null && ((rmaModule.getVisible() && open == 1) || open == 4)) {
                 if (open == 1) {
                     holder.order_indicator.setImageResource(R.drawable.rma_icon);
                     final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.order_indicator.getLayoutParams();
@@ -265,12 +265,12 @@ public class OrderListLayout1Recy extends RecyclerView.Adapter<OrderListLayout1R
             // If the current product order is not empty, a warning dialog replaces navigation, so
             // an open cart is not silently replaced.
             if (!dbUtils.getProductOrder().isEmpty()) {
-                utils.AlertDialogHistory(context, context.getString(R.string.history_warning), open, gson, list.get(position), modules2);
+                utils.AlertDialogHistory(context, context.getString(R.string.history_warning), open, gson, list.get(position), rmaModule);
             } else {
                 // With open 0 or 4, a click does nothing unless the rma module exists and is
                 // visible.
                 if (open == 0 || open == 4) {
-                    if (modules2 != null && modules2.getVisible()) {
+                    if (rmaModule != null && rmaModule.getVisible()) {
                         if (dbUtils.findIfHavePickUser(true) != null && utils.getFromSharedPreferencesBooleanFalse(context, "seller")) {
                             Intent intent = new Intent();
                             intent.setClassName(context, Activities.RmaActivity);
