@@ -237,9 +237,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (!(list.get(position).getPrices().size() == 0)) {
 
                     holder.spinner_layout.setVisibility(View.VISIBLE);
-                    // This local list holds spinner labels and hides the field; the products are
-                    // reached through this.list inside this block.
-                    ArrayList<String> list = new ArrayList<>();
+                    ArrayList<String> labels = new ArrayList<>();
                     ArrayList<String> typeArray = new ArrayList<>();
                     ArrayList<Float> priceFArray = new ArrayList<>();
                     ArrayList<Float> cleanPrice = new ArrayList<>();
@@ -249,7 +247,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // stays aligned only when every entry carries price_cleanT.
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JsonObject object = jsonArray.get(i).getAsJsonObject();
-                        list.add(utils.getTranslationName(context, object));
+                        labels.add(utils.getTranslationName(context, object));
                         typeArray.add(object.get("type").getAsString());
 
                         // Prices are collected only under the same conditions the listener checks
@@ -263,7 +261,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         }
                     }
-                    ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, list) {
+                    ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, labels) {
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
                             View view = super.getView(position, convertView, parent);
@@ -292,7 +290,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Selects the entry whose type matches the product's current price type;
                         // if several match, the last one wins, and with no match the spinner keeps
                         // its default entry.
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; i < labels.size(); i++) {
                             if (this.list.get(position).getCurrentPrice().equals(typeArray.get(i))) {
                                 holder.price_spinner.setSelection(i);
                             }
