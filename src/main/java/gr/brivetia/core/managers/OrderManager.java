@@ -869,9 +869,9 @@ public class OrderManager {
         ArrayList<String> images = yourList.get(i).getImages();
         String code = yourList.get(i).getCode();
         if (images != null) {
-            int imagesList = images.size();
-            if (imagesList > 0) {
-                uploadRmaImage(context, code, images, 0, imagesList, orderId, (result, resultCode) -> {
+            int imageCount = images.size();
+            if (imageCount > 0) {
+                uploadRmaImage(context, code, images, 0, imageCount, orderId, (result, resultCode) -> {
                     if (i + 1 < size) {
                         uploadRmaImageStart(context, orderId, yourList, size, i + 1);
                     }
