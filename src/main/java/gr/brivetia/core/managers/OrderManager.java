@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import gr.brivetia.core.App;
 import gr.brivetia.core.R;
@@ -474,8 +473,6 @@ public class OrderManager {
 
             Map<String, String> images = new HashMap<>();
 
-            new TypeToken<List<ProductOrder>>() {
-            }.getType();
             List<ProductOrder> yourList = utils.give_product_order_array(order.getProducts());
 
             // the order itself is stored without images; they are uploaded separately from yourList
@@ -638,8 +635,6 @@ public class OrderManager {
 
             Map<String, String> images = new HashMap<>();
 
-            new TypeToken<List<ProductOrder>>() {
-            }.getType();
             List<ProductOrder> yourList = utils.give_product_order_array(order.getProducts());
 
             // the order itself is stored without images; they are uploaded separately from yourList
@@ -773,10 +768,6 @@ public class OrderManager {
                 return;
             }
 
-            new HashMap<>();
-
-            new TypeToken<List<ProductOrder>>() {
-            }.getType();
             List<ProductOrder> yourList = utils.give_product_order_array(order.getProducts());
 
             JsonArray productsJson = new JsonArray();
@@ -908,7 +899,6 @@ public class OrderManager {
                     Log.e("appDa4ta", call.request().url().toString());
                     if (position + 1 < length) {
                         uploadRmaImage(context, productCode, images, position + 1, length, order_id, managerCompleteListener);
-                        ResponseBody responseBody = response.body();
                     } else {
                         managerCompleteListener.onComplete(null, 0);
                     }
