@@ -292,7 +292,7 @@ public interface ManagerService {
      */
     @Headers("Content-Type: application/json")
     @POST("api/saveComplaintsForm")
-    Call<JsonObject> saveComplaintsForm(@Body JsonObject complainID);
+    Call<JsonObject> saveComplaintsForm(@Body JsonObject body);
 
     /**
      * The image part has no name in the annotation, so it must be built with its own form-data
