@@ -591,8 +591,8 @@ public class OrderManager {
                         callback.onComplete(jsonResult, status);
                     } else if (status == 499) {
                         try {
-                            JSONObject e = new JSONObject(response.errorBody().string());
-                            utils.AlertDialog(context, context.getString(R.string.order_limit, e.getString("value")));
+                            JSONObject error = new JSONObject(response.errorBody().string());
+                            utils.AlertDialog(context, context.getString(R.string.order_limit, error.getString("value")));
                         } catch (IOException | JSONException ex) {
                             ex.printStackTrace();
                         }
@@ -726,8 +726,8 @@ public class OrderManager {
                         callback.onComplete(jsonResult, status);
                     } else if (status == 499) {
                         try {
-                            JSONObject e = new JSONObject(response.errorBody().string());
-                            utils.AlertDialog(context, context.getString(R.string.order_limit, e.getString("value")));
+                            JSONObject error = new JSONObject(response.errorBody().string());
+                            utils.AlertDialog(context, context.getString(R.string.order_limit, error.getString("value")));
                         } catch (IOException | JSONException ex) {
                             ex.printStackTrace();
                         }
