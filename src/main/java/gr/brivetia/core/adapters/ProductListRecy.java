@@ -600,7 +600,7 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.portion.setOnClickListener(view -> {
                         EditText text = utils.portionEditText(context, list.get(position).isDecimalPortion());
                         final float[] portionValue = {0.0f};
-                        final AlertDialog Dialog = new AlertDialog.Builder(context)
+                        final AlertDialog dialog = new AlertDialog.Builder(context)
                                 .setMessage(context.getResources().getString(R.string.prodsum))
                                 .setView(text)
                                 .setPositiveButton("\u039f\u039a", (dialog1, which) -> {
@@ -635,8 +635,8 @@ public class ProductListRecy extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     utils.closeKeyboard(context);
                                 })
                                 .create();
-                        Dialog.show();
-                        activityInterface.activityStuff(Dialog, 1);
+                        dialog.show();
+                        activityInterface.activityStuff(dialog, 1);
                     });
                 }
             } else {

@@ -939,11 +939,11 @@ public class OrderManager {
      * and then shows the offline notice. The dialog is not cancelable, so the user has to pick a
      * button.
      */
-    private void AlertDialogSave(final Context context, String Msg, Order order) {
+    private void AlertDialogSave(final Context context, String message, Order order) {
 
         SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(context.getResources().getString(R.string.save))
-                .setContentText(Msg)
+                .setContentText(message)
                 .setCancelText(context.getResources().getString(R.string.no))
                 .setConfirmText(context.getResources().getString(R.string.yes))
                 .showCancelButton(true)
