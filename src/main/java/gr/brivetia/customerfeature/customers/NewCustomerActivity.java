@@ -85,8 +85,8 @@ public class NewCustomerActivity extends AppCompatActivity {
         binding.saveButton.setOnClickListener(v -> {
             // A true result from checkFields lets the form submit; false, or no form loaded yet,
             // shows the not_fill alert.
-            boolean error = adapter != null && adapter.checkFields();
-            if (error) {
+            boolean filled = adapter != null && adapter.checkFields();
+            if (filled) {
                 if (user) {
                     new CustomerManager().newUser(adapter.getList(), context, (response, responseCode) -> {
 
