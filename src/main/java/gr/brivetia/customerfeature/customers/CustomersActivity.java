@@ -277,7 +277,7 @@ public class CustomersActivity extends AppCompatActivity implements CustomerInte
         });
 
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.customerRecyclerView);
+        RecyclerView rv = findViewById(R.id.customerRecyclerView);
         rv.setHasFixedSize(true);
 
         LinearLayoutManager llm = new LinearLayoutManager(context);
@@ -427,7 +427,7 @@ public class CustomersActivity extends AppCompatActivity implements CustomerInte
      * background thread, and reports each finished step.
      */
     class SaveAll extends AsyncTask<Void, Integer, String> {
-        String TAG = ((Object) this).getClass().getSimpleName();
+        String TAG = getClass().getSimpleName();
 
         Context context;
         JsonObject result;
