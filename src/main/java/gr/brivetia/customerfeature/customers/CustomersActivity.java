@@ -396,10 +396,10 @@ public class CustomersActivity extends AppCompatActivity implements CustomerInte
                 if (response != null) {
                     if (responseCode == 200) {
 
-                        JsonObject result1 = (JsonObject) response;
-                        if (result1.get("gama") != null || result1.get("products") != null) {
+                        JsonObject json = (JsonObject) response;
+                        if (json.get("gama") != null || json.get("products") != null) {
                             // false means SaveAll restarts the main screen when it finishes.
-                            new SaveAll(result1, progress, context, false).execute();
+                            new SaveAll(json, progress, context, false).execute();
                         } else
                             utils.hide_progressBar();
 
