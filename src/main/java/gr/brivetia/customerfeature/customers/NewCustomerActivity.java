@@ -233,10 +233,10 @@ public class NewCustomerActivity extends AppCompatActivity {
             // both answer, so until then the list is empty and adapter is null.
             new Manager().getUsertype(this, new ManagerCompleteListener() {
                 @Override
-                public void onComplete(Object response, int responseCode) {
-                    new Manager().getUserTags(context, (resp, rc) -> {
+                public void onComplete(Object types, int typesStatus) {
+                    new Manager().getUserTags(context, (tags, tagsStatus) -> {
 
-                        adapter = new NewCustomerAdapter(context, list, (List) response, (List) resp);
+                        adapter = new NewCustomerAdapter(context, list, (List) types, (List) tags);
                         binding.recyclerView.setAdapter(adapter);
                     });
 
