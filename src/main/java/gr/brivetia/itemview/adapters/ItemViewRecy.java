@@ -257,14 +257,14 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                 @Override
                 public View getView(int position, View cnvtView, ViewGroup prnt) {
                     View view = super.getView(position, cnvtView, prnt);
-                    ((TextView) view).setTextColor(Color.parseColor((String) settings.getColors().get(Utils.TEXTCOLOR)));
+                    ((TextView) view).setTextColor(Color.parseColor(settings.getColors().get(Utils.TEXTCOLOR)));
                     return view;
                 }
 
                 @Override
                 public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
                     View view = super.getDropDownView(position, cnvtView, prnt);
-                    ((TextView) view).setTextColor(Color.parseColor((String) settings.getColors().get(Utils.TEXTCOLOR)));
+                    ((TextView) view).setTextColor(Color.parseColor(settings.getColors().get(Utils.TEXTCOLOR)));
                     return view;
                 }
             };
@@ -400,9 +400,9 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                     holder.portion_layout.setEnabled(true);
                     holder.portion_layout.setAlpha(1f);
                 }
-                holder.portion.setTextColor(Color.parseColor((String) settings.getColors().get(Utils.MAINCOLOR)));
-                holder.reducePortionPhotoCatalogLayout.setTextColor(Color.parseColor((String) settings.getColors().get(Utils.TEXTCOLOR)));
-                holder.addPortionPhotoCatalogLayout.setTextColor(Color.parseColor((String) settings.getColors().get(Utils.TEXTCOLOR)));
+                holder.portion.setTextColor(Color.parseColor(settings.getColors().get(Utils.MAINCOLOR)));
+                holder.reducePortionPhotoCatalogLayout.setTextColor(Color.parseColor(settings.getColors().get(Utils.TEXTCOLOR)));
+                holder.addPortionPhotoCatalogLayout.setTextColor(Color.parseColor(settings.getColors().get(Utils.TEXTCOLOR)));
                 holder.reducePortionPhotoCatalogLayout.setOnClickListener(view -> updatePortion(false, holder));
                 holder.addPortionPhotoCatalogLayout.setOnClickListener(view -> updatePortion(true, holder));
             }else{

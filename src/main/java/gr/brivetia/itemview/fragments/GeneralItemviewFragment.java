@@ -211,7 +211,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
     private void loadRelativeProductsList(List<Product> products) {
         TextView relativeTitle = view.findViewById(R.id.relative_title);
         // The title colour comes from the "layout" setting read in onCreate.
-        relativeTitle.setTextColor(Color.parseColor((String)setting.getColors().get(Utils.TEXTCOLOR)));
+        relativeTitle.setTextColor(Color.parseColor(setting.getColors().get(Utils.TEXTCOLOR)));
         relativeTitle.setVisibility(View.VISIBLE);
         RecyclerView recyclerView  = view.findViewById(R.id.relative_products_list);
         recyclerView.setHasFixedSize(true);
@@ -240,7 +240,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
         }
 
         tabsView = view.findViewById(R.id.sortiment_tabs);
-        tabsView.setSelectedTabIndicatorColor(Color.parseColor((String) setting.getColors().get(Utils.TEXTCOLOR)));
+        tabsView.setSelectedTabIndicatorColor(Color.parseColor(setting.getColors().get(Utils.TEXTCOLOR)));
         sortimentsView = view.findViewById(R.id.sortiment_list);
         sortimentsView.setHasFixedSize(true);
         sortimentsView.setNestedScrollingEnabled(false);
