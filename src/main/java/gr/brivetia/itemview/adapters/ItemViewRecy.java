@@ -59,7 +59,7 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
     Utils utils = new Utils();
     Product selectedProduct;
     private SettingsO settings;
-    private GeneralItemviewFragment contextItemView;
+    private GeneralItemviewFragment itemviewFragment;
     private boolean priceVisible;
     private boolean priceAvailable = false;
     private final DBUtils dbUtils = new DBUtils();
@@ -77,10 +77,10 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
     private static final List<String> USER_ROWS = Arrays.asList("edittext", "checkbox", "tags", "dropdown");
     private static final String[] USER_KEYS = {"name", "surname", "code", "email", "active", "tags", "type"};
 
-    public ItemViewRecy(ArrayList<ItemViewFields> array, Context context, Product product, GeneralItemviewFragment contexti, ProductInterface productInterface) {
+    public ItemViewRecy(ArrayList<ItemViewFields> array, Context context, Product product, GeneralItemviewFragment itemviewFragment, ProductInterface productInterface) {
         this.array = array;
         this.context = context;
-        this.contextItemView = contexti;
+        this.itemviewFragment = itemviewFragment;
         this.product = product;
         // The main-screen setting picks the portion layout: 1 selects the photo catalog variant,
         // any other value the categories variant. MyViewHolder branches on the same value.
