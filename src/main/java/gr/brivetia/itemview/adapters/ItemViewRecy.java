@@ -418,7 +418,7 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
             holder.portion.setOnClickListener(view -> {
                 EditText portion = utils.portionEditText(context, product.isDecimalPortion());
 
-                AlertDialog q = new AlertDialog.Builder(context).setMessage(context.getResources().getString(R.string.prodsum)).setView(portion).setPositiveButton("\u039f\u039a", (dialog, which) -> {
+                AlertDialog portionDialog = new AlertDialog.Builder(context).setMessage(context.getResources().getString(R.string.prodsum)).setView(portion).setPositiveButton("\u039f\u039a", (dialog, which) -> {
                     utils.closeKeyboard(context);
                     // Input that does not parse as a float leaves the portion as it is. A number
                     // is adjusted to the product's multiple, minimum and decimal rules before
@@ -435,14 +435,14 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
                     holder.portion.setText(portionWD);
                     productInterface.onSaveProductFromAdapter(product);
                 }).setNegativeButton("Cancel", (dialog, which) -> utils.closeKeyboard(context)).create();
-                q.show();
+                portionDialog.show();
                 // Sized after show() from the full display metrics: 1080x2340 px gives a 680x585
                 // px dialog. The context must be the ItemView activity for this cast.
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((ItemView) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int height = displayMetrics.heightPixels;
                 int width = displayMetrics.widthPixels;
-                q.getWindow().setLayout(width - 400, height / 4);
+                portionDialog.getWindow().setLayout(width - 400, height / 4);
 
             });
 
