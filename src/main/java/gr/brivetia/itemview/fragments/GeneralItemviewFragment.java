@@ -100,8 +100,8 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
         // relativeString holds a JSON array of strings. The presenter answers through
         // loadRelativeProductsReturn.
         if (!relativeString.isEmpty()) {
-            Type type1 = new TypeToken<List<String>>() {}.getType();
-            List<String> list = gson.fromJson(relativeString, type1);
+            Type type = new TypeToken<List<String>>() {}.getType();
+            List<String> list = gson.fromJson(relativeString, type);
             generalItemviewFragmentPresenter.loadRelativeProducts(list);
         }
 
@@ -126,7 +126,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
         if (!item.getBarcode().isEmpty()) {
             itemViewFields.add(new ItemViewFields(getResources().getString(R.string.barcode), item.getBarcode(), "text"));
         }
-        Modules m = dbUtils.getModuleAlias("dropdownTypes");
+        Modules dropdownModule = dbUtils.getModuleAlias("dropdownTypes");
 
         boolean price;
         // Prices are shown when the user preference "showPrices" is set, or when the "show_price"
@@ -145,7 +145,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
 
         // With a visible dropdown module and at least one price, the whole product is passed as
         // JSON. The key "productOrder" marks the order screen.
-        if (m.getVisible() && item.getPrices().size() != 0) {
+        if (dropdownModule.getVisible() && item.getPrices().size() != 0) {
             String productGson = new Gson().toJson(item);
             ArrayList<String> keys = new ArrayList<>();
             if (pos.equals("order")) {
@@ -226,16 +226,16 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
         // 2. Initialize recyclerview (with all items visible)
         // 3. Traverse sortiments and determine if tabs will be shown
         // 4. Populate appropriate data
-        List<Sortiment> loadSortiments;
+        List<Sortiment> sortiments;
         if (oldOrder) {
-            loadSortiments = item.getSortiments();
+            sortiments = item.getSortiments();
         } else {
-            ProductOrder o = dbUtils.getProductOrderByCode(item.getCode());
-            if (o != null) {
-                item = utils.give_product(o);
-                loadSortiments = item.getSortiments();
+            ProductOrder productOrder = dbUtils.getProductOrderByCode(item.getCode());
+            if (productOrder != null) {
+                item = utils.give_product(productOrder);
+                sortiments = item.getSortiments();
             } else {
-                loadSortiments = item.getSortiments();
+                sortiments = item.getSortiments();
             }
         }
 
@@ -250,7 +250,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
         // Detect if tabs will be shown
         List<String> subSortiments = new ArrayList<>();
         boolean tabsFound = false;
-        for (Sortiment sortiment : loadSortiments) {
+        for (Sortiment sortiment : sortiments) {
             if (sortiment.hasSubSortiment()) {
                 tabsFound = true;
                 if (!subSortiments.contains(sortiment.getSubSortiment())) {
@@ -265,7 +265,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
             for (String subSort: subSortiments) {
                 List<Sortiment> sublist = new ArrayList<>();
                 float portion = 0;
-                for (Sortiment sortiment : loadSortiments) {
+                for (Sortiment sortiment : sortiments) {
                     if (sortiment.getSubSortiment().equals(subSort)) {
                         sublist.add(sortiment);
                         portion = portion + sortiment.getPortion();
@@ -308,7 +308,7 @@ public class GeneralItemviewFragment extends Fragment implements ProductInterfac
             updateSortiments(sortimentsMap.get(subSortiments.get(0)));
         } else {
             tabsView.setVisibility(View.GONE);
-            updateSortiments(loadSortiments);
+            updateSortiments(sortiments);
         }
     }
 
