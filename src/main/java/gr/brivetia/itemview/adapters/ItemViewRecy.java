@@ -255,15 +255,15 @@ public class ItemViewRecy extends RecyclerView.Adapter<ItemViewRecy.MyViewHolder
             // settings must be set.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, gr.brivetia.core.R.layout.spinner_item, typesStr) {
                 @Override
-                public View getView(int position, View cnvtView, ViewGroup prnt) {
-                    View view = super.getView(position, cnvtView, prnt);
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getView(position, convertView, parent);
                     ((TextView) view).setTextColor(Color.parseColor(settings.getColors().get(Utils.TEXTCOLOR)));
                     return view;
                 }
 
                 @Override
-                public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                    View view = super.getDropDownView(position, cnvtView, prnt);
+                public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                    View view = super.getDropDownView(position, convertView, parent);
                     ((TextView) view).setTextColor(Color.parseColor(settings.getColors().get(Utils.TEXTCOLOR)));
                     return view;
                 }
