@@ -197,8 +197,6 @@ public class FinancialDataActivity extends AppCompatActivity
         }
         else
         {
-            int i1;
-
             // The loop index doubles as the category index. Case 0 has no branch, so profile_1
             // never becomes a tab: the credit tab is at position 0, the statement tab at 1 when
             // visible, and e-payment follows.
@@ -208,12 +206,11 @@ public class FinancialDataActivity extends AppCompatActivity
                 {
                     case 1:
 
-                                i1 = i - 0;
                                 PistoseisFragment pistoseisF = new PistoseisFragment();
                                 Bundle bundle1 = new Bundle();
 
                                 pistoseisF.setArguments(bundle1);
-                                adapter.addFragment(pistoseisF, utils.removeAccent(category.get(i1)));
+                                adapter.addFragment(pistoseisF, utils.removeAccent(category.get(i)));
                                 break;
 
                     case 2:
@@ -221,7 +218,6 @@ public class FinancialDataActivity extends AppCompatActivity
                         // date icon logic below is skipped.
                         if(financial_table.getVisible())
                         {
-                            i1 = i - 0;
                             KartelaPelatiFragment kartelaPelatiF = new KartelaPelatiFragment();
                             Bundle bundle2 = new Bundle();
                             if (searchData)
@@ -233,16 +229,15 @@ public class FinancialDataActivity extends AppCompatActivity
                                 bundle2.putString("dateEnd", data2);
                             }
                             kartelaPelatiF.setArguments(bundle2);
-                            adapter.addFragment(kartelaPelatiF, utils.removeAccent(category.get(i1)));
+                            adapter.addFragment(kartelaPelatiF, utils.removeAccent(category.get(i)));
                         }
                         break;
 
                     case 3:
-                        i1 = i - 0;
                         EPaymentFragment epaymentF = new EPaymentFragment();
                         Bundle bundle4 = new Bundle();
                         epaymentF.setArguments(bundle4);
-                        adapter.addFragment(epaymentF, utils.removeAccent(category.get(i1)));
+                        adapter.addFragment(epaymentF, utils.removeAccent(category.get(i)));
                         break;
 
                 }
