@@ -139,10 +139,10 @@ public class FinancialDataActivity extends AppCompatActivity
                     // position 0 is always the credit tab.
                     dateStart = selection.first;
                     dateEnd = selection.second;
-                    String data1= convertLongToTime(dateStart);
-                    String data2= convertLongToTime(dateEnd);
+                    String fromDate= convertLongToTime(dateStart);
+                    String toDate= convertLongToTime(dateEnd);
 
-                    ((KartelaPelatiFragment)adapter.getItem(1)).setfilterDates(data1,data2);
+                    ((KartelaPelatiFragment)adapter.getItem(1)).setfilterDates(fromDate,toDate);
 
                 }
 
@@ -222,11 +222,11 @@ public class FinancialDataActivity extends AppCompatActivity
                             Bundle bundle2 = new Bundle();
                             if (searchData)
                             {
-                                String data1 = convertLongToTime(dateStart);
-                                String data2 = convertLongToTime(dateEnd);
+                                String fromDate = convertLongToTime(dateStart);
+                                String toDate = convertLongToTime(dateEnd);
 
-                                bundle2.putString("dateStart", data1);
-                                bundle2.putString("dateEnd", data2);
+                                bundle2.putString("dateStart", fromDate);
+                                bundle2.putString("dateEnd", toDate);
                             }
                             kartelaPelatiF.setArguments(bundle2);
                             adapter.addFragment(kartelaPelatiF, utils.removeAccent(category.get(i)));
