@@ -115,13 +115,13 @@ public class GeneralProfileFragment extends Fragment {
         // string that Color.parseColor accepts, such as "#1A73E8", or parsing throws.
         SettingsO settingsO = dbUtils.getSetting("layout");
         if (settingsO != null) {
-            profile_image.setColorFilter(Color.parseColor((String) settingsO.getColors().get(Utils.MAINCOLOR)), PorterDuff.Mode.SRC_ATOP);
-            addressV.setBackgroundColor(Color.parseColor((String) settingsO.getColors().get(Utils.INDICATORCOLOR)));
-            afmV.setBackgroundColor(Color.parseColor((String) settingsO.getColors().get(Utils.INDICATORCOLOR)));
-            regionV.setBackgroundColor(Color.parseColor((String) settingsO.getColors().get(Utils.INDICATORCOLOR)));
-            phoneV.setBackgroundColor(Color.parseColor((String) settingsO.getColors().get(Utils.INDICATORCOLOR)));
-            emailV.setBackgroundColor(Color.parseColor((String) settingsO.getColors().get(Utils.INDICATORCOLOR)));
-            customerAddressV.setBackgroundColor(Color.parseColor((String) settingsO.getColors().get(Utils.INDICATORCOLOR)));
+            profile_image.setColorFilter(Color.parseColor(settingsO.getColors().get(Utils.MAINCOLOR)), PorterDuff.Mode.SRC_ATOP);
+            addressV.setBackgroundColor(Color.parseColor(settingsO.getColors().get(Utils.INDICATORCOLOR)));
+            afmV.setBackgroundColor(Color.parseColor(settingsO.getColors().get(Utils.INDICATORCOLOR)));
+            regionV.setBackgroundColor(Color.parseColor(settingsO.getColors().get(Utils.INDICATORCOLOR)));
+            phoneV.setBackgroundColor(Color.parseColor(settingsO.getColors().get(Utils.INDICATORCOLOR)));
+            emailV.setBackgroundColor(Color.parseColor(settingsO.getColors().get(Utils.INDICATORCOLOR)));
+            customerAddressV.setBackgroundColor(Color.parseColor(settingsO.getColors().get(Utils.INDICATORCOLOR)));
         }
 
         afm.setText(utils.getFromSharedPreferences(context, "afm"));
