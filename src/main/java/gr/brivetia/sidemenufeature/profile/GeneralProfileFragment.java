@@ -89,8 +89,8 @@ public class GeneralProfileFragment extends Fragment {
         TextView phone = (TextView) view.findViewById(R.id.phone);
         TextView email = (TextView) view.findViewById(R.id.email);
 
-        TextView customerAddresss = (TextView) view.findViewById(R.id.customer_address);
-        TextView customerAfms = (TextView) view.findViewById(R.id.customer_afm);
+        TextView customerAddress = (TextView) view.findViewById(R.id.customer_address);
+        TextView customerAfm = (TextView) view.findViewById(R.id.customer_afm);
 
         View addressV = view.findViewById(R.id.view1);
         View afmV = view.findViewById(R.id.view2);
@@ -150,8 +150,8 @@ public class GeneralProfileFragment extends Fragment {
                 utils.getFromSharedPreferencesBooleanFalse(context, "seller")) {
             customerLabel.setVisibility(View.VISIBLE);
             customerInfoLayout.setVisibility(View.VISIBLE);
-            customerAddresss.setText(utils.getFromSharedPreferences(context, "address"));
-            customerAfms.setText(utils.getFromSharedPreferences(context, "afm"));
+            customerAddress.setText(utils.getFromSharedPreferences(context, "address"));
+            customerAfm.setText(utils.getFromSharedPreferences(context, "afm"));
         } else {
             customerInfoLayout.setVisibility(View.GONE);
         }
@@ -161,8 +161,8 @@ public class GeneralProfileFragment extends Fragment {
         if (!utils.getFromSharedPreferencesBooleanFalse(context, "seller")) {
             customerInfoLayout.setVisibility(View.VISIBLE);
             customerLabel.setVisibility(View.GONE);
-            customerAddresss.setText(utils.getFromSharedPreferences(context, "address"));
-            customerAfms.setText(utils.getFromSharedPreferences(context, "afm"));
+            customerAddress.setText(utils.getFromSharedPreferences(context, "address"));
+            customerAfm.setText(utils.getFromSharedPreferences(context, "afm"));
         }
     }
 
