@@ -60,8 +60,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
         }
     }
 
-    public QuestionAdapter(List<Question> moviesList,Context context) {
-        this.options = moviesList;
+    public QuestionAdapter(List<Question> questions,Context context) {
+        this.options = questions;
         this.context = context;
     }
     /**
