@@ -186,7 +186,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             holder.radioQ.setOnCheckedChangeListener((radioGroup, checkedId) -> {
                 int checkedradioButtonId = holder.radioQ.getCheckedRadioButtonId();
                 if (checkedradioButtonId > 0) {
-                    final  RadioButton radioButton = ((MyViewHolder) holder).itemView.findViewById(checkedradioButtonId);
+                    final  RadioButton radioButton = holder.itemView.findViewById(checkedradioButtonId);
                     // The answer stored is the button's visible text, which is the translated
                     // option label rather than its index.
                     this.options.get(position).setAnswer(radioButton.getText().toString());
