@@ -92,19 +92,17 @@ public class EPaymentFragment extends Fragment {
     ThreadInterface getBankData=new ThreadInterface() {
         @Override
         public Runnable task1() {
-            Runnable runnable=()->{
+            return ()->{
                 bankData=dbUtils.getBankData();
             };
-            return runnable;
         }
 
         @Override
         public Runnable task2() {
-            Runnable runnable=()->{
+            return ()->{
                 loadBankData(view,bankData,context);
                 setUpBankDataListeners();
             };
-            return runnable;
         }
     };
 
