@@ -154,9 +154,9 @@ public class EPaymentFragment extends Fragment {
         {
             new Manager().bankData(context, view, new ManagerCompleteListener() {
                 @Override
-                public void onComplete(Object event, int extraId) {
-                    // The event must be a BankData; any other type throws ClassCastException.
-                    BankData bankData = (BankData) event;
+                public void onComplete(Object result, int status) {
+                    // The result must be a BankData; any other type throws ClassCastException.
+                    BankData bankData = (BankData) result;
                     loadBankData(view,bankData,context);
                 }
             });
