@@ -53,8 +53,8 @@ public class KartelaPelatiDetailsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kartelapelati_details);
-        Toolbar getToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(getToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The module data is read twice from one source: here as raw objects for each column's
         // "alias" and "price" flag, and in loadTable() as Translation labels for the header. This
