@@ -72,7 +72,7 @@ public class PistoseisFragment extends Fragment {
         if (utils.isNetworkAvailable(context)) {
             new Manager().profile(context, view, new ManagerCompleteListener() {
                 @Override
-                public void onComplete(Object object, int error_code) {
+                public void onComplete(Object object, int status) {
                     loadProfileData(context, view, (JsonObject) object);
                 }
             });
