@@ -97,17 +97,17 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         searchActivityPresenter = new SearchActivityPresenter(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        simpleSearchView = (SearchView) findViewById(R.id.search);
-        barcode = (ImageView) findViewById(R.id.barcode);
-        speak = (ImageView) findViewById(R.id.speak_button);
-        emptyView = (TextView) findViewById(R.id.empty);
+        simpleSearchView = findViewById(R.id.search);
+        barcode = findViewById(R.id.barcode);
+        speak = findViewById(R.id.speak_button);
+        emptyView = findViewById(R.id.empty);
         remove_zero = dbUtils.getSetting("remove-zero");
 
         SettingsO productsOrdering = dbUtils.getSetting("productsOrdering");
@@ -151,7 +151,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             searchActivityPresenter.searchProduct(simpleSearchView.getQuery().toString(), barcodeResult, true);
         }
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.Searchlist);
+        final RecyclerView recyclerView = findViewById(R.id.Searchlist);
         // The list is refreshed on return in case its items changed while this screen was in the
         // background.
         if (recyclerView.getAdapter() != null) {
@@ -351,7 +351,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             }
         }
 
-        ImageView imageView = (ImageView) confirmDialog.findViewById(R.id.speak);
+        ImageView imageView = confirmDialog.findViewById(R.id.speak);
         // Press and hold to talk. The down event clears the query and starts listening, and
         // returns true so the up event is also delivered here. The up event stops listening.
         imageView.setOnTouchListener((v, event) -> {
@@ -369,7 +369,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             return false;
         });
 
-        Button dimissB = (Button) confirmDialog.findViewById(R.id.dimiss);
+        Button dimissB = confirmDialog.findViewById(R.id.dimiss);
         dimissB.setOnClickListener(v -> {
             //after clicking on button
             deleteDialog.dismiss();
@@ -512,7 +512,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
     public void loadRecent(SearchActivity context, String search) {
 
 
-        simpleSearchView = (SearchView) context.findViewById(R.id.search);
+        simpleSearchView = context.findViewById(R.id.search);
 
         simpleSearchView.setQuery(search, true);
         load_search();
@@ -552,7 +552,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
         sort_list(list);
         this.list = sort_list(list);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.Searchlist);
+        mRecyclerView = findViewById(R.id.Searchlist);
         mRecyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
@@ -666,7 +666,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
 
         utils.hide_progressBar();
 
-        emptyView = (TextView) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
         emptyView.setText(R.string.empty_product);
         if (list.size() == 0) {
             mRecyclerView.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
         // shown.
         emptyView.setVisibility(View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.Searchlist);
+        RecyclerView recyclerView = findViewById(R.id.Searchlist);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setHasFixedSize(true);
 

@@ -112,7 +112,7 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
         {
             // Color.parseColor throws IllegalArgumentException for a value it cannot parse, so the
             // MAINCOLOR entry must be a valid color string.
-            holder.portion.setTextColor(Color.parseColor((String) layoutSettings.getColors().get(Utils.MAINCOLOR)));
+            holder.portion.setTextColor(Color.parseColor(layoutSettings.getColors().get(Utils.MAINCOLOR)));
         }
 
         // Prices show only when the list-price setting is on and the user type allows prices.
@@ -126,7 +126,7 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
         if (list.get(position).isSpecialOffer()) {
             // The badge image comes from the TABS entry of the layout colors, when there are any.
             if (layoutSettings != null)
-                utils.loadImageButton(context, holder.discount, (String) layoutSettings.getColors().get(Utils.TABS));
+                utils.loadImageButton(context, holder.discount, layoutSettings.getColors().get(Utils.TABS));
             holder.discountP.setText(list.get(position).getSpecialOfferPercentage());
             holder.discountLinear.setVisibility(View.VISIBLE);
         } else {
@@ -209,7 +209,7 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
                                 list.get(position).isDecimalPortion()
                         );
 
-                        ((Product) list.get(position)).setPortion(newPortion);
+                        list.get(position).setPortion(newPortion);
                         String newPortionString = utils.getPortionText(newPortion, list.get(position).isDecimalPortion());
                         holder.portion.setText(newPortionString);
                         productInterface.onSaveProductFromAdapter(list.get(position));
@@ -287,7 +287,7 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
                     list.get(position).isDecimalPortion()
             );
 
-            ((Product) list.get(position)).setPortion(newPortion);
+            list.get(position).setPortion(newPortion);
             String portion = utils.getPortionText(newPortion, list.get(position).isDecimalPortion());
             holder.portion.setText(portion);
             holder.itemView.requestLayout();

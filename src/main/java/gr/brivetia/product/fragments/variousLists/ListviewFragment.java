@@ -642,7 +642,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                     Field field = c.getDeclaredField(ordering);
                     field.setAccessible(true);
                     if (field.getType().equals(String.class)) {
-                        return ((String) field.get(o1).toString()).compareTo((String) field.get(o2).toString());
+                        return field.get(o1).toString().compareTo(field.get(o2).toString());
                     } else {
                         return Double.compare(((Number) field.get(o1)).doubleValue(), ((Number) field.get(o2)).doubleValue());
                     }
@@ -893,7 +893,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
 
         dateFilter = view.findViewById(R.id.dateFilter);
         dateFilter.setVisibility(View.VISIBLE);
-        dateFilter.setColorFilter(Color.parseColor((String) setting.getColors().get(Utils.MAINCOLOR)),
+        dateFilter.setColorFilter(Color.parseColor(setting.getColors().get(Utils.MAINCOLOR)),
                 PorterDuff.Mode.SRC_ATOP);
 
         // The context is switched to a MaterialComponents theme before the date picker is built.
