@@ -76,17 +76,17 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
     private SearchView simpleSearchView;
     private RecyclerView mRecyclerView;
     private ProductListRecy mAdapter;
-    private ComplaintListRecy mAdapter1;
+    private ComplaintListRecy complaintAdapter;
     private SpeechRecognizer mSpeechRecognizer;
     private Intent mSpeechRecognizerIntent;
     private final DBUtils dbUtils = new DBUtils();
     private boolean barcodeResult;
-    private AlertDialog deleteDialog;
+    private AlertDialog voiceDialog;
     List<Product> list = new ArrayList<>();
     final Handler handler = new Handler();
 
     private SearchActivityPresenter searchActivityPresenter;
-    private boolean cameFroComplaintsForm = false;
+    private boolean cameFromComplaintsForm = false;
     private boolean applyFilters = false;
 
     private int globalPos = 10;
@@ -132,7 +132,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
         // cameFromComplaintsForm decides which adapter fill_list uses. A non-empty "query" extra
         // is submitted straight away.
         if (getIntent().getExtras() != null) {
-            cameFroComplaintsForm = getIntent().getBooleanExtra("cameFromComplaintsForm", false);
+            cameFromComplaintsForm = getIntent().getBooleanExtra("cameFromComplaintsForm", false);
             String hintName = getIntent().getStringExtra("query");
             if (hintName != null && !hintName.isEmpty()) {
                 simpleSearchView.setQuery(hintName, true);
@@ -253,7 +253,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
 
                 // This dialog is created in enableVoiceRecognitionButton, which is the only place
                 // listening is started.
-                deleteDialog.dismiss();
+                voiceDialog.dismiss();
 
             }
 
@@ -324,9 +324,9 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
      */
     private void enableVoiceRecognitionButton() {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View confirmDialog = layoutInflater.inflate(R.layout.speak_custom, null);
-        deleteDialog = new AlertDialog.Builder(context).create();
-        deleteDialog.setView(confirmDialog);
+        View voiceView = layoutInflater.inflate(R.layout.speak_custom, null);
+        voiceDialog = new AlertDialog.Builder(context).create();
+        voiceDialog.setView(voiceView);
 
         boolean isRecognitionAvailable = SpeechRecognizer.isRecognitionAvailable(context);
         if (isRecognitionAvailable) {
@@ -351,7 +351,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             }
         }
 
-        ImageView imageView = confirmDialog.findViewById(R.id.speak);
+        ImageView imageView = voiceView.findViewById(R.id.speak);
         // Press and hold to talk. The down event clears the query and starts listening, and
         // returns true so the up event is also delivered here. The up event stops listening.
         imageView.setOnTouchListener((v, event) -> {
@@ -369,13 +369,13 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             return false;
         });
 
-        Button dimissB = confirmDialog.findViewById(R.id.dimiss);
-        dimissB.setOnClickListener(v -> {
+        Button dismissButton = voiceView.findViewById(R.id.dimiss);
+        dismissButton.setOnClickListener(v -> {
             //after clicking on button
-            deleteDialog.dismiss();
+            voiceDialog.dismiss();
         });
 
-        deleteDialog.show();
+        voiceDialog.show();
     }
 
     @Override
@@ -561,10 +561,10 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
 
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
 
-        if (cameFroComplaintsForm) {
+        if (cameFromComplaintsForm) {
 
-            mAdapter1 = new ComplaintListRecy(context, list, false, false, true, false);
-            mRecyclerView.setAdapter(mAdapter1);
+            complaintAdapter = new ComplaintListRecy(context, list, false, false, true, false);
+            mRecyclerView.setAdapter(complaintAdapter);
 
         } else {
             mAdapter = new ProductListRecy(context, list, false, false, false, false, this, this);
@@ -777,8 +777,8 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
 
         // Refreshes whichever adapter fill_list installed. That choice depends on whether the
         // screen was opened from the complaints form.
-        if (cameFroComplaintsForm) {
-            mAdapter1.notifyDataSetChanged();
+        if (cameFromComplaintsForm) {
+            complaintAdapter.notifyDataSetChanged();
 
         } else {
             mAdapter.notifyDataSetChanged();
