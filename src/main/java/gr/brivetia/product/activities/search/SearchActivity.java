@@ -133,9 +133,9 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
         // is submitted straight away.
         if (getIntent().getExtras() != null) {
             cameFromComplaintsForm = getIntent().getBooleanExtra("cameFromComplaintsForm", false);
-            String hintName = getIntent().getStringExtra("query");
-            if (hintName != null && !hintName.isEmpty()) {
-                simpleSearchView.setQuery(hintName, true);
+            String query = getIntent().getStringExtra("query");
+            if (query != null && !query.isEmpty()) {
+                simpleSearchView.setQuery(query, true);
             }
         }
     }
@@ -744,16 +744,16 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
     }
 
     @Override
-    public void getRecentReturn(ArrayList<RecentSearch> li) {
-        fill_list_recent(li, context);
+    public void getRecentReturn(ArrayList<RecentSearch> recentSearches) {
+        fill_list_recent(recentSearches, context);
     }
 
     @Override
-    public void searchProductReturn(List<Product> li) {
+    public void searchProductReturn(List<Product> products) {
         // Clears the barcode flag once results arrive, so later typing goes back to the delayed
         // search.
         barcodeResult = false;
-        fill_list(li, context);
+        fill_list(products, context);
     }
 
 
@@ -803,7 +803,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
     private void getBalanceForItems(final Context context, int startFrom, int nextItemsPosition, List<Product> updatedList) {
 
         /**** get balance batch*/
-        final PriceManager priceF = new PriceManager();
+        final PriceManager priceManager = new PriceManager();
         if (updatedList.size() > 0) {
             String object_id = "";
             // Builds the id string from the codes in [startFrom, nextItemsPosition). Only products
@@ -828,7 +828,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
             if (!object_id.isEmpty()) {
                 if (utils.isNetworkAvailable(context)) {
 
-                    priceF.getBalances(context, object_id, updatedList, (object, statusCode) -> {
+                    priceManager.getBalances(context, object_id, updatedList, (object, statusCode) -> {
 
                         if (statusCode == 200) {
                             JsonArray inputObject = (JsonArray) object;
@@ -866,7 +866,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
     private void getPriceForItems(final Context context, int startFrom, int nextItemsPosition, List<Product> updatedList) {
 
         /**** get price batch*/
-        final PriceManager priceF = new PriceManager();
+        final PriceManager priceManager = new PriceManager();
         if (updatedList.size() > 0) {
             String object_id = "";
             for (int i = startFrom; i < nextItemsPosition; i++) {
@@ -886,7 +886,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
 
             if (!object_id.isEmpty()) {
                 if (utils.isNetworkAvailable(context)) {
-                    priceF.getPrices(context, object_id, updatedList, new FragmentListener() {
+                    priceManager.getPrices(context, object_id, updatedList, new FragmentListener() {
                         @Override
                         public void onComplete(Object object, int statusCode) {
                             if (statusCode == 200) {
