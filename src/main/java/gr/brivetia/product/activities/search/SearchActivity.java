@@ -726,9 +726,7 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
 
 
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
-        RecyclerView.Adapter mAdapter;
-        mAdapter = new RecentListRecy(this, list);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(new RecentListRecy(this, list));
 
     }
 

@@ -105,8 +105,6 @@ public class SearchActivityPresenter {
 
                     // Full-text results are used only when the plain search returned nothing.
                     if (!list.isEmpty() ){
-                        List<Product> list1;
-                        list1 = list;
                         // A barcode search that matches exactly one product adds that product's
                         // multiple portion to the order. For example, an order portion of 2 and a
                         // multiple portion of 3 store 5. With no existing portion, a new order row
@@ -122,7 +120,7 @@ public class SearchActivityPresenter {
                                 dbUtils.insertProductOrder(utils.give_product_order(list.get(0)));
                             }
                         }
-                        view.searchProductReturn(list1);
+                        view.searchProductReturn(list);
                     }else {
                         // Codes that give no product are skipped, so list2 can be shorter than
                         // ftsList.
