@@ -74,8 +74,8 @@ public class SearchActivityPresenter {
                     // so the fallback in task2 then finds nothing.
                     try {
                         ftsList=dbUtils.searchQuery("%" + params[0] + "%");
-                    }catch (Exception ez){
-                        ez.printStackTrace();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
 
                     // Filters apply to the plain search result here, and to the products built
@@ -86,9 +86,9 @@ public class SearchActivityPresenter {
                     // Each hit is given the portion already stored in the order for its code, and
                     // its animation flag is reset.
                     for (int i = 0; i < list.size(); i++) {
-                        Product order = list.get(i);
-                        float isThere = dbUtils.getProductOrderPortion(order.getCode());
-                        list.get(i).setPortion(isThere);
+                        Product product = list.get(i);
+                        float portion = dbUtils.getProductOrderPortion(product.getCode());
+                        list.get(i).setPortion(portion);
                         list.get(i).setAnimated(false);
                     }
                 };
@@ -112,9 +112,9 @@ public class SearchActivityPresenter {
                         if (barcodeResult && list.size()==1){
                             float productOrderPortion = dbUtils.getProductOrderPortion(list.get(0).getCode());
                             if (productOrderPortion>0){
-                                float floatCount = productOrderPortion+list.get(0).getMultiplePortion();
-                                dbUtils.setProductOrderPortion(list.get(0).getCode(),floatCount);
-                                list.get(0).setPortion(floatCount);
+                                float newPortion = productOrderPortion+list.get(0).getMultiplePortion();
+                                dbUtils.setProductOrderPortion(list.get(0).getCode(),newPortion);
+                                list.get(0).setPortion(newPortion);
                             }else {
                                 list.get(0).setPortion(list.get(0).getMultiplePortion());
                                 dbUtils.insertProductOrder(utils.give_product_order(list.get(0)));
@@ -140,9 +140,9 @@ public class SearchActivityPresenter {
                         if (barcodeResult && list2.size()==1){
                             float productOrderPortion = dbUtils.getProductOrderPortion(list2.get(0).getCode());
                             if (productOrderPortion>0){
-                                float floatCount = productOrderPortion+list2.get(0).getMultiplePortion();
-                                dbUtils.setProductOrderPortion(list2.get(0).getCode(),floatCount);
-                                list2.get(0).setPortion(floatCount);
+                                float newPortion = productOrderPortion+list2.get(0).getMultiplePortion();
+                                dbUtils.setProductOrderPortion(list2.get(0).getCode(),newPortion);
+                                list2.get(0).setPortion(newPortion);
                             }else {
                                 list2.get(0).setPortion(list2.get(0).getMultiplePortion());
                                 dbUtils.insertProductOrder(utils.give_product_order(list2.get(0)));
@@ -182,8 +182,8 @@ public class SearchActivityPresenter {
      * The order row is built from the product by give_product_order. Nothing is reported back to
      * the view.
      */
-    public void saveInDatabase(Product products) {
-        new ThreadInterface(products) {
+    public void saveInDatabase(Product product) {
+        new ThreadInterface(product) {
 
             @Override
             public Runnable task1() {
