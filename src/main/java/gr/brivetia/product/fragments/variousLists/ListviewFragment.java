@@ -701,7 +701,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         // are then sorted newest first, by the day in "dd.MM.yyyy" and then by the HH:mm part
         // after the last " | ". A time_inserted that cannot be parsed makes the two orders compare
         // as equal.
-        SimpleDateFormat sdfAmerica = new SimpleDateFormat("dd.MM.yyyy");
+        SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy");
         SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm", Locale.US);
 
         HashMap<String, Order> hashMap = new HashMap<>();
@@ -715,8 +715,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             Date shortDate1;
             Date shortDate2;
             try {
-                shortDate1 = sdfAmerica.parse(o1.getTime_inserted());
-                shortDate2 = sdfAmerica.parse(o2.getTime_inserted());
+                shortDate1 = sdfDate.parse(o1.getTime_inserted());
+                shortDate2 = sdfDate.parse(o2.getTime_inserted());
                 if (shortDate2.compareTo(shortDate1) == 0) {
                     String originalTime1 = o1.getTime_inserted().substring(o1.getTime_inserted().lastIndexOf(" | ") + 3);
                     String originalTime2 = o2.getTime_inserted().substring(o2.getTime_inserted().lastIndexOf(" | ") + 3);
@@ -927,14 +927,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                             // Only HOUR_OF_DAY is changed, so the range begins at hour 0 of the
                             // first day and ends in hour 23 of the last. Minutes and seconds keep
                             // whatever the picker's millisecond values had.
-                            Calendar instance1 = Calendar.getInstance();
-                            instance1.setTimeInMillis(dateStart);
-                            instance1.set(Calendar.HOUR_OF_DAY, 0);
-                            Calendar instance = Calendar.getInstance();
-                            instance.setTimeInMillis(dateEnd);
-                            instance.set(Calendar.HOUR_OF_DAY, 23);
-                            dateStart = instance1.getTimeInMillis();
-                            dateEnd = instance.getTimeInMillis();
+                            Calendar startDay = Calendar.getInstance();
+                            startDay.setTimeInMillis(dateStart);
+                            startDay.set(Calendar.HOUR_OF_DAY, 0);
+                            Calendar endDay = Calendar.getInstance();
+                            endDay.setTimeInMillis(dateEnd);
+                            endDay.set(Calendar.HOUR_OF_DAY, 23);
+                            dateStart = startDay.getTimeInMillis();
+                            dateEnd = endDay.getTimeInMillis();
                             searchInOrders(textquery, open, view, context);
 
                         }
@@ -1084,15 +1084,15 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                             List<Order> newList = new ArrayList<>();
                             Date date = null;
                             for (int i = 0; i < list.size(); i++) {
-                                Long getime = null;
+                                Long insertedTime = null;
                                 try {
                                     date = simpleDateFormat.parse(list.get(i).getTime_inserted());
-                                    getime = date.getTime();
+                                    insertedTime = date.getTime();
                                     Date date2 = simpleDateFormat2.parse(simpleDateFormat2.format(date));
                                 } catch (ParseException | NullPointerException parseException) {
                                     parseException.printStackTrace();
                                 }
-                                if ((getime != null) && (dateStart <= getime) && (dateEnd >= getime)) {
+                                if ((insertedTime != null) && (dateStart <= insertedTime) && (dateEnd >= insertedTime)) {
                                     if (!newList.contains(list.get(i))) {
                                         newList.add(list.get(i));
                                     }
@@ -1159,22 +1159,22 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                             List<Order> newList = new ArrayList<>();
                             Date date = null;
                             for (int i = 0; i < list.size(); i++) {
-                                Long getime = null;
+                                Long insertedTime = null;
                                 try {
                                     date = simpleDateFormat.parse(list.get(i).getTime_inserted());
-                                    getime = date.getTime();
+                                    insertedTime = date.getTime();
                                     Date date2 = simpleDateFormat2.parse(simpleDateFormat2.format(date));
                                     Log.e("dateStart", String.valueOf(dateStart));
-                                    Log.e("getime", getime.toString());
+                                    Log.e("getime", insertedTime.toString());
                                     Log.e("dateEnd", String.valueOf(dateEnd));
-                                    boolean condition = (dateStart <= getime) && (dateEnd >= getime);
+                                    boolean condition = (dateStart <= insertedTime) && (dateEnd >= insertedTime);
                                     Log.e("condition", String.valueOf(condition));
                                 } catch (ParseException | NullPointerException parseException) {
                                     parseException.printStackTrace();
                                 }
                                 // Range bounds are inclusive, and orders whose time cannot be
                                 // parsed are left out.
-                                if ((getime != null) && (dateStart <= getime) && (dateEnd >= getime)) {
+                                if ((insertedTime != null) && (dateStart <= insertedTime) && (dateEnd >= insertedTime)) {
                                     newList.add(list.get(i));
                                 }
                             }
@@ -1236,20 +1236,20 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                             List<Order> newList = new ArrayList<>();
                             Date date = null;
                             for (int i = 0; i < list.size(); i++) {
-                                Long getime = null;
+                                Long insertedTime = null;
                                 try {
                                     date = simpleDateFormat.parse(list.get(i).getTime_inserted());
-                                    getime = date.getTime();
+                                    insertedTime = date.getTime();
                                     Date date2 = simpleDateFormat2.parse(simpleDateFormat2.format(date));
                                     Log.e("dateStart", String.valueOf(dateStart));
-                                    Log.e("getime", getime.toString());
+                                    Log.e("getime", insertedTime.toString());
                                     Log.e("dateEnd", String.valueOf(dateEnd));
-                                    boolean condition = (dateStart <= getime) && (dateEnd >= getime);
+                                    boolean condition = (dateStart <= insertedTime) && (dateEnd >= insertedTime);
                                     Log.e("condition", String.valueOf(condition));
                                 } catch (ParseException | NullPointerException parseException) {
                                     parseException.printStackTrace();
                                 }
-                                if ((getime != null) && (dateStart <= getime) && (dateEnd >= getime)) {
+                                if ((insertedTime != null) && (dateStart <= insertedTime) && (dateEnd >= insertedTime)) {
                                     newList.add(list.get(i));
                                 }
                             }
