@@ -139,8 +139,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             // leaves brandsArray empty.
             brandsString = getArguments().getString("brandsString", "");
             if (!brandsString.isEmpty()) {
-                String[] list = brandsString.split(",");
-                brandsArray.addAll(Arrays.asList(list));
+                String[] brands = brandsString.split(",");
+                brandsArray.addAll(Arrays.asList(brands));
             }
         }
 
@@ -666,7 +666,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
      */
     private void checkArrayPrices(int i, Object result, List<Product> list) {
         JsonArray prices = (JsonArray) result;
-        boolean flag = false;
+        boolean found = false;
         if (prices.size() != 0) {
             for (JsonElement object : prices) {
                 if (!object.getAsJsonObject().has("ItemCode")) {
@@ -678,12 +678,12 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 }
                 String code = object.getAsJsonObject().get("ItemCode").getAsString();
                 if (code.equals(list.get(i).getCode())) {
-                    flag = true;
+                    found = true;
                     break;
                 }
 
             }
-            if (!flag) {
+            if (!found) {
                 globalPos = globalPos - 1;
                 list.get(i).setCode("-");
             }
@@ -874,13 +874,13 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 orders.remove(position);
                 mAdapter.notifyDataSetChanged();
             };
-            Runnable background = () -> {
+            Runnable deleteTask = () -> {
                 dbUtils.deleteByIdOrder2(orders.get(position).getOrder_id());
                 manager.delete_savedORfavorite(context, orders.get(position).get_id());
                 ((Activity) context).runOnUiThread(UiRefresh);
             };
 
-            Thread thread = new Thread(background);
+            Thread thread = new Thread(deleteTask);
             thread.start();
         }
     }
@@ -1046,12 +1046,12 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                         }
                         //search customers with typed name
                         //check if list has not same element to not repeat values
-                        for (Order s : online_list) {
-                            if (s.getCustomer() != null && !s.getCustomer().isEmpty()) {
-                                Customer customer = dbUtils.findCustomerWIthID(s.getCustomer());
+                        for (Order onlineOrder : online_list) {
+                            if (onlineOrder.getCustomer() != null && !onlineOrder.getCustomer().isEmpty()) {
+                                Customer customer = dbUtils.findCustomerWIthID(onlineOrder.getCustomer());
                                 if (customer != null) {
-                                    if (customer.getName().toLowerCase().contains(query.toLowerCase()) && !list.contains(s)) {
-                                        list.add(s);
+                                    if (customer.getName().toLowerCase().contains(query.toLowerCase()) && !list.contains(onlineOrder)) {
+                                        list.add(onlineOrder);
                                     }
                                 }
 
@@ -1387,9 +1387,9 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             return () -> {
                 // When a picked customer exists, only that customer's RMA orders are shown.
                 // Otherwise the user's RMA orders are shown.
-                Customer customerOrder = dbUtils.findIfHavePickUser(true);
-                if (customerOrder != null) {
-                    list = dbUtils.getRmaOrder(customerOrder.getId());
+                Customer pickedCustomer = dbUtils.findIfHavePickUser(true);
+                if (pickedCustomer != null) {
+                    list = dbUtils.getRmaOrder(pickedCustomer.getId());
                 } else {
                     list = dbUtils.getRmaOrderUser();
                 }
@@ -1704,17 +1704,17 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
     }
 
     @Override
-    public void activityStuff(Object o, int i) {
+    public void activityStuff(Object object, int requestCode) {
         // Code 1 resizes the passed Dialog to the screen width minus 400 px and to a quarter of
         // the screen height plus 20 px. On 1080×1920 that gives 680×500.
-        if (i == 1) {
+        if (requestCode == 1) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((MainActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
 
-            ((Dialog) o).getWindow().setLayout(width - 400, (height / 4) + 20);
+            ((Dialog) object).getWindow().setLayout(width - 400, (height / 4) + 20);
         }
     }
 
