@@ -1406,19 +1406,19 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
 
     ThreadInterface searchProduct = new ThreadInterface() {
 
-        List<ProductFTS> updatedList = new ArrayList<>();
-        List<Product> updatedList2 = new ArrayList<>();
+        List<ProductFTS> ftsList = new ArrayList<>();
+        List<Product> likeList = new ArrayList<>();
 
         // The full-text search result is kept only as a fallback. An exception from it is
-        // swallowed, and updatedList keeps its earlier content.
+        // swallowed, and ftsList keeps its earlier content.
         @Override
         public Runnable task1() {
             return () -> {
                 try {
-                    updatedList = dbUtils.searchQuery("%" + query + "%");
+                    ftsList = dbUtils.searchQuery("%" + query + "%");
                 } catch (Exception e) {
                 }
-                updatedList2 = dbUtils.searchProduct("%" + query + "%");
+                likeList = dbUtils.searchProduct("%" + query + "%");
             };
         }
 
@@ -1429,10 +1429,10 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 // Full-text hits are used only when the LIKE search found nothing. They are
                 // resolved to products by code. In both paths only active products are kept,
                 // matching the category, or the mother category when no category is set.
-                if (updatedList2.isEmpty()) {
+                if (likeList.isEmpty()) {
                     if (!category.isEmpty()) {
-                        for (int i = 0; i < updatedList.size(); i++) {
-                            Product product = dbUtils.getProductByCode(updatedList.get(i).getCode());
+                        for (int i = 0; i < ftsList.size(); i++) {
+                            Product product = dbUtils.getProductByCode(ftsList.get(i).getCode());
                             if (product != null && product.isActive()) {
                                 if (product.getTeam().equals(category)) {
                                     products.add(product);
@@ -1440,8 +1440,8 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                             }
                         }
                     } else {
-                        for (int i = 0; i < updatedList.size(); i++) {
-                            Product product = dbUtils.getProductByCode(updatedList.get(i).getCode());
+                        for (int i = 0; i < ftsList.size(); i++) {
+                            Product product = dbUtils.getProductByCode(ftsList.get(i).getCode());
                             if (product != null && product.isActive()) {
                                 if (product.getMaster().equals(mcategory)) {
                                     products.add(product);
@@ -1451,18 +1451,18 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                     }
                 } else {
                     if (!category.isEmpty()) {
-                        for (int i = 0; i < updatedList2.size(); i++) {
-                            if (updatedList2.get(i).isActive()) {
-                                if (updatedList2.get(i).getTeam().equals(category)) {
-                                    products.add(updatedList2.get(i));
+                        for (int i = 0; i < likeList.size(); i++) {
+                            if (likeList.get(i).isActive()) {
+                                if (likeList.get(i).getTeam().equals(category)) {
+                                    products.add(likeList.get(i));
                                 }
                             }
                         }
                     } else {
-                        for (int i = 0; i < updatedList2.size(); i++) {
-                            if (updatedList2.get(i).isActive()) {
-                                if (updatedList2.get(i).getMaster().equals(mcategory)) {
-                                    products.add(updatedList2.get(i));
+                        for (int i = 0; i < likeList.size(); i++) {
+                            if (likeList.get(i).isActive()) {
+                                if (likeList.get(i).getMaster().equals(mcategory)) {
+                                    products.add(likeList.get(i));
                                 }
                             }
                         }
