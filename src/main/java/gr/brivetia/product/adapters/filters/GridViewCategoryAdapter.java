@@ -46,7 +46,7 @@ public class GridViewCategoryAdapter extends RecyclerView.Adapter<GridViewCatego
     int type;
     private final FragmentListener callback;
 
-    public GridViewCategoryAdapter(Context context, List<MotherCategory> data, SettingsO settingsO, int countries_index, int type,boolean categoriesSettingImages, FragmentListener callback) {
+    public GridViewCategoryAdapter(Context context, List<MotherCategory> data, SettingsO settingsO, int selectedIndex, int type,boolean categoriesSettingImages, FragmentListener callback) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
         this.context = context;
@@ -55,23 +55,23 @@ public class GridViewCategoryAdapter extends RecyclerView.Adapter<GridViewCatego
         this.displayMetrics = new DisplayMetrics();
         this.type=type;
         this.callback=callback;
-        row_index=countries_index;
+        row_index=selectedIndex;
 
-        // On creation the item at countries_index is reported as selected, so countries_index must
+        // On creation the item at selectedIndex is reported as selected, so selectedIndex must
         // be a valid index whenever data is not empty. The type comes from the first item, not
         // from the selected one.
         if (data.size()>0){
-            String type1 = data.get(0).getType();
+            String firstType = data.get(0).getType();
 
             // For type 1, an empty or "product" category type is passed on as "". Every other case
             // also sends onComplete first.
-            if (type==1 && (type1.isEmpty() || type1.equals("product"))){
-                callback.onCompleteAdapter(data.get(countries_index),"");
+            if (type==1 && (firstType.isEmpty() || firstType.equals("product"))){
+                callback.onCompleteAdapter(data.get(selectedIndex),"");
             }else {
                 callback.onComplete(null,row_index);
-                callback.onCompleteAdapter(data.get(countries_index),type1);
+                callback.onCompleteAdapter(data.get(selectedIndex),firstType);
             }
-            notifyItemChanged(countries_index);
+            notifyItemChanged(selectedIndex);
         }
 
 

@@ -56,9 +56,9 @@ public class OrderListLayout2Recy extends RecyclerView.Adapter<OrderListLayout2R
         Order order = list.get(position);
         holder.order_code.setText(context.getString(R.string.order) + ": " + order.getOrder_id());
         holder.date.setText(order.getTime_inserted());
-        Customer c = order.getCustomer() == null ? null : dbUtils.findCustomerWIthID(order.getCustomer());
-        holder.customer.setText(c == null ? "" : c.getName());
-        holder.customer.setVisibility(c == null ? View.GONE : View.VISIBLE);
+        Customer customer = order.getCustomer() == null ? null : dbUtils.findCustomerWIthID(order.getCustomer());
+        holder.customer.setText(customer == null ? "" : customer.getName());
+        holder.customer.setVisibility(customer == null ? View.GONE : View.VISIBLE);
         holder.status.setText(order.getOrderStatus());
         holder.total.setText(String.format(Locale.GERMAN, "%.02f", order.getTotal()) + utils.euroSing());
         holder.total.setVisibility(utils.checkSettingStatus("show_price") ? View.VISIBLE : View.GONE);

@@ -83,8 +83,8 @@ public class ProductCategoriesImagesAdapter extends RecyclerView.Adapter<Product
             }
 
             utils.loadImageButton(context, holder.productCategoryImage, categories.get(position).getImage());
-            final String tranlation = utils.getTranlation(context, categories.get(position).getName(), false);
-            holder.productCategoryName.setText(tranlation);
+            final String translation = utils.getTranlation(context, categories.get(position).getName(), false);
+            holder.productCategoryName.setText(translation);
             if (utils.checkSettingStatus("enableTextMCategories")) {
                 holder.productCategoryName.setVisibility(View.VISIBLE);
             } else {
@@ -103,7 +103,7 @@ public class ProductCategoriesImagesAdapter extends RecyclerView.Adapter<Product
                 utils.saveInSharedPreferences("", "selectedNamesGlobal", context);
                 bundle.putString("category", categories.get(position).get_id());
                 bundle.putString("mother", categories.get(position).get_id());
-                bundle.putString("categoryTitle", tranlation);
+                bundle.putString("categoryTitle", translation);
                 // The next screen receives the next depth, and that value then indexes levels in
                 // turn.
                 bundle.putInt("index", index+1);
@@ -120,8 +120,8 @@ public class ProductCategoriesImagesAdapter extends RecyclerView.Adapter<Product
             }
 
             utils.loadImageButton(context, holder.productCategoryImage, motherCategories.get(position).getImage());
-            final String tranlation = utils.getTranlation(context, motherCategories.get(position).getName(), false);
-            holder.productCategoryName.setText(tranlation);
+            final String translation = utils.getTranlation(context, motherCategories.get(position).getName(), false);
+            holder.productCategoryName.setText(translation);
             if (utils.checkSettingStatus("enableTextMCategories")) {
                 holder.productCategoryName.setVisibility(View.VISIBLE);
             } else {
@@ -132,7 +132,7 @@ public class ProductCategoriesImagesAdapter extends RecyclerView.Adapter<Product
                 Bundle bundle = new Bundle();
                 Fragment currentFragment;
                 bundle.putString("category", "");
-                bundle.putString("categoryTitle", tranlation);
+                bundle.putString("categoryTitle", translation);
                 bundle.putInt("index", index+1);
                 bundle.putString("mainCategory", motherCategories.get(position).get_id());
                 bundle.putString("mother", motherCategories.get(position).get_id());

@@ -243,7 +243,7 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
      */
     private void open_itemView(int position) {
         Gson gson         = new Gson();
-        String cartString = gson.toJson(list.get(position));
+        String productJson = gson.toJson(list.get(position));
 
         SettingsO settings = dbUtils.getSetting("item");
 
@@ -259,18 +259,18 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
                     break;
             }
         }
-        intent.putExtra("item", cartString);
+        intent.putExtra("item", productJson);
         context.startActivity(intent);
     }
 
     private void openSpecialOffer(int position) {
         Gson gson         = new Gson();
-        String cartString = gson.toJson(list.get(position));
+        String productJson = gson.toJson(list.get(position));
         Fragment fragment = new SpecialOffersFragment();
 
         Bundle bundle = new Bundle();
         // The product is passed as JSON in the fragment arguments under "item".
-        bundle.putString("item", cartString);
+        bundle.putString("item", productJson);
         fragment.setArguments(bundle);
         utilsApp.loadFragment(fragment, context);
     }
@@ -280,8 +280,8 @@ public class SearchProducts2Recy extends RecyclerView.Adapter<SearchProducts2Rec
      */
     private void updatePortion(int position, boolean inc, MyViewHolder holder) {
         try {
-            float porttmp    = list.get(position).getPortion();
-            float newPortion = utils.checkForVariousPortionFields(inc, porttmp,
+            float currentPortion = list.get(position).getPortion();
+            float newPortion = utils.checkForVariousPortionFields(inc, currentPortion,
                     list.get(position).getMultiplePortion(),
                     list.get(position).getMinPortion(),
                     list.get(position).isDecimalPortion()
