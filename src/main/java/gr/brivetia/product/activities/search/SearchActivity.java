@@ -162,7 +162,6 @@ public class SearchActivity extends AppCompatActivity implements ProductInterfac
     private void load_layout() {
         SettingsO layout = dbUtils.getSetting("layout");
         if (layout != null) {
-            Utils utils = new Utils();
             utils.colorActionBar(layout, this, getSupportActionBar(), getIntent().getStringExtra("title"));
         }
     }

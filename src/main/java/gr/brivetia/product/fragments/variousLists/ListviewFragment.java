@@ -735,8 +735,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         // Offline orders are appended after the sort. They are neither deduplicated nor ordered
         // with the rest, so they always come last.
         if (online) {
-            List<Order> offline_orders = dbUtils.getOfflineOrder();
-            list.addAll(offline_orders);
+            list.addAll(dbUtils.getOfflineOrder());
         }
         // RMA orders appear only in the RMA list (open 4) and are filtered out of every other
         // list.
