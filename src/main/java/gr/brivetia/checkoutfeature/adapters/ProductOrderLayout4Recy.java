@@ -200,8 +200,8 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                 productViewHolder.sortiments.setVisibility(View.VISIBLE);
                 List<Sortiment> sortiments = new ArrayList<>();
                 for (int i = 0; i < list.get(position).getSortiments().size(); i++) {
-                    if (((Sortiment) list.get(position).getSortiments().get(i)).getPortion() > 0)
-                        sortiments.add((Sortiment) list.get(position).getSortiments().get(i));
+                    if (list.get(position).getSortiments().get(i).getPortion() > 0)
+                        sortiments.add(list.get(position).getSortiments().get(i));
                 }
                 SortimentsCheckoutRecy sortimentsRecyAdapter = new SortimentsCheckoutRecy(context, sortiments);
                 productViewHolder.sortiments.setHasFixedSize(true);
