@@ -702,12 +702,11 @@ public class OrderDetailsPresenter {
         float oldPortion = product.getPortion();
 
         list.get(position).setPortion(newPortion);
-        final float value = newPortion;
         new ThreadInterface(list.get(position)) {
             @Override
             public Runnable task1() {
                 return () -> {
-                    if (value > 0) {
+                    if (newPortion > 0) {
                         dbUtils.insertProductOrder(paramsProductOrder[0]);
                     } else {
                         dbUtils.deleteProductOrder(paramsProductOrder[0]);
@@ -721,7 +720,7 @@ public class OrderDetailsPresenter {
                     // A portion of zero or less removes the row from the database and then from
                     // the list. This relies on position still pointing at the same item when task2
                     // runs.
-                    if (value <= 0) {
+                    if (newPortion <= 0) {
                         list.remove(position);
                     }
 

@@ -149,13 +149,11 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == VIEW_TYPE_HEADER) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.header_item_with_price, parent, false);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-            return headerViewHolder;
+            return new HeaderViewHolder(view);
         } else if (viewType == VIEW_TYPE_PRODUCT) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_layout_order_details, parent, false);
-            ProductViewHolder productViewHolder = new ProductViewHolder(view);
-            return productViewHolder;
+            return new ProductViewHolder(view);
         } else {
             throw new IllegalArgumentException("Invalid view type");
         }
@@ -516,9 +514,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
      * keeps the divisions below from dividing by zero.
      */
     private void setPortionAndPallet(ProductViewHolder holder, ProductOrder product) {
-        String portionString;
-        portionString = utils.getPortionText(product.getPortion(), product.isDecimalPortion());
-        holder.portion.setText(portionString);
+        holder.portion.setText(utils.getPortionText(product.getPortion(), product.isDecimalPortion()));
         if (product.getPallet() != 0 && product.getPortion() != 0 && palletAvailable) {
             holder.pallet.setVisibility(View.VISIBLE);
         } else {
