@@ -59,7 +59,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
 
     private final List<ProductOrder> list;
 
-    public ProductOrderLayout4Recy(Context context, OrderDetailsActivity activity2, List<ProductOrder> list, boolean order,
+    public ProductOrderLayout4Recy(Context context, OrderDetailsActivity activity, List<ProductOrder> list, boolean order,
                                    ProductOrderInterface productOrderInterface, OrderDetailsPresenterAdapterInterface orderDetailsPresenterAdapterInterface) {
         this.list = list;
         this.context = context;
@@ -68,7 +68,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
         priceAvailable = utils.checkFoNotFoundSetting(dbUtils.getSetting("price"));
         palletAvailable = utils.checkFoNotFoundSetting(dbUtils.getSetting("pallet"));
         stockAvailable = utils.checkFoNotFoundSetting(dbUtils.getSetting("balance"));
-        this.activity2 = activity2;
+        this.activity = activity;
         this.productOrderInterface = productOrderInterface;
         this.orderDetailsPresenterAdapterInterface = orderDetailsPresenterAdapterInterface;
         // Prices show when the "showPrices" preference is true or when the show_price setting
@@ -239,7 +239,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                         cleanPrice.add(jsonObject.get("price_cleanT") != null ? jsonObject.get("price_cleanT").getAsFloat() : null);
                     }
                 }
-                ArrayAdapter<String> consentsAdapterType = new ArrayAdapter<String>(context, gr.brivetia.core.R.layout.spinner_item, pricesType) {
+                ArrayAdapter<String> priceTypeAdapter = new ArrayAdapter<String>(context, gr.brivetia.core.R.layout.spinner_item, pricesType) {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View view = super.getView(position, convertView, parent);
                         ((TextView) view).setTextColor(Color.parseColor(s.getColors().get(Utils.TEXTCOLOR)));
@@ -252,8 +252,8 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                         return view;
                     }
                 };
-                consentsAdapterType.setDropDownViewResource(gr.brivetia.core.R.layout.spinner_dropdown);
-                productViewHolder.price_spinner.setAdapter(consentsAdapterType);
+                priceTypeAdapter.setDropDownViewResource(gr.brivetia.core.R.layout.spinner_dropdown);
+                productViewHolder.price_spinner.setAdapter(priceTypeAdapter);
 
                 //Select spinner current price
                 userSelect = false;
@@ -370,15 +370,15 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                                         if (editText.getText().toString().isEmpty())
                                             return;
 
-                                        float price = Float.parseFloat(editText.getText().toString());
+                                        float portion = Float.parseFloat(editText.getText().toString());
                                         // The typed amount is adjusted to the product's multiple,
                                         // minimum and decimal rules before it is passed to the
                                         // presenter.
-                                        price = utils.checkForVariousPortionFields(
-                                                price, list.get(position).getMultiplePortion()
+                                        portion = utils.checkForVariousPortionFields(
+                                                portion, list.get(position).getMultiplePortion()
                                                 , list.get(position).getMinPortion(), list.get(position).isDecimalPortion());
                                         setPortionAndPallet(productViewHolder, list.get(position));
-                                        orderDetailsPresenterAdapterInterface.setPortion(position, price);
+                                        orderDetailsPresenterAdapterInterface.setPortion(position, portion);
                                     })
                             .setNegativeButton("Cancel",
                                     (dialogInterface, i) -> {
@@ -466,7 +466,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
         return list.size();
     }
 
-    OrderDetailsActivity activity2;
+    OrderDetailsActivity activity;
 
     /**
      * Opens the product page with the item serialized to JSON. The target activity is resolved by
@@ -526,9 +526,9 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
         // For box products the units are portion times box size, then divided by pallet size. For
         // example, a portion of 3 boxes of 12 with a pallet of 72 gives 36 units and 0.5 pallets.
         if (product.getTypeAlias().equals("box")) {
-            float pallet2 = product.getPortion() * product.getBox();
-            float plts = pallet2 / product.getPallet();
-            palletText = product.getPortion() + "x" + product.getBox() + "=" + pallet2 + context.getResources().getString(R.string.tmx) + ", " + String.format(Locale.getDefault(), "%.01f", (plts)) + " " + context.getResources().getString(R.string.pallet);
+            float units = product.getPortion() * product.getBox();
+            float plts = units / product.getPallet();
+            palletText = product.getPortion() + "x" + product.getBox() + "=" + units + context.getResources().getString(R.string.tmx) + ", " + String.format(Locale.getDefault(), "%.01f", (plts)) + " " + context.getResources().getString(R.string.pallet);
         } else {
             // For other types the portion is divided by the pallet size directly. A portion of 30
             // with a pallet of 60 shows 0.5.
