@@ -2531,7 +2531,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         @Override
         public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Rows of view type 1 report no swipe directions, so they cannot be swiped away.
-            if (viewHolder.getItemViewType() == 1)
+            if (viewHolder.getItemViewType() == ProductOrderLayout4Recy.VIEW_TYPE_HEADER)
                 return 0;
             return super.getSwipeDirs(recyclerView, viewHolder);
 
