@@ -336,9 +336,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         } else
             customerlayout.setVisibility(View.GONE);
 
-        // A missing "orderButton" setting also disables the button, since checkForModules(String)
+        // A missing "orderButton" setting also disables the button, since checkForSetting(String)
         // treats absence as off.
-        if (!checkForModules("orderButton")) {
+        if (!checkForSetting("orderButton")) {
             orderNow.setEnabled(false);
             orderNow.setAlpha(0.4F);
         }
@@ -444,7 +444,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         // This section is switched by the "credit_card" setting, but its entries are the "payment"
         // module's aliases, labelled through getTranslationMessage3. The pick is stored in
         // paymentMeansPicked, and "card" routes a sent order to the payment screen.
-        if (checkForModules("credit_card")) {
+        if (checkForSetting("credit_card")) {
             binding.creditLayout.setVisibility(View.VISIBLE);
 
             RadioGroup radioGroup = findViewById(R.id.payment_means_radiobutton_group);
@@ -797,17 +797,17 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         // Clearing the flag lets the next checkForModules run start a new address load.
         isAddressCallRunning = false;
 
-        final List<String> spinnerArray2 = new ArrayList<>();
+        final List<String> addressNames = new ArrayList<>();
         for (int i = 0; i < spinnerArray.size(); i++) {
             // A null name becomes an empty entry so that dialog indexes keep matching
             // spinnerArray.
             if (spinnerArray.get(i).getName() != null)
-                spinnerArray2.add(spinnerArray.get(i).getName().replaceAll("_", " "));
+                addressNames.add(spinnerArray.get(i).getName().replaceAll("_", " "));
             else
-                spinnerArray2.add("");
+                addressNames.add("");
         }
 
-        if (spinnerArray2.size() != 0) {
+        if (addressNames.size() != 0) {
             // The first address is preselected, so pickedAddress is never left empty when
             // addresses exist.
             pickedAddress = spinnerArray.get(0);
@@ -815,7 +815,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         }
 
         // With one address or none there is nothing to choose, so the picker icon is hidden.
-        if (spinnerArray2.size() <= 1)
+        if (addressNames.size() <= 1)
             address_spinner.setVisibility(View.GONE);
 
         // Admin users can change neither the address nor the comments.
@@ -829,8 +829,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                     AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
                     builderSingle.setTitle(getResources().getString(R.string.choose_address));
 
-                    if (spinnerArray2.size() != 0) {
-                        builderSingle.setItems(spinnerArray2.toArray(new String[spinnerArray2.size()]), new DialogInterface.OnClickListener() {
+                    if (addressNames.size() != 0) {
+                        builderSingle.setItems(addressNames.toArray(new String[addressNames.size()]), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -846,16 +846,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         }
     }
 
-    /**
-     * Despite its name, the parameter is one address, not a list.
-     */
-    private void fillAddressValues(Address spinnerArray) {
+    private void fillAddressValues(Address address) {
 
-        address_name.setText(spinnerArray.getName());
-        city.setText(spinnerArray.getCity());
-        place.setText(spinnerArray.getPlace());
-        tk.setText(spinnerArray.getTk());
-        phone.setText(spinnerArray.getPhone());
+        address_name.setText(address.getName());
+        city.setText(address.getCity());
+        place.setText(address.getPlace());
+        tk.setText(address.getTk());
+        phone.setText(address.getPhone());
     }
 
 
@@ -913,9 +910,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
 
     /**
-     * Despite its name, this reads a setting, not a module. A missing setting counts as off.
+     * A missing setting counts as off.
      */
-    private boolean checkForModules(String tag) {
+    private boolean checkForSetting(String tag) {
         SettingsO setting = dbUtils.getSetting(tag);
 
         if (setting != null)
