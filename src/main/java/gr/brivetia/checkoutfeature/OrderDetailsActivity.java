@@ -1099,8 +1099,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
                                     ArrayList<Calendar> trialArray = new ArrayList<>();
                                     //remove holidays from calendar to disabled dates
-                                    for (String s : no_working_days_array) {
-                                        String dateInString = s;
+                                    for (String dateInString : no_working_days_array) {
 
                                         // Non-working days arrive as dd-MM-yyyy. An entry that
                                         // fails to parse is skipped and that day stays selectable.
@@ -1181,8 +1180,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
                             ArrayList<Calendar> trialArray = new ArrayList<>();
                             //remove holidays from calendar to disabled dates
-                            for (String s : no_working_days_array) {
-                                String dateInString = s;
+                            for (String dateInString : no_working_days_array) {
 
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.GERMAN);
 
