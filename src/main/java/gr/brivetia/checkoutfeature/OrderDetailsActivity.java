@@ -129,7 +129,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
     private final DBUtils dbUtils = new DBUtils();
     private boolean balance_flag = false;
     private NestedScrollView nestedScrollView;
-    private String emaill;
+    private String email;
     private String shippingMethodPicked = "";
     private String paymentMethodPicked = "";
     private String paymentMeansPicked = "";
@@ -207,7 +207,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         orderDetailsPresenter.updateAdapterPricesBackground(productList);
     }
 
-    public void updateAdapterBalance(int start, int count) {
+    public void updateAdapterBalance(int start, int nextItemsPosition) {
         if (mRecyclerView != null && mRecyclerView.getAdapter() != null)
             mRecyclerView.getAdapter().notifyItemRangeChanged(start, 10);
     }
@@ -1097,7 +1097,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                                     }
 
 
-                                    ArrayList<Calendar> trialArray = new ArrayList<>();
+                                    ArrayList<Calendar> disabledDays = new ArrayList<>();
                                     //remove holidays from calendar to disabled dates
                                     for (String dateInString : no_working_days_array) {
 
@@ -1110,7 +1110,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                                             Date date = formatter.parse(dateInString);
                                             Calendar calendar2 = Calendar.getInstance();
                                             calendar2.setTime(date);
-                                            trialArray.add(calendar2);
+                                            disabledDays.add(calendar2);
 
 
                                         } catch (ParseException e) {
@@ -1118,7 +1118,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                                         }
                                     }
 
-                                    datePicker.reloadTable(trialArray);
+                                    datePicker.reloadTable(disabledDays);
                                 } else {
                                     if (!((JsonObject) jsonObject).get("message_el").getAsString().isEmpty())
                                         utils.AlertDialog(context, utils.getTranslationMessage(OrderDetailsActivity.this, (JsonObject) jsonObject));
@@ -1178,7 +1178,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                             }
 
 
-                            ArrayList<Calendar> trialArray = new ArrayList<>();
+                            ArrayList<Calendar> disabledDays = new ArrayList<>();
                             //remove holidays from calendar to disabled dates
                             for (String dateInString : no_working_days_array) {
 
@@ -1189,7 +1189,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                                     Date date = formatter.parse(dateInString);
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTime(date);
-                                    trialArray.add(calendar);
+                                    disabledDays.add(calendar);
 
 
                                 } catch (ParseException e) {
@@ -1199,8 +1199,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
                             // Disabled days are set on the builder before build(), so the picker
                             // is created with them.
-                            if (trialArray.size() != 0)
-                                builder.setDisabledDays(trialArray);
+                            if (disabledDays.size() != 0)
+                                builder.setDisabledDays(disabledDays);
                         }
 
                         // The picker is built and shown only when the reply contains
@@ -1261,10 +1261,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                 orderNow.setText(context.getResources().getString(R.string.orderagain));
             }
             binding.heartbtn.setVisibility(View.GONE);
-            // Sellers get the old order's email prefilled, and emaill is set to match.
+            // Sellers get the old order's email prefilled, and email is set to match.
             if (utils.checkUserType("seller")) {
                 editText.setText(orderDetailsPresenter.getOldOrder().getEmail());
-                emaill = orderDetailsPresenter.getOldOrder().getEmail();
+                email = orderDetailsPresenter.getOldOrder().getEmail();
             }
 
         }
@@ -1273,14 +1273,14 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
-                // Invalid input only shows an error. The text is still stored in emaill and
+                // Invalid input only shows an error. The text is still stored in email and
                 // checked again when ordering.
                 if (!isValidEmail(s))
                     inputLayout.setError("Εισάγετε μια έγκυρη διεύθυνση email");
                 else
                     inputLayout.setError(null);
 
-                emaill = s.toString();
+                email = s.toString();
             }
 
             public void beforeTextChanged(CharSequence s, int start,
@@ -1419,7 +1419,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
             // The email is checked only for sellers and only when something was typed. An empty
             // field passes.
-            if (emaill != null && !emaill.isEmpty() && !isValidEmail(emaill) && utils.checkUserType("seller"))
+            if (email != null && !email.isEmpty() && !isValidEmail(email) && utils.checkUserType("seller"))
                 notValidEmail = true;
 
 
@@ -1453,7 +1453,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
         calculate.setOnClickListener(view -> {
             // The order is built from the current form, so calculation prices what would be sent.
-            Order order = orderDetailsPresenter.createOrder(address_spinner, comments, date, customer, from_value, priceModule, pickedAddress, shippingMethodPicked, paymentMethodPicked, emaill);
+            Order order = orderDetailsPresenter.createOrder(address_spinner, comments, date, customer, from_value, priceModule, pickedAddress, shippingMethodPicked, paymentMethodPicked, email);
 
             utils.show_progressBar(context, context.getResources().getString(gr.brivetia.core.R.string.please_wait));
 
@@ -1521,7 +1521,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                 .setNeutralText(context.getResources().getString(R.string.save_option_1))
                 .showCancelButton(true)
                 .setNeutralClickListener(sDialog -> {
-                    Order order = orderDetailsPresenter.createOrder(address_spinner, comments, date, customer, from_value, priceModule, pickedAddress, shippingMethodPicked, paymentMethodPicked, emaill);
+                    Order order = orderDetailsPresenter.createOrder(address_spinner, comments, date, customer, from_value, priceModule, pickedAddress, shippingMethodPicked, paymentMethodPicked, email);
 
                     order.setFavorite(true);
                     if (utils.isNetworkAvailable(context)) {
@@ -1650,7 +1650,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
                     // An order with no real products is refused.
                     if (final_list.size() > 0) {
-                        Order order = orderDetailsPresenter.createOrder(address_spinner, comments, date, customer, from_value, priceModule, pickedAddress, shippingMethodPicked, paymentMethodPicked, emaill);
+                        Order order = orderDetailsPresenter.createOrder(address_spinner, comments, date, customer, from_value, priceModule, pickedAddress, shippingMethodPicked, paymentMethodPicked, email);
                         order.setSaved(true);
                         if (utils.isNetworkAvailable(context)) {
                             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
@@ -1896,7 +1896,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
                     sDialog.dismissWithAnimation();
 
                     if (final_list.size() > 0) {
-                        Order order = orderDetailsPresenter.createOrder(address_spinner, comments, date, customer, from_value, priceModule, pickedAddress, shippingMethodPicked, paymentMethodPicked, emaill);
+                        Order order = orderDetailsPresenter.createOrder(address_spinner, comments, date, customer, from_value, priceModule, pickedAddress, shippingMethodPicked, paymentMethodPicked, email);
                         if (utils.isNetworkAvailable(context)) {
                             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
                             SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy/MM/dd", Locale.GERMAN);
@@ -2265,11 +2265,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
 
     @Override
-    public void updateBalance(List<Product> productList, int start, int count) {
-        updateAdapterBalance(start, count);
+    public void updateBalance(List<Product> productList, int start, int nextItemsPosition) {
+        updateAdapterBalance(start, nextItemsPosition);
         //let's remove progressbar
 
-        if (productList.size() == count) {
+        if (productList.size() == nextItemsPosition) {
             if (utils.progress != null && utils.progress.isShowing())
                 utils.hide_progressBar();
 
