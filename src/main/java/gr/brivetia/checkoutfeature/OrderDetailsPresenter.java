@@ -326,7 +326,7 @@ public class OrderDetailsPresenter {
         view.updateSpinnerAndAddress(addresses);
     }
 
-    public Order createOrder(CircularImageView image, EditText comments, TextView date, Customer customers, String subpelates, boolean totalCalculated, Address address, String shippingMethod, String payMethods, String subsidiary) {
+    public Order createOrder(CircularImageView image, EditText comments, TextView date, Customer customer, String subpelates, boolean totalCalculated, Address address, String shippingMethod, String payMethods, String subsidiary) {
         Order order = new Order();
         if (image != null)
             order.setAddress(address);
@@ -337,12 +337,12 @@ public class OrderDetailsPresenter {
         if (date != null)
             order.setDate(date.getText().toString());
         else order.setDate("");
-        if (customers != null) {
+        if (customer != null) {
             // Full customer details go as JSON when there is no code, or when the id equals the
             // afm. Otherwise only the customer id is sent.
-            if (customers.getCode() == null || customers.getCode().isEmpty() || customers.getId().equals(customers.getAfm())) {
-                order.setCustomerDetails(new Gson().toJsonTree(customers));
-            } else order.setCustomer(customers.getId());
+            if (customer.getCode() == null || customer.getCode().isEmpty() || customer.getId().equals(customer.getAfm())) {
+                order.setCustomerDetails(new Gson().toJsonTree(customer));
+            } else order.setCustomer(customer.getId());
         }
         if (!subpelates.isEmpty())
             order.setReceipt(subpelates);
@@ -557,16 +557,16 @@ public class OrderDetailsPresenter {
      * marks the item.
      */
     private void checkArrayPrices(int i, Object result) {
-        JsonArray arr2 = (JsonArray) result;
-        if (arr2.size() != 0) {
-            for (JsonElement input : arr2) {
-                JsonObject el1 = input.getAsJsonObject();
+        JsonArray prices = (JsonArray) result;
+        if (prices.size() != 0) {
+            for (JsonElement input : prices) {
+                JsonObject price = input.getAsJsonObject();
                 // Entries without an ItemCode are skipped.
-                if (!el1.has("ItemCode")) continue;
-                if (el1.get("WholeSale_Price").getAsFloat() != 0) {
-                    if (el1.get("ItemCode").getAsString().equals(products_list.get(i).getCode()))
+                if (!price.has("ItemCode")) continue;
+                if (price.get("WholeSale_Price").getAsFloat() != 0) {
+                    if (price.get("ItemCode").getAsString().equals(products_list.get(i).getCode()))
                         return;
-                } else if (el1.get("ItemCode").getAsString().equals(products_list.get(i).getCode())) {
+                } else if (price.get("ItemCode").getAsString().equals(products_list.get(i).getCode())) {
                     products_list.get(i).setCode("-");
                     list.get(i).setPrice(0);
                     return;
@@ -649,22 +649,22 @@ public class OrderDetailsPresenter {
                     continue;
                 }
 
-                ProductOrderLayout4Recy.Header c = (ProductOrderLayout4Recy.Header) x;
+                ProductOrderLayout4Recy.Header header = (ProductOrderLayout4Recy.Header) x;
 
                 // Matches the item's own group, or "other" for ungrouped items. There is one
                 // header per group, so the loop stops at the first match.
-                if (c.name.equals(product.getCartGroup())
-                        || !product.hasCartGroup() && c.name.equals(context.getString(R.string.group_other))) {
+                if (header.name.equals(product.getCartGroup())
+                        || !product.hasCartGroup() && header.name.equals(context.getString(R.string.group_other))) {
                     // The header total moves by the difference between the two portions. For
                     // example, at price 2.50, going from 4 to 6 subtracts 10 and adds 15, a net
                     // gain of 5.
-                    c.total -= oldPortion * product.getPrice();
-                    c.total += newPortion * product.getPrice();
+                    header.total -= oldPortion * product.getPrice();
+                    header.total += newPortion * product.getPrice();
 
                     // The header is dropped only when its last item reaches zero. Callers must
                     // remove the item from the list first, or checkEmptyHeader still finds it.
-                    if (newPortion == 0 && checkEmptyHeader(c)) {
-                        list.remove(c);
+                    if (newPortion == 0 && checkEmptyHeader(header)) {
+                        list.remove(header);
                     }
                     break;
                 }
@@ -678,14 +678,14 @@ public class OrderDetailsPresenter {
      * Returns false as soon as any non-header item belongs to this header's group, counting
      * ungrouped items as belonging to "other".
      */
-    private boolean checkEmptyHeader(ProductOrderLayout4Recy.Header c) {
+    private boolean checkEmptyHeader(ProductOrderLayout4Recy.Header header) {
         for (ProductOrder x : list) {
             if (x instanceof ProductOrderLayout4Recy.Header) {
                 continue;
             }
             try {
-                if (!c.name.equals(x.getCartGroup())
-                        && (x.hasCartGroup() || !c.name.equals(context.getString(R.string.group_other)))) {
+                if (!header.name.equals(x.getCartGroup())
+                        && (x.hasCartGroup() || !header.name.equals(context.getString(R.string.group_other)))) {
                     continue;
                 }
                 return false;
