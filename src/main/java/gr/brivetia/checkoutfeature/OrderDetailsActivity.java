@@ -931,7 +931,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
         // Totals are computed before the adapter is built, so the sum fields are filled when the
         // list appears.
-        orderDetailsPresenter.findSum2();
+        orderDetailsPresenter.findSumUncalculated();
 
         mRecyclerView = findViewById(R.id.order_products);
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
@@ -2035,7 +2035,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
 
         orderDetailsPresenter.setList(list);
 
-        orderDetailsPresenter.findSum2();
+        orderDetailsPresenter.findSumUncalculated();
 
 
         if (mRecyclerView != null)
@@ -2318,7 +2318,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
             }
         } else if (mRecyclerView.getAdapter() != null) {
             mRecyclerView.getAdapter().notifyDataSetChanged();
-            orderDetailsPresenter.findSum2();
+            orderDetailsPresenter.findSumUncalculated();
             calculated.setValue(true);
         }
         if (statsModule) {
@@ -2338,7 +2338,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         this.list = listProducts;
         if (mRecyclerView.getAdapter() != null) {
             mRecyclerView.getAdapter().notifyDataSetChanged();
-            orderDetailsPresenter.findSum2();
+            orderDetailsPresenter.findSumUncalculated();
             calculated.setValue(true);
         }
 

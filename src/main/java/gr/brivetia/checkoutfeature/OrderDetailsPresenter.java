@@ -398,7 +398,7 @@ public class OrderDetailsPresenter {
         }
     }
 
-    public void findSum2() {
+    public void findSumUncalculated() {
         try {
             // Each text is shown as a dash plus the currency sign. The stored sums are still
             // passed to updateVatSum.
