@@ -276,10 +276,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
             // Without the date module, the field defaults to tomorrow in dd.MM.yyyy. Calendar.add
             // rolls the month and year over at their ends.
             sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_YEAR, 1);
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
             if (date.getText() == null || date.getText().equals(""))
-                date.setText(sdf.format(c.getTime()));
+                date.setText(sdf.format(tomorrow.getTime()));
 
             datelayout.setVisibility(View.GONE);
         }
@@ -2397,13 +2397,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
      * changed.
      */
     private List<ProductOrder> removeHeaderCategories(List<ProductOrder> list) {
-        List<ProductOrder> list2 = new ArrayList<>();
+        List<ProductOrder> products = new ArrayList<>();
         for (ProductOrder productOrder : list) {
             if (!(productOrder instanceof ProductOrderLayout4Recy.Header)) {
-                list2.add(productOrder);
+                products.add(productOrder);
             }
         }
-        return list2;
+        return products;
     }
 
     /**

@@ -177,7 +177,7 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                 headerViewHolder.price.setText(String.format(Locale.GERMAN, "%.2f", header.total) + utils.euroSing());
             } else headerViewHolder.price.setVisibility(View.GONE);
         } else if (viewType == VIEW_TYPE_PRODUCT) {
-            SettingsO s = dbUtils.getSetting("layout");
+            SettingsO layoutSetting = dbUtils.getSetting("layout");
             ProductViewHolder productViewHolder = (ProductViewHolder) holder;
             productViewHolder.name.setText(utils.getTranlation(context, list.get(position).getDescription(), true));
 
@@ -242,13 +242,13 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
                 ArrayAdapter<String> priceTypeAdapter = new ArrayAdapter<String>(context, gr.brivetia.core.R.layout.spinner_item, pricesType) {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View view = super.getView(position, convertView, parent);
-                        ((TextView) view).setTextColor(Color.parseColor(s.getColors().get(Utils.TEXTCOLOR)));
+                        ((TextView) view).setTextColor(Color.parseColor(layoutSetting.getColors().get(Utils.TEXTCOLOR)));
                         return view;
                     }
 
                     public View getDropDownView(int position, View convertView, ViewGroup parent) {
                         View view = super.getDropDownView(position, convertView, parent);
-                        ((TextView) view).setTextColor(Color.parseColor(s.getColors().get(Utils.TEXTCOLOR)));
+                        ((TextView) view).setTextColor(Color.parseColor(layoutSetting.getColors().get(Utils.TEXTCOLOR)));
                         return view;
                     }
                 };
@@ -476,11 +476,11 @@ public class ProductOrderLayout4Recy extends RecyclerView.Adapter<RecyclerView.V
     private void open_itemView(int position) {
         Gson gson = new Gson();
         String json = gson.toJson(list.get(position));
-        SettingsO s = dbUtils.getSetting("item");
+        SettingsO itemSetting = dbUtils.getSetting("item");
 
         Intent intent = new Intent();
         intent.setClassName(context, "gr.brivetia.itemview.ItemView3");
-        if (s != null && s.getLayout() == 2) {
+        if (itemSetting != null && itemSetting.getLayout() == 2) {
             intent = new Intent();
             intent.setClassName(context, "gr.brivetia.itemview.ItemView2");
         }
