@@ -185,30 +185,30 @@ public class EPaymentFragment extends Fragment {
         Customer c = dbUtils.findIfHavePickUser(true);
         String rfCode=new Utils().getFromSharedPreferences(context,"rfCode");
 
-        TextView code_payment=(TextView) v.findViewById(R.id.code_payment);
+        TextView code_payment=v.findViewById(R.id.code_payment);
 
-        alpha_payment=(TextView) v.findViewById(R.id.alpha_payment);
-        ethiniki_payment=(TextView) v.findViewById(R.id.ethiniki_payment);
-        eurobank_payment=(TextView) v.findViewById(R.id.eurobank_payment);
-        pireus_payment=(TextView) v.findViewById(R.id.pireus_payment);
-        attika_payment=(TextView) v.findViewById(R.id.attika_payment);
-        optima_payment=(TextView) v.findViewById(R.id.optima_payment);
-        pagkritia_payment=(TextView) v.findViewById(R.id.pagkritia_payment);
+        alpha_payment=v.findViewById(R.id.alpha_payment);
+        ethiniki_payment=v.findViewById(R.id.ethiniki_payment);
+        eurobank_payment=v.findViewById(R.id.eurobank_payment);
+        pireus_payment=v.findViewById(R.id.pireus_payment);
+        attika_payment=v.findViewById(R.id.attika_payment);
+        optima_payment=v.findViewById(R.id.optima_payment);
+        pagkritia_payment=v.findViewById(R.id.pagkritia_payment);
 
-        alpha_layout=(LinearLayout) v.findViewById(R.id.alpha_layout);
-        ethiniki_layout=(LinearLayout) v.findViewById(R.id.ethiniki_layout);
-        eurobank_layout=(LinearLayout) v.findViewById(R.id.eurobank_layout);
-        pireus_layout=(LinearLayout) v.findViewById(R.id.pireus_layout);
-        attika_layout=(LinearLayout) v.findViewById(R.id.attika_layout);
-        optima_layout=(LinearLayout) v.findViewById(R.id.optima_layout);
-        pagkritia_layout=(LinearLayout) v.findViewById(R.id.pagkritia_layout);
-        rf_payment=(TextView) v.findViewById(R.id.rf_payment);
-        rf_layout=(LinearLayout) v.findViewById(R.id.rf_layout);
+        alpha_layout=v.findViewById(R.id.alpha_layout);
+        ethiniki_layout=v.findViewById(R.id.ethiniki_layout);
+        eurobank_layout=v.findViewById(R.id.eurobank_layout);
+        pireus_layout=v.findViewById(R.id.pireus_layout);
+        attika_layout=v.findViewById(R.id.attika_layout);
+        optima_layout=v.findViewById(R.id.optima_layout);
+        pagkritia_layout=v.findViewById(R.id.pagkritia_layout);
+        rf_payment=v.findViewById(R.id.rf_payment);
+        rf_layout=v.findViewById(R.id.rf_layout);
         additional_info=v.findViewById(R.id.additional_info);
 
 
         pdf_img=v.findViewById(R.id.pdf_img);
-        pdf_layout=(LinearLayout) v.findViewById(R.id.pdf_layout);
+        pdf_layout=v.findViewById(R.id.pdf_layout);
 
 
 
@@ -359,7 +359,7 @@ public class EPaymentFragment extends Fragment {
     private void loadSettings()
     {
         SettingsO layoutSettings = dbUtils.getSetting("layout");
-        LinearLayout background= (LinearLayout)view.findViewById(R.id.background);
+        LinearLayout background= view.findViewById(R.id.background);
 
         if(layoutSettings !=null)
         {

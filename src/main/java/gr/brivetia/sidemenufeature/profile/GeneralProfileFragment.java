@@ -81,16 +81,16 @@ public class GeneralProfileFragment extends Fragment {
      * so a second pass fully replaces the first.
      */
     private void loadData() {
-        profile_pick_containter = (LinearLayout) view.findViewById(R.id.profile_pick_containter);
-        TextView address = (TextView) view.findViewById(R.id.address);
-        TextView afm = (TextView) view.findViewById(R.id.afm);
+        profile_pick_containter = view.findViewById(R.id.profile_pick_containter);
+        TextView address = view.findViewById(R.id.address);
+        TextView afm = view.findViewById(R.id.afm);
 
-        TextView code = (TextView) view.findViewById(R.id.region);
-        TextView phone = (TextView) view.findViewById(R.id.phone);
-        TextView email = (TextView) view.findViewById(R.id.email);
+        TextView code = view.findViewById(R.id.region);
+        TextView phone = view.findViewById(R.id.phone);
+        TextView email = view.findViewById(R.id.email);
 
-        TextView customerAddress = (TextView) view.findViewById(R.id.customer_address);
-        TextView customerAfm = (TextView) view.findViewById(R.id.customer_afm);
+        TextView customerAddress = view.findViewById(R.id.customer_address);
+        TextView customerAfm = view.findViewById(R.id.customer_afm);
 
         View addressV = view.findViewById(R.id.view1);
         View afmV = view.findViewById(R.id.view2);
@@ -99,17 +99,17 @@ public class GeneralProfileFragment extends Fragment {
         View emailV = view.findViewById(R.id.view5);
         View customerAddressV = view.findViewById(R.id.view7);
 
-        CircleImageView profile_image = (CircleImageView) view.findViewById(R.id.profile_image);
-        addressLabel = (TextView) view.findViewById(R.id.address_label);
-        afmLabel = (TextView) view.findViewById(R.id.afm_label);
-        codeLabel = (TextView) view.findViewById(R.id.code_label);
-        customerLabel = (TextView) view.findViewById(R.id.customer_label);
-        phoneLabel = (TextView) view.findViewById(R.id.phone_label);
-        emailLabel = (TextView) view.findViewById(R.id.email_label);
-        emailLayout = (LinearLayout) view.findViewById(R.id.emailLayout);
-        customerInfoLayout = (LinearLayout) view.findViewById(R.id.customerInfoLayout);
-        customerAddressLabel = (TextView) view.findViewById(R.id.customer_address_label);
-        customerAfmLabel = (TextView) view.findViewById(R.id.customer_afm_label);
+        CircleImageView profile_image = view.findViewById(R.id.profile_image);
+        addressLabel = view.findViewById(R.id.address_label);
+        afmLabel = view.findViewById(R.id.afm_label);
+        codeLabel = view.findViewById(R.id.code_label);
+        customerLabel = view.findViewById(R.id.customer_label);
+        phoneLabel = view.findViewById(R.id.phone_label);
+        emailLabel = view.findViewById(R.id.email_label);
+        emailLayout = view.findViewById(R.id.emailLayout);
+        customerInfoLayout = view.findViewById(R.id.customerInfoLayout);
+        customerAddressLabel = view.findViewById(R.id.customer_address_label);
+        customerAfmLabel = view.findViewById(R.id.customer_afm_label);
 
         // Colours are applied only when a "layout" setting exists. Each stored colour must be a
         // string that Color.parseColor accepts, such as "#1A73E8", or parsing throws.
@@ -129,7 +129,7 @@ public class GeneralProfileFragment extends Fragment {
         code.setText(utils.getFromSharedPreferences(context, "code"));
         phone.setText(utils.getFromSharedPreferences(context, "phone"));
 
-        TextView profileName = (TextView) view.findViewById(R.id.profileName);
+        TextView profileName = view.findViewById(R.id.profileName);
         profileName.setText(utils.getFromSharedPreferences(context, "name"));
 
     // An empty stored "user-email" hides both the email row and its divider line, so no empty row

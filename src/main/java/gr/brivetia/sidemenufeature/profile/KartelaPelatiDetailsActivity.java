@@ -53,7 +53,7 @@ public class KartelaPelatiDetailsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kartelapelati_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The module data is read twice from one source: here as raw objects for each column's
@@ -96,7 +96,7 @@ public class KartelaPelatiDetailsActivity extends AppCompatActivity {
      * followed by a 3 px grey divider, so a row with n columns has 2n children.
      */
     public void loadTable(JsonArray jsonArray) {
-        TableLayout ll = (TableLayout) findViewById(R.id.table_main);
+        TableLayout ll = findViewById(R.id.table_main);
         ll.removeAllViews();
         TableRow row = new TableRow(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -122,7 +122,7 @@ public class KartelaPelatiFragment extends Fragment {
     }
 
     public void loadTable(JsonArray jsonArray) {
-        TableLayout ll = (TableLayout) view.findViewById(R.id.table_main);
+        TableLayout ll = view.findViewById(R.id.table_main);
         ll.removeAllViews();
         TableRow row = new TableRow(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
