@@ -2539,7 +2539,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         // First step loads the "order" and "remove-zero" settings. On an exception it logs, and
         // the fields keep their earlier values.
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 try {
                     setting = dbUtils.getSetting("order");
@@ -2551,7 +2551,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             // A null "order" setting skips date setup entirely.
             return () -> fill_date(setting, context);
         }
@@ -2560,7 +2560,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
     //get settings layout
     ThreadInterface getSettingsLayout = new ThreadInterface() {
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 try {
                     settingLayout = dbUtils.getSetting("layout");
@@ -2571,7 +2571,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             // A null layout setting leaves the default colours untouched.
             return () -> SetCheckoutColors(settingLayout);
         }
@@ -2587,7 +2587,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         List<OrderStatsItem> list;
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 list = new ArrayList<>();
 
@@ -2672,7 +2672,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements CompoundB
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> setOrderStats(list);
         }
     };

@@ -61,7 +61,7 @@ public class OrderDetailsPresenter {
 
     ThreadInterface cleanPortions = new ThreadInterface() {
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 try {
                     dbUtils.cleanTableProductOrder();
@@ -72,7 +72,7 @@ public class OrderDetailsPresenter {
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
             };
         }
@@ -80,7 +80,7 @@ public class OrderDetailsPresenter {
 
     ThreadInterface updateProducts = new ThreadInterface() {
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 // Each row is deleted and reinserted so the database holds exactly these portions.
                 try {
@@ -96,7 +96,7 @@ public class OrderDetailsPresenter {
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             // Reloading rebuilds the list from the rows just written, which also restores group
             // headers.
             return () -> loadProducts.run();
@@ -115,7 +115,7 @@ public class OrderDetailsPresenter {
         }
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 try {
                     // With grouping off, the list is the flat cart from the database and never
@@ -181,14 +181,14 @@ public class OrderDetailsPresenter {
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> view.load_listview(list);
         }
     };
 
     ThreadInterface sendOrder = new ThreadInterface() {
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 try {
                     // The cart is read before the table is cleared, so the items being sent stay
@@ -203,7 +203,7 @@ public class OrderDetailsPresenter {
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
             };
         }
@@ -598,14 +598,14 @@ public class OrderDetailsPresenter {
                 view.updateAdapterPortion(list);
                 new ThreadInterface(list.get(position)) {
                     @Override
-                    public Runnable task1() {
+                    public Runnable backgroundTask() {
                         return () -> {
                             dbUtils.insertProductOrder(paramsProductOrder[0]);
                         };
                     }
 
                     @Override
-                    public Runnable task2() {
+                    public Runnable uiTask() {
                         return () -> {
                         };
                     }
@@ -614,14 +614,14 @@ public class OrderDetailsPresenter {
                 list.get(position).setPortion(newPortion);
                 new ThreadInterface(list.get(position)) {
                     @Override
-                    public Runnable task1() {
+                    public Runnable backgroundTask() {
                         return () -> {
                             dbUtils.deleteProductOrder(paramsProductOrder[0]);
                         };
                     }
 
                     @Override
-                    public Runnable task2() {
+                    public Runnable uiTask() {
                         return () -> {
 
                         };
@@ -704,7 +704,7 @@ public class OrderDetailsPresenter {
         list.get(position).setPortion(newPortion);
         new ThreadInterface(list.get(position)) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     if (newPortion > 0) {
                         dbUtils.insertProductOrder(paramsProductOrder[0]);
@@ -715,10 +715,10 @@ public class OrderDetailsPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
                     // A portion of zero or less removes the row from the database and then from
-                    // the list. This relies on position still pointing at the same item when task2
+                    // the list. This relies on position still pointing at the same item when uiTask
                     // runs.
                     if (newPortion <= 0) {
                         list.remove(position);
@@ -737,14 +737,14 @@ public class OrderDetailsPresenter {
     public void saveInDatabase(ProductOrder productC) {
         new ThreadInterface(productC) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     dbUtils.insertProductOrder(paramsProductOrder[0]);
                 };
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
                 };
             }
@@ -754,14 +754,14 @@ public class OrderDetailsPresenter {
     public void deleteInDatabase(ProductOrder productC) {
         new ThreadInterface(productC) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     dbUtils.deleteProductOrder(paramsProductOrder[0]);
                 };
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
                 };
             }
@@ -775,7 +775,7 @@ public class OrderDetailsPresenter {
     public void saveOrderOffline(Order order) {
         new ThreadInterface(order) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     try {
                         // Flagged as saved before insertion. insertOrder below writes the order
@@ -792,7 +792,7 @@ public class OrderDetailsPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
                 };
             }
@@ -802,7 +802,7 @@ public class OrderDetailsPresenter {
     public void removeOrder(Order... param) {
         new ThreadInterface(param) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     try {
                         // Only the first order is used, and it is deleted by its order_id.
@@ -814,7 +814,7 @@ public class OrderDetailsPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
 
                 };
@@ -825,7 +825,7 @@ public class OrderDetailsPresenter {
     public void removeSavedOrder(Integer... param) {
         new ThreadInterface(param) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     try {
                         // Only the first id is used.
@@ -837,7 +837,7 @@ public class OrderDetailsPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
 
                 };
@@ -848,7 +848,7 @@ public class OrderDetailsPresenter {
     public void updateAdapterPricesBackground(List<Product> list_s) {
         new ThreadInterface(list_s) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     try {
                         for (int i = 0; i < list.size(); i++) {
@@ -865,7 +865,7 @@ public class OrderDetailsPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> view.updateAdapterPricesBackground(list_s);
             }
         }.run();
@@ -878,7 +878,7 @@ public class OrderDetailsPresenter {
     public void insertOrder(Order order) {
         new ThreadInterface(order) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     try {
                         dbUtils.insertOrder(paramsOrder[0]);
@@ -891,7 +891,7 @@ public class OrderDetailsPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
                 };
             }
@@ -901,7 +901,7 @@ public class OrderDetailsPresenter {
     public void updatePrices(JsonArray object) {
         new ThreadInterface() {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     try {
                         products_list = new ArrayList<>();
@@ -938,7 +938,7 @@ public class OrderDetailsPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> view.updatePrices(products_list);
             }
         }.run();

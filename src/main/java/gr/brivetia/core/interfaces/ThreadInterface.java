@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Base for one-off jobs. task1 runs on this instance's own single-thread executor, then task2 runs
+ * Base for one-off jobs. backgroundTask runs on this instance's own single-thread executor, then uiTask runs
  * on the main looper.
  */
 public abstract class  ThreadInterface {
@@ -140,23 +140,23 @@ public abstract class  ThreadInterface {
 
     // Runs the background task, then posts the second task to the main thread.
     public void run() {
-        // task1() and ui() run here on the calling thread; only the Runnables they return go to
+        // backgroundTask() and ui() run here on the calling thread; only the Runnables they return go to
         // the executor. The single worker runs jobs in the order they are queued, so the post
-        // happens only after task1's Runnable returns. If that Runnable throws, the executor
+        // happens only after backgroundTask's Runnable returns. If that Runnable throws, the executor
         // replaces the worker and the post still runs. Calling run() again queues another pair
         // behind the first.
-        executor.execute(task1());
+        executor.execute(backgroundTask());
         executor.execute(ui());
     }
 
 
     Runnable ui() {
-        // task2() is called on the executor thread, and only the Runnable it returns runs on the
+        // uiTask() is called on the executor thread, and only the Runnable it returns runs on the
         // main thread.
-        return () -> handler.post(task2());
+        return () -> handler.post(uiTask());
     }
 
 
-    public abstract Runnable task1();
-    public abstract Runnable task2();
+    public abstract Runnable backgroundTask();
+    public abstract Runnable uiTask();
 }

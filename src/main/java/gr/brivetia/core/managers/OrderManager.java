@@ -953,7 +953,7 @@ public class OrderManager {
 
                     new ThreadInterface(order) {
                         @Override
-                        public Runnable task1() {
+                        public Runnable backgroundTask() {
                             return () -> {
                                 try {
                                     // The insert runs first. An exception skips the clean call, so
@@ -968,7 +968,7 @@ public class OrderManager {
                         }
 
                         @Override
-                        public Runnable task2() {
+                        public Runnable uiTask() {
                             return () -> {
                                 // Uses context_all, which the caller sets before opening this
                                 // dialog.

@@ -61,7 +61,7 @@ public class CustomersActivityPresenter {
             Customer checked;
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     list = dbUtils.getCustomers();
                     checked = dbUtils.findIfHavePickUser(true);
@@ -69,7 +69,7 @@ public class CustomersActivityPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
                     view.loadCustomersReturn(list, checked);
                 };
@@ -85,7 +85,7 @@ public class CustomersActivityPresenter {
             final List<Customer> list = new ArrayList<>();
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     for (Customer customer : dbUtils.getCustomers())
                         if (utils.removeAccent(customer.getName() + " " + customer.getCode() + " " + customer.getAddress())
@@ -95,7 +95,7 @@ public class CustomersActivityPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> view.searchCustomerReturn(list);
             }
         }.run();
@@ -107,7 +107,7 @@ public class CustomersActivityPresenter {
     public void saveInDatabase(Customer customer) {
         new ThreadInterface(customer) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     dbUtils.setCheckedFalse();
                     paramsCustomer[0].setChecked(true);
@@ -116,7 +116,7 @@ public class CustomersActivityPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> findIfHavePickUser();
             }
         }.run();
@@ -127,12 +127,12 @@ public class CustomersActivityPresenter {
             Customer customer;
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> customer = dbUtils.findIfHavePickUser(true);
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> view.findIfHavePickUserReturn(customer);
             }
         }.run();

@@ -21,12 +21,12 @@ public class GeneralItemviewFragmentPresenter {
             List<Product> products = new ArrayList<>();
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> products = dbUtils.getProductsByCodes(codes);
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
                     if (!products.isEmpty()) {
                         view.loadRelativeProductsReturn(products);
@@ -41,12 +41,12 @@ public class GeneralItemviewFragmentPresenter {
             String comments;
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> comments = dbUtils.getCommentsProduct(params[0]);
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> view.getCommentsReturn(comments == null ? "" : comments);
             }
         }.run();
@@ -55,12 +55,12 @@ public class GeneralItemviewFragmentPresenter {
     public void saveInDatabase(Product product) {
         new ThreadInterface(product) {
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> dbUtils.insertProductOrder(new Utils().give_product_order(paramsProduct[0]));
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
                 };
             }

@@ -86,19 +86,19 @@ public class EPaymentFragment extends Fragment {
 
 
     /**
-     * task1 only reads the database and task2 touches views. task2 sees task1's result through the
+     * backgroundTask only reads the database and uiTask touches views. uiTask sees backgroundTask's result through the
      * shared bankData field.
      */
     ThreadInterface getBankData=new ThreadInterface() {
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return ()->{
                 bankData=dbUtils.getBankData();
             };
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return ()->{
                 loadBankData(view,bankData,context);
                 setUpBankDataListeners();

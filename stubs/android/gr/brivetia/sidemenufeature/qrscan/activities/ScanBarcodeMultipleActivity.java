@@ -51,7 +51,7 @@ public class ScanBarcodeMultipleActivity extends AppCompatActivity {
             float portion;
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     synchronized (dbUtils) {
                         product = dbUtils.getProductByCode(params[0]);
@@ -77,7 +77,7 @@ public class ScanBarcodeMultipleActivity extends AppCompatActivity {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> scanned.append((product == null ? getString(R.string.scan_unknown, params[0])
                         : product.getCode() + " " + product.getDescription() + ": " + utils.getPortionText(portion, portion % 1 != 0)) + "\n");
             }

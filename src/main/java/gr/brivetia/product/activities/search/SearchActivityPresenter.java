@@ -36,14 +36,14 @@ public class SearchActivityPresenter {
     ThreadInterface getRecent=new ThreadInterface() {
         List<RecentSearch> list=new ArrayList<>();
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return ()->{
                 list=dbUtils.getRecentSearches();
             };
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return ()->{
                 // The cast requires getRecentSearches to return an ArrayList. Any other List type
                 // throws ClassCastException here.
@@ -63,7 +63,7 @@ public class SearchActivityPresenter {
             List<ProductFTS> ftsList=new ArrayList<>();
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
 
                     // Spaces become % in the pattern, so the search text "red wine" is sent as
@@ -71,7 +71,7 @@ public class SearchActivityPresenter {
                     list = dbUtils.searchProduct("%" + (params[0]).replace(" ", "%") + "%");
 
                     // If the full-text query throws, ftsList keeps the empty list it started with,
-                    // so the fallback in task2 then finds nothing.
+                    // so the fallback in uiTask then finds nothing.
                     try {
                         ftsList=dbUtils.searchQuery("%" + params[0] + "%");
                     }catch (Exception e){
@@ -79,7 +79,7 @@ public class SearchActivityPresenter {
                     }
 
                     // Filters apply to the plain search result here, and to the products built
-                    // from ftsList in task2.
+                    // from ftsList in uiTask.
                     if (applyFilters) {
                         list=new Utils().applyFilters(list);
                     }
@@ -96,7 +96,7 @@ public class SearchActivityPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
 
                     Log.e("ftsList",ftsList.toString());
@@ -186,7 +186,7 @@ public class SearchActivityPresenter {
         new ThreadInterface(product) {
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     ProductOrder order = new Utils().give_product_order(paramsProduct[0]);
                     dbUtils.insertProductOrder(order);
@@ -195,7 +195,7 @@ public class SearchActivityPresenter {
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
 
                 };
@@ -209,14 +209,14 @@ public class SearchActivityPresenter {
         new ThreadInterface(product) {
             final List<Filters> list = new ArrayList<>();
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     dbUtils.deleteProductOrder(new Utils().give_product_order(paramsProduct[0]));
                 };
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
 
                 };

@@ -325,14 +325,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
      */
     ThreadInterface searchBrand = new ThreadInterface() {
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 list = dbUtils.searchBrand("%" + query + "%", brandsArray);
             };
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list((ArrayList<Product>) list, view, context);
             };
@@ -1000,14 +1000,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 List<Order> list;
 
                 @Override
-                public Runnable task1() {
+                public Runnable backgroundTask() {
                     return () -> {
                         list = dbUtils.searchPendingOrder(params[0]);
                     };
                 }
 
                 @Override
-                public Runnable task2() {
+                public Runnable uiTask() {
                     return () -> {
                         fill_list_order(list, view, context, false, open);
                     };
@@ -1022,7 +1022,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 List<Order> list1;
 
                 @Override
-                public Runnable task1() {
+                public Runnable backgroundTask() {
                     return () -> {
                         list = dbUtils.searchOnlineOrder(params[0]);
                         list1 = new ArrayList<>();
@@ -1103,7 +1103,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 }
 
                 @Override
-                public Runnable task2() {
+                public Runnable uiTask() {
                     return () -> {
                         fill_list_order(list, view, context, false, open);
                     };
@@ -1115,7 +1115,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 List<Order> list;
 
                 @Override
-                public Runnable task1() {
+                public Runnable backgroundTask() {
                     return () -> {
                         list = dbUtils.searchInFavoritesOrder(params[0]);
                         List<Order> list1 = new ArrayList<>();
@@ -1183,7 +1183,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 }
 
                 @Override
-                public Runnable task2() {
+                public Runnable uiTask() {
                     return () -> {
                         fill_list_order(list, view, context, false, open);
                     };
@@ -1195,7 +1195,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 List<Order> list;
 
                 @Override
-                public Runnable task1() {
+                public Runnable backgroundTask() {
                     return () -> {
                         list = dbUtils.searchInSavedOrder(params[0]);
                         List<Order> list1 = new ArrayList<>();
@@ -1258,7 +1258,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 }
 
                 @Override
-                public Runnable task2() {
+                public Runnable uiTask() {
                     return () -> {
                         fill_list_order(list, view, context, false, open);
                     };
@@ -1270,14 +1270,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                 List<Order> list;
 
                 @Override
-                public Runnable task1() {
+                public Runnable backgroundTask() {
                     return () -> {
                         list = dbUtils.searchInRmaOrder(params[0]);
                     };
                 }
 
                 @Override
-                public Runnable task2() {
+                public Runnable uiTask() {
                     return () -> {
                         fill_list_order(list, view, context, false, open);
                     };
@@ -1314,14 +1314,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         List<Order> list;
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 list = dbUtils.getOnlineOrder();
             };
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list_order(list, view, context, false, open);
             };
@@ -1331,14 +1331,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         List<Order> list;
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 list = dbUtils.getPendingOrders();
             };
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list_order(list, view, context, false, open);
             };
@@ -1348,14 +1348,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         List<Order> list;
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 list = dbUtils.getFavoritesOrderUser();
             };
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list_order(list, view, context, false, open);
             };
@@ -1365,14 +1365,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         List<Order> list;
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 list = dbUtils.getOrdersUser();
             };
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list_order(list, view, context, false, open);
             };
@@ -1382,7 +1382,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         List<Order> list;
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 // When a picked customer exists, only that customer's RMA orders are shown.
                 // Otherwise the user's RMA orders are shown.
@@ -1396,7 +1396,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list_order(list, view, context, false, open);
             };
@@ -1411,7 +1411,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         // The full-text search result is kept only as a fallback. An exception from it is
         // swallowed, and ftsList keeps its earlier content.
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 try {
                     ftsList = dbUtils.searchQuery("%" + query + "%");
@@ -1422,7 +1422,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 List<Product> products = new ArrayList<>();
                 // Full-text hits are used only when the LIKE search found nothing. They are
@@ -1477,7 +1477,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
     ThreadInterface productByCategory = new ThreadInterface() {
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 // Flattens all gama products into one list. A header Product, holding only a name,
                 // is inserted whenever team or master differs from the previous product. With
@@ -1552,7 +1552,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list((ArrayList<Product>) list, view, context);
             };
@@ -1565,7 +1565,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
     ThreadInterface productByMcategoryBrand = new ThreadInterface() {
 
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 // Same header grouping as productByCategory, but a new header is started only when
                 // the team changes, and the name always comes from the category of the team.
@@ -1599,7 +1599,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list((ArrayList<Product>) list, view, context);
             };
@@ -1611,7 +1611,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
      */
     ThreadInterface productByCategoryBrand = new ThreadInterface() {
         @Override
-        public Runnable task1() {
+        public Runnable backgroundTask() {
             return () -> {
                 // Same team-only header grouping as productByMcategoryBrand.
                 if (all_gama) {
@@ -1644,7 +1644,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
         }
 
         @Override
-        public Runnable task2() {
+        public Runnable uiTask() {
             return () -> {
                 fill_list((ArrayList<Product>) list, view, context);
             };
@@ -1660,9 +1660,9 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             final List<Filters> list = new ArrayList<>();
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
-                    // The product is stored as a ProductOrder. task2 is empty, so the list is not
+                    // The product is stored as a ProductOrder. uiTask is empty, so the list is not
                     // redrawn.
                     ProductOrder productOrder = new Utils().give_product_order(paramsProduct[0]);
                     dbUtils.insertProductOrder(productOrder);
@@ -1670,7 +1670,7 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
 
                 };
@@ -1686,14 +1686,14 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
             final List<Filters> list = new ArrayList<>();
 
             @Override
-            public Runnable task1() {
+            public Runnable backgroundTask() {
                 return () -> {
                     dbUtils.deleteProductOrder(new Utils().give_product_order(paramsProduct[0]));
                 };
             }
 
             @Override
-            public Runnable task2() {
+            public Runnable uiTask() {
                 return () -> {
 
                 };
