@@ -370,7 +370,6 @@ public class OrderDetailsPresenter {
             for (int i = 0; i < list.size(); i++) {
                 try {
                     float price = list.get(i).getPrice();
-                    list.get(i).getFpa();
                     float portion = list.get(i).getPortion();
                     // Items with a pricePerType use price divided by price_clean in place of the
                     // price.

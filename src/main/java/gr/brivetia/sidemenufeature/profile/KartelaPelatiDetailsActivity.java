@@ -82,7 +82,6 @@ public class KartelaPelatiDetailsActivity extends AppCompatActivity {
             public void onComplete(Object object, int statusCode) {
                 utils.hide_progressBar();
                 if (statusCode == 200) {
-                    ArrayList<Translation> arrayList = new ArrayList<>();
                     JsonArray jsonArray = new Gson().fromJson(object.toString(), JsonArray.class);
                     Log.e("asdasd", jsonArray.toString());
                     loadTable(jsonArray);

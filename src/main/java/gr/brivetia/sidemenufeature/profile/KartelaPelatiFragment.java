@@ -112,7 +112,6 @@ public class KartelaPelatiFragment extends Fragment {
             public void onComplete(Object object, int statusCode) {
                 utils.hide_progressBar();
                 if (statusCode == 200 && isAdded()) {
-                    ArrayList<Translation> arrayList = new ArrayList<>();
                     JsonArray jsonArray = new Gson().fromJson(object.toString(), JsonArray.class);
                     Log.e("asdasd", jsonArray.toString());
                     loadTable(jsonArray);
