@@ -1032,10 +1032,9 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                         // includes the typed text, or whose customer name includes the query,
                         // ignoring case. contains() keeps each order from being added twice.
                         for (int j = 0; j < online_list.size(); j++) {
-                            ArrayList<String> products = new ArrayList<>();
-                            List<Product> product = online_list.get(j).getProducts();
-                            for (int i = 0; i < product.size(); i++) {
-                                if (product.get(i).getCode().contains(textquery)) {
+                            List<Product> products = online_list.get(j).getProducts();
+                            for (int i = 0; i < products.size(); i++) {
+                                if (products.get(i).getCode().contains(textquery)) {
                                     if (!list.contains(online_list.get(j))) {
                                         list.add(online_list.get(j));
                                         break;
@@ -1124,10 +1123,9 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                         // Collects favourite orders that contain a product whose code includes the
                         // typed text.
                         for (int j = 0; j < favorites_orders.size(); j++) {
-                            ArrayList<String> products = new ArrayList<>();
-                            List<Product> product = favorites_orders.get(j).getProducts();
-                            for (int i = 0; i < product.size(); i++) {
-                                if (product.get(i).getCode().contains(textquery)) {
+                            List<Product> products = favorites_orders.get(j).getProducts();
+                            for (int i = 0; i < products.size(); i++) {
+                                if (products.get(i).getCode().contains(textquery)) {
                                     list1.add(favorites_orders.get(j));
                                     break;
                                 }
@@ -1204,10 +1202,9 @@ public class ListviewFragment extends Fragment implements ProductInterface, Acti
                         // Collects saved orders that contain a product whose code includes the
                         // typed text. They are merged by the same rule as favourites.
                         for (int j = 0; j < saved_orders.size(); j++) {
-                            ArrayList<String> products = new ArrayList<>();
-                            List<Product> product = saved_orders.get(j).getProducts();
-                            for (int i = 0; i < product.size(); i++) {
-                                if (product.get(i).getCode().contains(textquery)) {
+                            List<Product> products = saved_orders.get(j).getProducts();
+                            for (int i = 0; i < products.size(); i++) {
+                                if (products.get(i).getCode().contains(textquery)) {
                                     list1.add(saved_orders.get(j));
                                     break;
                                 }
